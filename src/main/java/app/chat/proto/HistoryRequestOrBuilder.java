@@ -1,0 +1,6 @@
+package app.chat.proto;
+
+public interface HistoryRequestOrBuilder extends
+        com.a.a.ea {
+
+}

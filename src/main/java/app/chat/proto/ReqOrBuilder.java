@@ -1,0 +1,6 @@
+package app.chat.proto;
+
+public interface ReqOrBuilder extends
+        com.a.a.ea {
+    
+}

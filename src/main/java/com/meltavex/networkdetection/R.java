@@ -1,0 +1,5 @@
+package com.meltavex.networkdetection;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+}

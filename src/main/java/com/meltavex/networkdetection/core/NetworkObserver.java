@@ -1,0 +1,4 @@
+package com.meltavex.networkdetection.core;
+
+public interface NetworkObserver {
+}

@@ -1,0 +1,3 @@
+package com.meltavex.photo.android;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.meltavex.photo.android.dao;
+
+/**
+ * Marker interface for the objects registered in {@link DaoFactory}.
+ */
+public interface Dao {
+}

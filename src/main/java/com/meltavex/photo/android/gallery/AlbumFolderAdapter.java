@@ -1,0 +1,230 @@
+package com.meltavex.photo.android.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.meltavex.pfiwth.photo.android.R;
+import com.meltavex.photo.android.img.recycling.view.RoundedImageView;
+import com.meltavex.photo.android.publisher.export.RoundedImageLoader;
+import com.meltavex.photo.android.utils.CommonUtils;
+import com.meltavex.photo.android.utils.PrefUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the album dropdown: row 0 is a synthetic "all" entry and the remaining rows come from
+ * activity.albumList, so the row count is the list size plus one.
+ */
+class AlbumFolderAdapter extends BaseAdapter {
+    final GalleryActivity activity;
+
+    AlbumFolderAdapter(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        // A null album list shows no rows; an empty list still shows the "all" row, so three
+        // albums give four rows.
+        return this.activity.albumList == null ? 0 : this.activity.albumList.size() + 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the album at the raw position with no offset, so it does not match the row that
+        // getView draws for the same position.
+        return this.activity.albumList == null ? null : (AlbumItem) this.activity.albumList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View v = null;
+        if (this.activity.albumList == null) {
+            return v;
+        }
+
+        final AlbumFolderViewHolder holder;
+        if (convertView == null) {
+            v = View.inflate(this.activity, R.layout.gallery_pictures_floder_item, null);
+            holder = new AlbumFolderViewHolder();
+            holder.albumNameText = ((TextView) v.findViewById(R.id.album_name_tv));
+            holder.photoCountText = ((TextView) v.findViewById(R.id.photo_count_tv));
+            holder.thumbImage = (RoundedImageView) v.findViewById(R.id.item_image);
+            v.setTag(holder);
+        } else {
+            v = convertView;
+            holder = (AlbumFolderViewHolder) v.getTag();
+        }
+
+        // albumMode 1: 照片和视频, 2: 仅照片
+        AlbumItem item = null;
+        // Row 0 sums every album's count, e.g. albums of 3 and 5 give "(8张)", and borrows the
+        // first album's cover when one exists.
+        if (position == 0) {
+            if (this.activity.albumMode == 1) {
+                holder.albumNameText.setText("全部");
+            } else if (this.activity.albumMode == 2) {
+                holder.albumNameText.setText("全部图片");
+            }
+            int count = 0;
+            for (AlbumItem albumItem : (ArrayList<AlbumItem>) this.activity.albumList) {
+                count += albumItem.count;
+            }
+            holder.photoCountText.setText("(" + count + "张)");
+            item = this.activity.albumList.size() > 0 ? (AlbumItem) this.activity.albumList.get(0) : null;
+            if (item != null) {
+                RoundedImageLoader.showImage(holder.thumbImage, item.coverPath);
+            }
+        } else {
+            // With videos present in mode 1, row 1 is the video entry and other rows read
+            // albumList at position - 1; no thumbnail is loaded on these branches.
+            if (this.activity.albumMode == 1
+                    && this.activity.videoCount != 0) {
+                if (position == 1) {
+                    holder.albumNameText.setText("video");
+                    holder.photoCountText.setText("" + this.activity.videoCount);
+                } else {
+                    item = (AlbumItem) this.activity.albumList.get(position - 1);
+                    holder.albumNameText.setText(item.albumName);
+                    holder.photoCountText.setText("" + item.count);
+                }
+            } else {
+                item = (AlbumItem) this.activity.albumList.get(position - 1);
+                holder.albumNameText.setText(item.albumName);
+                holder.photoCountText.setText("(" + item.count + "张)");
+                RoundedImageLoader.showImage(holder.thumbImage, item.coverPath);
+            }
+        }
+
+        // Copied into a final local so the click listener sees the album bound at this position;
+        // it is null for row 0 and the video row.
+        final AlbumItem clickedItem = item;
+
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList albums = new ArrayList();
+                if (position == 0) {
+                    // When more than one album id is already selected, tapping "all" only stores
+                    // the name and does not reload photos.
+                    if ((activity.selectedAlbumIds != null && activity.selectedAlbumIds.size() > 1)) {
+                        PrefUtils.putString3(
+                                "selected_album_name", "全部图片");
+                    } else {
+                        albums.addAll(activity.allPhotoIds);
+                        activity.loadPhotos(albums, activity.albumMode);
+                        activity.selectedAlbumIds = albums;
+                        CommonUtils.putStringListPref(activity,
+                                "selected_album_id", albums, true);
+                        if (activity.albumMode == 1) {
+                            activity.setTitleText("全部");
+
+                            PrefUtils
+                                    .putString3(
+                                            "selected_album_name",
+                                            "全部");
+
+                        } else if (activity.albumMode == 2) {
+                            activity.setTitleText("全部图片");
+
+                            PrefUtils
+                                    .putString3(
+                                            "selected_album_name",
+                                            "全部图片");
+                        }
+                    }
+                } else if (activity.albumMode == 1
+                        && activity.videoCount != 0) {
+                    if (position == 1) {
+                        boolean isSelectedAlbumChanged = true;
+                        // The video row is keyed by the single id "-1"; reselecting it while it is
+                        // already active skips the reload.
+                        if (activity.selectedAlbumIds != null
+                                && activity.selectedAlbumIds.size() == 1
+                                && activity.selectedAlbumIds.get(0).equals("-1")) {
+                            isSelectedAlbumChanged = false;
+                        }
+
+                        if (isSelectedAlbumChanged) {
+                            albums.add("-1");
+                            // The video row passes mode 3 to loadPhotos instead of albumMode.
+                            activity.loadPhotos(albums, 3);
+                            activity.selectedAlbumIds = albums;
+                            CommonUtils.putStringListPref(activity,
+                                    "selected_album_id", albums,
+                                    true);
+                            activity.setTitleText("video");
+                            PrefUtils.putString3(
+                                    "selected_album_name", "video");
+                        }
+                    } else {
+                        boolean isSelectedAlbumChanged = true;
+                        if (clickedItem != null && activity.selectedAlbumIds != null
+                                && activity.selectedAlbumIds.size() == 1
+                                && clickedItem.albumId == (activity.selectedAlbumIds.get(0))) {
+                            isSelectedAlbumChanged = false;
+                        }
+
+                        if (isSelectedAlbumChanged) {
+                            albums.add(clickedItem.albumId);
+                            activity.loadPhotos(albums, activity.albumMode);
+                            activity.selectedAlbumIds = albums;
+                            CommonUtils.putStringListPref(activity,
+                                    "selected_album_id", albums,
+                                    true);
+                            activity.setTitleText(clickedItem.albumName);
+                            PrefUtils.putString3(
+                                    "selected_album_name",
+                                    clickedItem.albumName);
+                        }
+                    }
+                } else {
+                    boolean isSelectedAlbumChanged = true;
+                    if (clickedItem != null && activity.selectedAlbumIds != null
+                            && activity.selectedAlbumIds.size() == 1
+                            && clickedItem.albumId == (activity.selectedAlbumIds.get(0))) {
+                        isSelectedAlbumChanged = false;
+                    }
+                    if (isSelectedAlbumChanged) {
+                        albums.add(clickedItem.albumId);
+                        activity.loadPhotos(albums, activity.albumMode);
+                        activity.selectedAlbumIds = albums;
+                        CommonUtils.putStringListPref(activity,
+                                "selected_album_id", albums, true);
+                        activity.setTitleText(clickedItem.albumName);
+                        PrefUtils.putString3("selected_album_name",
+                                clickedItem.albumName);
+                    }
+                }
+                // Every selection ends by scrolling the grid to the top and closing the album
+                // list.
+                if (activity.imageGrid != null) {
+                    activity.imageGrid.setSelection(0);
+                }
+                activity.hideAlbumList();
+                // Only modes 1 and 2 keep the dropdown arrow; any other mode removes the arrow and
+                // the title's click listener.
+                if (activity.albumMode == 1
+                        || activity.albumMode == 2) {
+                    Drawable dw = activity.getResources().getDrawable(R.drawable.icon_down_arrow);
+                    activity.titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, dw,
+                            null);
+                } else {
+                    activity.titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+                            null);
+                    activity.titleTextView.setOnClickListener(null);
+                }
+            }
+
+        });
+        return v;
+    }
+}

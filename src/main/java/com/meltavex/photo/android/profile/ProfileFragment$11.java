@@ -1,0 +1,27 @@
+package com.meltavex.photo.android.profile;
+
+import java.util.ArrayList;
+
+/**
+ * Switches the view to logged out, dropping the head image and any loaded photos.
+ */
+class ProfileFragment$11 implements Runnable {
+    final ProfileFragment fragment;
+
+    ProfileFragment$11(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.headImage.setImageDrawable(null);
+        this.fragment.pullToRefreshListView.setVisibility(8);
+        this.fragment.listView.setVisibility(8);
+        this.fragment.duringLoginLayout.setVisibility(8);
+        this.fragment.unloginLayout.setVisibility(0);
+        // Gives the fragment a new empty list and hands it to the adapter, so the adapter no
+        // longer holds the old photos.
+        this.fragment.photoList = new ArrayList();
+        this.fragment.photoWallAdapter.setPhotos(this.fragment.photoList);
+    }
+}

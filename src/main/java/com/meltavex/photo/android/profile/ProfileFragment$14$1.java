@@ -1,0 +1,23 @@
+package com.meltavex.photo.android.profile;
+
+import com.meltavex.photo.android.base.activity.BaseStatusBarActivity;
+
+/**
+ * Closes the "more" panel and leaves status-bar overlay mode if the host activity supports it.
+ */
+class ProfileFragment$14$1 implements Runnable {
+    final ProfileFragment$14 clickListener;
+
+    ProfileFragment$14$1(ProfileFragment$14 clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        // Only a BaseStatusBarActivity host has an overlay mode to exit.
+        if (this.clickListener.fragment.getActivity() instanceof BaseStatusBarActivity) {
+            ((BaseStatusBarActivity) this.clickListener.fragment.getActivity()).exitOverlayMode();
+        }
+        this.clickListener.fragment.getMoreExLayout.setVisibility(8);
+    }
+}

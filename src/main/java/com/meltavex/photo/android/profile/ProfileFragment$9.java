@@ -1,0 +1,28 @@
+package com.meltavex.photo.android.profile;
+
+import android.util.Log;
+
+import com.meltavex.photo.json.JsonObject;
+import com.meltavex.photo.json.JsonValue;
+import com.meltavex.photo.net.HttpRequest;
+import com.meltavex.photo.net.ResponseListener;
+
+/**
+ * Handles the photo-list response: logs it, then applies it on the UI thread.
+ */
+class ProfileFragment$9 implements ResponseListener {
+    final ProfileFragment fragment;
+
+    ProfileFragment$9(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(HttpRequest request, JsonValue reslut) {
+        JsonObject data = (JsonObject) reslut;
+        // Throws NullPointerException if the result is null, before the null check in the UI task
+        // can run.
+        Log.d("BJJ", "map:" + data.toJsonString());
+        this.fragment.getActivity().runOnUiThread(new ProfileFragment$9$1(this, data, request));
+    }
+}

@@ -1,0 +1,10 @@
+package com.meltavex.photo.android.publisher.photo;
+
+/**
+ * Receives the selected position.
+ */
+public interface IndexCallback {
+
+	void onPositionSelected(int Position);
+
+}

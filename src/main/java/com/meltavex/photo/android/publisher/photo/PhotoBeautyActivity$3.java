@@ -1,0 +1,20 @@
+package com.meltavex.photo.android.publisher.photo;
+
+class PhotoBeautyActivity$3
+	implements
+		Runnable 
+{
+	/**
+	 * Redetects faces after the base image changes so later tools use the new image.
+	 */
+	final PhotoBeautyActivity activity;
+
+	PhotoBeautyActivity$3(PhotoBeautyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.faceDetector.detect(activity.baseBitmap); // 五官识别
+	}
+}

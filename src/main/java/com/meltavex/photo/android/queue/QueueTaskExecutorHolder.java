@@ -1,0 +1,5 @@
+package com.meltavex.photo.android.queue;
+
+class QueueTaskExecutorHolder {
+	static QueueTaskExecutor instance = new QueueTaskExecutor();
+}

@@ -1,0 +1,75 @@
+package com.meltavex.photo.android.settings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltavex.pfiwth.photo.android.R;
+import com.meltavex.photo.android.base.BaseFragment;
+import com.meltavex.photo.android.base.TCameraApplication;
+import com.meltavex.photo.android.message.PushService;
+import com.meltavex.photo.android.utils.CommonUtils;
+
+public class PushConfigFragment extends BaseFragment implements
+		View.OnClickListener {
+
+	private EditText hourInput, minuteInput, secondInput;
+	private TextView currentTimeText;
+	private Button saveButton;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated with no parent, so layout params on the root of the layout are ignored.
+		rootView = inflater.inflate(R.layout.set_push_config_fragment, null);
+		initViews();
+		return rootView;
+	}
+
+	// 初始化Views
+	private void initViews() {
+		hourInput = (EditText) rootView.findViewById(R.id.push_configure_hour);
+		minuteInput = (EditText) rootView.findViewById(R.id.push_configure_minute);
+		secondInput = (EditText) rootView.findViewById(R.id.push_configure_second);
+		currentTimeText = (TextView) rootView.findViewById(R.id.current_push_time);
+		saveButton = (Button) rootView.findViewById(R.id.push_configure_configbtn);
+		refreshTimeText();
+		saveButton.setOnClickListener(this);
+	}
+
+	/**
+	 * Prints the raw numbers with no padding, e.g. 9:5:0 for 09:05:00.
+	 */
+	private void refreshTimeText() {
+		currentTimeText.setText(SettingsStore.getInstance().getHour() + ":"
+				+ SettingsStore.getInstance().getMinute() + ":"
+				+ SettingsStore.getInstance().getSecond());
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Integer.valueOf throws NumberFormatException on an empty or non-numeric field. Values
+		// saved before that point stay saved.
+		SettingsStore.getInstance().setHour(
+				Integer.valueOf(hourInput.getText().toString()));
+		SettingsStore.getInstance().setMinute(
+				Integer.valueOf(minuteInput.getText().toString()));
+		SettingsStore.getInstance().setSecond(
+				Integer.valueOf(secondInput.getText().toString()));
+		refreshTimeText();
+		Intent intent = new Intent(
+				"action_start_push_service");
+		Intent pushIntent = new Intent(TCameraApplication.getContext(),
+				PushService.class);
+		// Stops the running service first, so the broadcast that follows starts it again with the
+		// new time.
+		TCameraApplication.getContext().stopService(pushIntent);
+		TCameraApplication.getContext().sendBroadcast(intent);
+		CommonUtils.showToast("设置成功", false);
+	}
+}

@@ -1,0 +1,10 @@
+package com.meltavex.photo.android.webview;
+
+import com.meltavex.http.CancelChecker;
+
+final class DownloadAlwaysTrueCondition implements CancelChecker {
+   @Override
+   public boolean isCancelled() {
+      return true;
+   }
+}

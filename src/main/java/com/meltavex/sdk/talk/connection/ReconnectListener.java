@@ -1,0 +1,8 @@
+package com.meltavex.sdk.talk.connection;
+
+public interface ReconnectListener {
+
+	void scheduleReconnect(int retryCount);
+
+	void cancelReconnect();
+}

@@ -1,0 +1,8 @@
+package com.meltavex.sdk.talk.node;
+
+/**
+ * Marker type with no members, used only for typing.
+ */
+public interface ElementMarker {
+
+}

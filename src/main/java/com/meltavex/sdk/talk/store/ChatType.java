@@ -1,0 +1,5 @@
+package com.meltavex.sdk.talk.store;
+
+public enum ChatType {
+    SINGLE, SYSTEM
+}

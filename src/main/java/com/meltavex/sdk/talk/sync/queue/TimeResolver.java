@@ -1,0 +1,5 @@
+package com.meltavex.sdk.talk.sync.queue;
+
+public interface TimeResolver {
+    long resolveTime(long lParam);
+}
