@@ -1,3 +1,0 @@
-package com.meltavex.photo.android;
-
-public final class R {}
