@@ -105,7 +105,7 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
     /**
      * 加历史Url
      */
-    private synchronized void addHistoryUrl(String url) {
+    synchronized void addHistoryUrl(String url) {
         if (url.contains("last_page=")) {
             String[] urls = url.split("last_page=");
             if (urls != null && urls.length > 1) {
@@ -333,8 +333,8 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public View createTitleView(Context context, ViewGroup viewGroup) {
-        titleText = TitleBarHelper.createTitleTextView(activity);
+    public View createCenterView(Context context, ViewGroup viewGroup) {
+        titleText = TitleBarHelper.createTitleText(activity);
         return titleText;
     }
 

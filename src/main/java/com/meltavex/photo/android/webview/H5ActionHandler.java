@@ -50,16 +50,16 @@ public class H5ActionHandler {
                if (!TextUtils.isEmpty(platform)) {
                   if (platform.equals("wx")) {
                      platformType = 3;
-                     OplogFacade.obtain("Th").setEntrance("csdq")
-                           .setTarget("wx").setExtra(activityName).submit();
+                     OplogFacade.obtain("Th").setLparam("csdq")
+                           .setRparam("wx").setExtra(activityName).commit();
                   } else if (platform.equals("pyq")) {
                      platformType = 4;
-                     OplogFacade.obtain("Th").setEntrance("csdq")
-                           .setTarget("py").setExtra(activityName).submit();
+                     OplogFacade.obtain("Th").setLparam("csdq")
+                           .setRparam("py").setExtra(activityName).commit();
                   } else if (platform.equals("wb")) {
                      String shareW_content = shareContent + ThirdShareActivity.downloadUrl;
-                     OplogFacade.obtain("Th").setEntrance("csdq")
-                           .setTarget("wb").setExtra(activityName).submit();
+                     OplogFacade.obtain("Th").setLparam("csdq")
+                           .setRparam("wb").setExtra(activityName).commit();
                      if (context instanceof CommonWebViewActivity) {
                         WeiboManager.getInstance(context).shareToWeibo((CommonWebViewActivity) context,
                               shareIconUrl, shareW_content, shareW_content);
@@ -71,8 +71,8 @@ public class H5ActionHandler {
                   }
                   // 分享到空间
                   else if (platform.equals("qz")) {
-                     OplogFacade.obtain("Th").setEntrance("csdq")
-                           .setTarget("qz").setExtra(activityName).submit();
+                     OplogFacade.obtain("Th").setLparam("csdq")
+                           .setRparam("qz").setExtra(activityName).commit();
                   } else {
                      platformType = 0;
                   }

@@ -55,8 +55,7 @@ final class H5DownloadCallback extends FileResponseHandler {
 
       ArrayList mAllPhotos = new ArrayList();
       PhotoInfoModel photoInfoModel = new PhotoInfoModel();
-      photoInfoModel.filePath = imgPath;
-      photoInfoModel.originalPath = imgPath;
+      photoInfoModel.sourcePath = imgPath;
       mAllPhotos.add(photoInfoModel);
       PhotoUploadHelper photoUploadHelper = new PhotoUploadHelper();
       photoUploadHelper.photoList = mAllPhotos;

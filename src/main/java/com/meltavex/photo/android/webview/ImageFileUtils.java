@@ -37,7 +37,7 @@ public class ImageFileUtils {
       if (StorageUtils.hasEnoughSpace()) {
          tempPath = CommonUtils.getFilesSubDir("h5img");
          if (!TextUtils.isEmpty(tempPath)) {
-            File cachePath = new File(tempPath);
+            File cachePath = new File(tempPath, TextUtils.isEmpty(id) ? String.valueOf(System.currentTimeMillis()) : id);
             path = cachePath.getAbsolutePath();
          }
       }

@@ -42,7 +42,7 @@ public class WebChromeClientImpl extends WebChromeClient {
         super.onReceivedTitle(view, t);
         if (!TextUtils.isEmpty(t)) {
             activity.title = t;
-            activity.setTitleText(activity.title);
+            activity.setTitle(activity.title);
         }
     }
 

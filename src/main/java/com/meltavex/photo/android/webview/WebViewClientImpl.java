@@ -62,7 +62,7 @@ public class WebViewClientImpl extends WebViewClient {
                         Log.e("webTest", "shouldOverrideUrlLoading() Send to View LoadURl Duplicate:" + url);
                     }
                     // 记录状态
-                    activity.recordLastPage(url);
+                    activity.addHistoryUrl(url);
                     lastUrl = url;
 
                     activity.progressBar.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WECHAT_APP_ID, false);
 		// Results arrive through handleIntent, which calls onReq or onResp on this activity.
 		wxApi.handleIntent(getIntent(), this);
 	}

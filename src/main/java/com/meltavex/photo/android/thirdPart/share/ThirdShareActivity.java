@@ -33,9 +33,9 @@ import com.meltavex.photo.android.thirdPart.share.weibo.WeiboManager;
 import com.meltavex.photo.android.thirdPart.share.weibo.WeiboTokenStore;
 import com.meltavex.photo.android.ui.animator.GradeRewardHelper;
 import com.meltavex.photo.android.utils.CommonUtils;
-import com.meltavex.photo.android.utils.share.AppConfig;
-import com.meltavex.photo.android.utils.share.ShareReporter;
-import com.meltavex.photo.android.utils.share.ShareResultCallback;
+import com.meltavex.photo.android.utils.config.AppConfig;
+import com.meltavex.photo.android.utils.login.ShareReporter;
+import com.meltavex.photo.android.utils.login.ShareResultCallback;
 import com.meltavex.photo.android.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -163,12 +163,12 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onShareFinished() {
+	public void onLoginStart() {
 		finish();
 	}
 
 	@Override
-	public void onShareResult(boolean b) {
+	public void onLoginFinished(boolean b) {
 		// Called after reporting a login; share and upload run once the account is known.
 		dispatchShareType();
 		uploadSharedPhoto();
@@ -450,7 +450,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 		if (CommonUtils.loadDefaultAccount(this)) {
 			sendWeixinMessage(pyq);
 		} else {
-			WXEntryActivity.setLoginCallback(this);
+			WXEntryActivity.setShareCallback(this);
 			WeChatShare.getInstance().login();
 		}
 
@@ -581,7 +581,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 			Platform qq = ShareSDK.getPlatform(QQ.NAME);
 			qq.setPlatformActionListener(platformListener);
 			// Without an account, QQ login is shown first; onComplete then reports the user and
-			// the share continues from onShareResult.
+			// the share continues from onLoginFinished.
 			qq.showUser(null);
 		}
 	}
@@ -619,7 +619,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 		// The current time in milliseconds serves as the request's transaction id.
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
-		request.packageName = "com.meltavex.tcamera.android";
+		request.packageName = getPackageName();
 
 		AuthInfo authInfo = new AuthInfo(activity, AppConfig.WEIBO_APP_KEY,
 				"https://api.weibo.com/oauth2/default.html",
@@ -627,7 +627,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 		// With no stored token an empty string is sent; a token from onComplete is saved for later
 		// shares.
 		Oauth2AccessToken accessToken = WeiboTokenStore
-				.getAccessToken(getApplicationContext());
+				.loadToken(getApplicationContext());
 		String token = "";
 		if (accessToken != null) {
 			token = accessToken.getToken();
@@ -645,7 +645,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 						// 保存授权信息
 						Oauth2AccessToken newToken = Oauth2AccessToken
 								.parseAccessToken(bundle);
-						WeiboTokenStore.saveAccessToken(
+						WeiboTokenStore.saveToken(
 								getApplicationContext(), newToken);
 					}
 
@@ -690,7 +690,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 			PhotoUploadHelper photoUpLoadHelper = new PhotoUploadHelper();
 			photoUpLoadHelper.photoList = photoPath;
 			photoUpLoadHelper.activity = this;
-			photoUpLoadHelper.startUpload();
+			photoUpLoadHelper.start();
 		}
 	}
 }

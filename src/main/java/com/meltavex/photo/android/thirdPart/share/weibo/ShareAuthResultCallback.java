@@ -4,7 +4,7 @@ package com.meltavex.photo.android.thirdPart.share.weibo;
  * Resumes the share kept in WeiboManager once authorization is reported.
  */
 class ShareAuthResultCallback implements
-		com.meltavex.photo.android.utils.thirdparty.ShareResultCallback {
+		com.meltavex.photo.android.utils.login.ShareResultCallback {
 
 	final WeiboManager manager;
 
@@ -13,7 +13,7 @@ class ShareAuthResultCallback implements
 	}
 
 	@Override
-	public void onAuthResult(boolean auth) {
+	public void onLoginFinished(boolean auth) {
 		// Starts whatever the value of auth, then uploads the same photo locally.
 		ShareResponseActivity.startShare(WeiboManager.appContext,
 				manager.shareThumbUrl, manager.shareDescription,
@@ -22,7 +22,7 @@ class ShareAuthResultCallback implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLoginStart() {
 
 	}
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.thirdPart.share.ThirdShareActivity;
 import com.meltavex.photo.android.thirdPart.share.common.BitmapUtil;
-import com.meltavex.photo.android.utils.thirdparty.AppConfig;
+import com.meltavex.photo.android.utils.config.AppConfig;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -49,7 +49,7 @@ class ShareHandler extends Handler {
 		request.packageName = TCameraApplication.getContext().getPackageName();
 		AuthInfo authInfo = new AuthInfo(
 				activity,
-				AppConfig.appKey,
+				AppConfig.WEIBO_APP_KEY,
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		Oauth2AccessToken tokan = WeiboTokenStore

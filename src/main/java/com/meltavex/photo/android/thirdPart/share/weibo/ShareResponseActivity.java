@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.ui.animator.GradeRewardHelper;
-import com.meltavex.photo.android.utils.thirdparty.AppConfig;
+import com.meltavex.photo.android.utils.config.AppConfig;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -134,7 +134,7 @@ public class ShareResponseActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readShareArguments();
-		weiboApi = WeiboShareSDK.createWeiboAPI(this, AppConfig.appKey);
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 		weiboApi.registerApp();
 
 		// Only a recreated activity handles the launching intent as an SDK response; a fresh

@@ -3,7 +3,7 @@ package com.meltavex.photo.android.thirdPart.share.weibo;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.meltavex.photo.android.utils.thirdparty.ShareReporter;
+import com.meltavex.photo.android.utils.login.ShareReporter;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.openapi.models.User;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.utils.CommonUtils;
-import com.meltavex.photo.android.utils.thirdparty.AppConfig;
+import com.meltavex.photo.android.utils.config.AppConfig;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -53,7 +53,7 @@ class WeiboAuthHandler implements WeiboAuthListener {
 			}
 			if (fetchUserInfo) {
 				usersApi = new UsersAPI(WeiboManager.currentActivity,
-						AppConfig.appKey, manager.accessToken);
+						AppConfig.WEIBO_APP_KEY, manager.accessToken);
 				// Long.parseLong throws NumberFormatException when the uid is missing or not
 				// numeric.
 				long uid = Long.parseLong(manager.accessToken.getUid());

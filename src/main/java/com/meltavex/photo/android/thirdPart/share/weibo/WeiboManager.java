@@ -10,7 +10,7 @@ import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.publisher.ResultPhotoActivity;
 import com.meltavex.photo.android.publisher.photo.PhotoUploadHelper;
 import com.meltavex.photo.android.utils.CommonUtils;
-import com.meltavex.photo.android.utils.thirdparty.AppConfig;
+import com.meltavex.photo.android.utils.config.AppConfig;
 import com.meltavex.photo.android.webview.CommonWebViewActivity;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -38,7 +38,7 @@ public class WeiboManager implements ShareLoginCallback {
 	private WeiboManager() {
 		if (weiboApi == null) {
 			// Reads appContext, so getInstance must set appContext before the first construction.
-			weiboApi = WeiboShareSDK.createWeiboAPI(appContext,AppConfig.appKey);
+			weiboApi = WeiboShareSDK.createWeiboAPI(appContext,AppConfig.WEIBO_APP_KEY);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class WeiboManager implements ShareLoginCallback {
 		PhotoUploadHelper helper = new PhotoUploadHelper();
 		helper.photoList = photoInfoModels;
 		helper.activity = WeiboManager.currentActivity;
-		helper.startUpload();
+		helper.start();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class WeiboManager implements ShareLoginCallback {
 		if (ssoHandler == null) {
 			WeiboManager.currentActivity = activity;
 			authInfo = new AuthInfo(WeiboManager.currentActivity,
-					AppConfig.appKey,
+					AppConfig.WEIBO_APP_KEY,
 					"https://api.weibo.com/oauth2/default.html",
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 			ssoHandler = new SsoHandler(activity, authInfo);
@@ -114,7 +114,7 @@ public class WeiboManager implements ShareLoginCallback {
 			ShareLoginCallback loginCallback, boolean fetchUserInfo) {
 		WeiboManager.currentActivity = ctx;
 		authInfo = new AuthInfo(WeiboManager.currentActivity,
-				AppConfig.appKey,
+				AppConfig.WEIBO_APP_KEY,
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		ssoHandler = new SsoHandler(WeiboManager.currentActivity, authInfo);
