@@ -19,6 +19,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -173,6 +175,12 @@ public class WebViewActivity extends BaseActivity{
     }
 
     final void onClearCache() {
+        webView.clearCache(true);
+        webView.destroyDrawingCache();
+        CookieSyncManager.createInstance(this);
+        CookieManager.getInstance().removeAllCookie();
+        CookieManager.getInstance().removeSessionCookie();
+        CookieSyncManager.getInstance().sync();
     }
 
     public void setTitleText(String title) {
