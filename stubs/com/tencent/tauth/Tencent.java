@@ -16,7 +16,7 @@ public class Tencent {
     static final String CLIENT_PACKAGE = "com.tencent.mobileqq";
     static final String KEY_RESPONSE = "key_response";
     static final int REQUEST_LOGIN = 11101;
-    static final int REQUEST_SHARE_TO_QQ = 10103;
+    static final int REQUEST_SHARE_TO_QQ = 10104;
 
     private final String appId;
     private final Context context;
