@@ -2,9 +2,10 @@ package com.meltavex.photo.android.demo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import com.meltavex.photo.android.img.ImageLoader2;
 
 /**
  * Toasts and thumbnail decoding for the share screens.
@@ -22,23 +23,14 @@ public class ShareToast {
 	}
 
 	/**
-	 * Decodes the file at path, sampled down by powers of two to about width x height; with fit the result is then
-	 * scaled to exactly width x height.
+	 * Decodes the file at path sampled down to about width x height; with fit the result is then scaled to exactly
+	 * width x height.
 	 */
 	public static Bitmap decodeBitmap(String path, int width, int height, boolean fit) {
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = ImageLoader2.decodeSampledBitmap(path, width, height);
 		if (bitmap != null && fit) {
 			bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		}
