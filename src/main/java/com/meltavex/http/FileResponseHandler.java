@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 
-public abstract class FileResponseHandler extends ProgressCallback {
+public abstract class FileResponseHandler<T> extends ProgressCallback<T> {
 
 	/**
 	 * Returns the saved file only after a full read. Cancellation, missing request or params, an

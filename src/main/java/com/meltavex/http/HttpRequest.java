@@ -231,6 +231,10 @@ public class HttpRequest {
 		return priority;
 	}
 	
+	public Future getFuture() {
+		return future;
+	}
+	
 	public Object getTag() {
 		return tag;
 	}

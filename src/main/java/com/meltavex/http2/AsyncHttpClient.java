@@ -240,6 +240,15 @@ public class AsyncHttpClient {
 	}
 	
 	/**
+	 * Cancels the request's task, interrupting it if it runs.
+	 */
+	public void cancel(HttpRequest request) {
+		if (request != null && request.getFuture() != null) {
+			request.getFuture().cancel(true);
+		}
+	}
+
+	/**
 	 * Affects later submits only. Tasks already queued stay on the previous executor.
 	 */
 	public void setExecutor(ExecutorService executor)

@@ -13,7 +13,7 @@ import org.apache.http.entity.HttpEntityWrapper;
  * GZIPInputStream reads the header at once, so a non-gzip body fails here. The unchecked
  * WrappedIOException is caught by AsyncHttpRequest, which turns async off when retrying.
  */
-class GzipDecompressingEntity extends HttpEntityWrapper {
+public class GzipDecompressingEntity extends HttpEntityWrapper {
 	public GzipDecompressingEntity(final HttpEntity wrapped) {
 		super(wrapped);
 	}

@@ -18,7 +18,7 @@ public class HttpBitmapTask extends AsyncHttpClient {
 
 	// runs the request on the calling thread instead of a pool
 	@Override
-	protected Future sendRequest(final DefaultHttpClient client,
+	protected Future submitRequest(final DefaultHttpClient client,
 			final HttpContext httpContext, final HttpUriRequest uriRequest,
 			final String contentType, final ProgressCallback responseHandler, Context context,CancelChecker cancelChecker) {
 		if (contentType != null) {
@@ -27,7 +27,7 @@ public class HttpBitmapTask extends AsyncHttpClient {
 
 		// Runs on the caller's thread, so calling this from the UI thread blocks it for the whole
 		// request.
-		new HttpRequestTask(client, httpContext,uriRequest,  responseHandler,cancelChecker).run();
+		new AsyncHttpRequest(client, httpContext,uriRequest,  responseHandler,cancelChecker).run();
 
 		// No Future exists, so callers must not cancel or wait through the returned value.
 		return null;

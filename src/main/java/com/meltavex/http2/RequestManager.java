@@ -79,7 +79,7 @@ public class RequestManager {
 			return;
 		}
 		AsyncHttpClient client = getClient(request.getContext(),request.getPriority());
-		client.enqueue(request);
+		client.dispatch(request);
 
 	}
 

@@ -54,7 +54,7 @@ public class DailyNetworkDetector implements DetectCallback {
                 return;
             }
 	
-            if (!NetworkUtils.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 return;
             }
 

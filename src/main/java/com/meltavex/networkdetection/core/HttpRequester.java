@@ -61,6 +61,7 @@ public class HttpRequester {
 				}
 	        
 				detectionResult.sessionId = cookie;
+				detectionResult.token = cookie;
 			}
 			
 			detectionResult.responseCode = httpUrlConnection.getResponseCode();

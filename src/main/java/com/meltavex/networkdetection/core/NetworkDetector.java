@@ -83,15 +83,15 @@ public class NetworkDetector {
 		if (0 == networkKind) {
 			//移动
 			if (1 == dnsProvider) {
-				ipJsonUrl = dnsCheckUrlCm;
+				ipJsonUrl = ipJsonUrlCm;
 				host = helpcmHost;
                 //电信
 			} else if (3 == dnsProvider) {
-				ipJsonUrl = dnsCheckUrlCt;
+				ipJsonUrl = ipJsonUrlCt;
 				host = helctHost;
 				//默认
 			} else if (2 == dnsProvider) {
-				ipJsonUrl = dnsCheckUrlDefault;
+				ipJsonUrl = ipJsonUrlBackup;
                 host = helpHost;
             }
 		}

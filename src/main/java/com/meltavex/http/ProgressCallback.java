@@ -1,11 +1,13 @@
-package com.meltavex.http2;
+package com.meltavex.http;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meltavex.http.CancelChecker;
-import com.meltavex.http.HttpRequest;
+import com.meltavex.http2.GzipDecompressingEntity;
+import com.meltavex.http2.ResponseState;
+
+import java.io.File;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -17,18 +19,18 @@ import org.apache.http.client.HttpResponseException;
  * Maps a response to message codes 0 success, 1 failure, 2 start, 3 finish, 4 progress and 5
  * cancel. The send methods and handleMessage must agree on each code and its args array.
  */
-public abstract class AsyncHttpResponseHandler {
+public abstract class ProgressCallback<T> {
 	private ResponseState state = ResponseState.INIT;
 	private boolean useLooper;
 	private Handler handler;
 	private Object tag;
 	protected HttpRequest request;
 
-	public AsyncHttpResponseHandler() {
+	public ProgressCallback() {
 		this(false);
 	}
 
-	public AsyncHttpResponseHandler(boolean useLooper) {
+	public ProgressCallback(boolean useLooper) {
 		this.useLooper = useLooper;
 		// Without a Looper on the constructing thread, or with useLooper false, there is no
 		// Handler and callbacks run on the sending executor thread.
@@ -36,18 +38,25 @@ public abstract class AsyncHttpResponseHandler {
 		{
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
-					AsyncHttpResponseHandler.this.handleMessage(msg);
+					ProgressCallback.this.handleMessage(msg);
 				}
 			};
 		}
 	}
 
-	public abstract void onStart();
+	public void onStart() {
+	}
 
-	public abstract void onProgress(int len, int total);
+	/** 进度: 百分比和已读字节数, 交给onDownloadProgress */
+	public void onProgress(int len, int total) {
+		onDownloadProgress(len, total);
+	}
+
+	public void onDownloadProgress(int percent, int bytes) {
+	}
 
 	public void handleSuccess(int statusCode, Object response) {
-		onSuccess(response);
+		onSuccess((T) response);
 	}
 
 	// 这个版本不支持带Header返回
@@ -87,20 +96,26 @@ public abstract class AsyncHttpResponseHandler {
 		}
 	}
 
-	public abstract void onSuccess(Object responseBody);
+	public void onSuccess(T responseBody) {
+	}
 
 	@Deprecated
-	public abstract void onFailure(Throwable error);
+	public void onFailure(Throwable error) {
+	}
+
+	public void onFailure(Throwable error, T responseBody) {
+		onFailure(error);
+	}
 
 	public void handleFailure(Throwable e, Object responseBody) {
-		onFailure(e);
+		onFailure(e, (T) responseBody);
 	}
 
 	/**
 	 * With an async request the entity is wrapped for gzip, so its length becomes -1. With no
 	 * entity the length is 0.
 	 */
-	protected void handleResponse(HttpResponse response) {
+	public void handleResponse(HttpResponse response) {
 		StatusLine status = response.getStatusLine();
 		if(response!=null&&request!=null)
 		{
@@ -129,7 +144,38 @@ public abstract class AsyncHttpResponseHandler {
 	}
 	
 	public boolean shouldProcessResponse(int status,long contentLength){
+		return onDataReceived(status, contentLength);
+	}
+
+	public boolean onDataReceived(int status, long contentLength) {
 		return true;
+	}
+
+	public boolean shouldProceed(int status, long contentLength) {
+		return shouldProcessResponse(status, contentLength);
+	}
+
+	public void onResponse(HttpResponse response) {
+		handleResponse(response);
+	}
+
+	/** 下载出错 */
+	public void onError(Throwable e, File file) {
+		sendFailureMessage(e, file);
+	}
+
+	/** 下载完成 */
+	public void onComplete(int statusCode, File file) {
+		sendSuccessMessage(statusCode, null, file);
+	}
+
+	/** 下载结束, 成功、失败或取消之后 */
+	public void onFinally() {
+		sendFinishMessage();
+	}
+
+	public boolean isCancelled() {
+		return false;
 	}
 
 	/**
@@ -150,7 +196,8 @@ public abstract class AsyncHttpResponseHandler {
 
 	protected abstract Object parseResponse(int statusCode, HttpEntity entity);
 
-	public abstract void onFinish();
+	public void onFinish() {
+	}
 	
 	public void sendProgressMessage(int current,int total)
 	{
@@ -173,11 +220,12 @@ public abstract class AsyncHttpResponseHandler {
 		this.tag = data;
 	}
 
-	protected void sendFailureMessage(Throwable e, Object responseBody) {
+	public void sendFailureMessage(Throwable e, Object responseBody) {
 		sendMessage(obtainMessage(1, new Object[] { e, responseBody }));
 	}
 	
-	public abstract void onCancel();
+	public void onCancel() {
+	}
 
 	protected void handleFailureMessage(Throwable e, Object responseBody) {
 		state = ResponseState.END;
@@ -202,15 +250,19 @@ public abstract class AsyncHttpResponseHandler {
 		return request;
 	}
 
-	protected void sendStartMessage() {
+	public void setRequest(HttpRequest request) {
+		this.request = request;
+	}
+
+	public void sendStartMessage() {
 		sendMessage(obtainMessage(2, null));
 	}
 
-	protected void sendFinishMessage() {
+	public void sendFinishMessage() {
 		sendMessage(obtainMessage(3, null));
 	}
 	
-	protected void sendCancelMessage() {
+	public void sendCancelMessage() {
 		sendMessage(obtainMessage(5,null));
 	}
 
