@@ -225,6 +225,7 @@ public abstract class ProgressCallback<T> {
 	}
 	
 	public void onCancel() {
+		state = ResponseState.END;
 	}
 
 	protected void handleFailureMessage(Throwable e, Object responseBody) {

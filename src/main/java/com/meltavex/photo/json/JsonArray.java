@@ -103,6 +103,10 @@ public final class JsonArray extends JsonValue {
 	public JsonValue itemAt(int index) {
 		return (JsonValue) items.get(index);
 	}
+
+	public JsonValue get(int index) {
+		return itemAt(index);
+	}
     
 	/**
 	 * 加入数组成员.
@@ -119,6 +123,10 @@ public final class JsonArray extends JsonValue {
 	 */
 	public void addString(String item) {
 		add(new JsonString(item));
+	}
+
+	public void add(String item) {
+		addString(item);
 	}
 
 	/**
