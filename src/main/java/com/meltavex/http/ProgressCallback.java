@@ -24,7 +24,7 @@ public abstract class ProgressCallback<T> {
 	private boolean useLooper;
 	private Handler handler;
 	private Object tag;
-	protected HttpRequest request;
+	HttpRequest request;
 
 	public ProgressCallback() {
 		this(false);
