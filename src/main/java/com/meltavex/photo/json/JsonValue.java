@@ -39,7 +39,16 @@ public abstract class JsonValue {
 		if (first == '{') {
 			return JsonObject.parse(s);
 		} else if (first == '[') {
-			return last == ']' ? JsonArray.parse(s.substring(1, s.length() - 1).trim()) : null;
+			if (last != ']') {
+				return null;
+			}
+			JsonArray array = JsonArray.parse(s.substring(1, s.length() - 1).trim());
+			for (int i = 0; i < array.size(); i++) {
+				if (array.itemAt(i) == null) {
+					return null;
+				}
+			}
+			return array;
 		} else if (first == '"') {
 			return JsonString.parse(s);
 		} else if (s.equals("true") || s.equals("false")) {

@@ -56,6 +56,8 @@ public class JsonTest {
 		assertNull(JsonFactory.parse("{a: 1}"));
 		assertNull(JsonFactory.parse("{\"a\": 1"));
 		assertNull(JsonFactory.parse("[1, 2"));
+		assertNull(JsonFactory.parse("[1, two]"));
+		assertNull(JsonFactory.parse("[1,]"));
 		assertNull(JsonFactory.parse("\"bad \\q escape\""));
 		assertNull(JsonObject.parseObject("[1]"));
 		assertEquals(0, ((JsonObject) JsonFactory.parse("{}")).getKeys().length);
