@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class DailyNetworkDetectorTest {
 
 	private HttpServer server;
+	private String host;
+	private int logStatus = 200;
+	private final List<String> cookies = new ArrayList<String>();
+	private final List<String> uploaded = new ArrayList<String>();
+	private final CountDownLatch done = new CountDownLatch(1);
 
 	@After
 	public void stopServer() {
@@ -50,11 +56,17 @@ public class DailyNetworkDetectorTest {
 		f.set(null, value);
 	}
 
-	@Test
-	public void detectsOverTwoRoundsAndUploadsTheLog() throws Exception {
-		final List<String> cookies = new ArrayList<String>();
-		final String[] uploaded = new String[1];
-		final CountDownLatch done = new CountDownLatch(1);
+	/** The device is on wifi: the detector uploads its log only there. */
+	private static Context onWifi() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		return context;
+	}
+
+	@Before
+	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/ip_json.php", ex -> {
 			int round = cookies.size() / 2 + 1;
@@ -79,22 +91,23 @@ public class DailyNetworkDetectorTest {
 			for (int b; (b = in.read()) != -1;) {
 				body.write(b);
 			}
-			uploaded[0] = body.toString("UTF-8");
-			ex.sendResponseHeaders(200, -1);
+			uploaded.add(body.toString("UTF-8"));
+			ex.sendResponseHeaders(logStatus, -1);
 			ex.close();
 			done.countDown();
 		});
 		server.start();
-		String host = "localhost:" + server.getAddress().getPort();
+		host = "localhost:" + server.getAddress().getPort();
+	}
+
+	@Test
+	public void detectsOverTwoRoundsAndUploadsTheLog() throws Exception {
 		set("ipJsonUrl", "http://" + host + "/ip_json.php");
 		set("dnsCheckUrl", "http://" + host + "/client_check_dns_json.php");
 		set("logUploadUrl", "http://" + host + "/probe_log.php");
 		set("helpHost", host);
 
-		Context context = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Context context = onWifi();
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.dns1 = 0x0101a8c0;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
@@ -111,7 +124,7 @@ public class DailyNetworkDetectorTest {
 		expected.add(null);
 		expected.add("PHPSESSID=tok2");
 		assertEquals(expected, cookies);
-		JSONArray logs = new JSONArray(uploaded[0]);
+		JSONArray logs = new JSONArray(uploaded.get(0));
 		assertEquals(1, logs.length());
 		JSONObject log = logs.getJSONObject(0);
 		assertEquals("42", log.getString("userId"));
@@ -124,5 +137,19 @@ public class DailyNetworkDetectorTest {
 		assertEquals("10.9.9.2", log.getString("dns2"));
 		assertTrue(context.getSharedPreferences("lastNetworkDetectTime", Context.MODE_PRIVATE)
 				.getLong("networkDetectTime", 0) > 0);
+	}
+
+	@Test
+	public void aLogThatFailsToUploadGoesWithTheNextOne() throws Exception {
+		set("logUploadUrl", "http://" + host + "/probe_log.php");
+		Context context = onWifi();
+		logStatus = 500;
+		NetworkDetector.uploadLog(context, "{\"n\":1}");
+		logStatus = 200;
+		NetworkDetector.uploadLog(context, "{\"n\":2}");
+		NetworkDetector.uploadLog(context, "{\"n\":3}");
+		assertEquals(3, uploaded.size());
+		assertEquals("[{\"n\":1},{\"n\":2}]", uploaded.get(1));
+		assertEquals("[{\"n\":3}]", uploaded.get(2));
 	}
 }
