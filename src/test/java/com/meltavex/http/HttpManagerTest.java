@@ -5,9 +5,14 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +20,9 @@ import org.apache.http.client.HttpResponseException;
 import org.apache.http.entity.ByteArrayEntity;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,6 +30,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HttpManagerTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private HttpServer server;
 	private String base;
@@ -79,7 +89,7 @@ public class HttpManagerTest {
 	}
 
 	@Test
-	public void getAndPost() throws Exception {
+	public void getPostAndDownload() throws Exception {
 		Object[] get = run(HttpManager.getByUrl(base + "/echo?a=1", null), new Recorder());
 		assertArrayEquals(new Object[] { "ok", "GET a=1 null " }, get);
 
@@ -87,6 +97,29 @@ public class HttpManagerTest {
 				"application/x-www-form-urlencoded", null).setEntity(new ByteArrayEntity("k=v&x=%E4".getBytes()));
 		Object[] posted = run(post, new Recorder());
 		assertArrayEquals(new Object[] { "ok", "POST null application/x-www-form-urlencoded k=v&x=%E4" }, posted);
+
+		final File target = new File(tmp.getRoot(), "d.txt");
+		final List<Object> got = new ArrayList<Object>();
+		final CountDownLatch done = new CountDownLatch(1);
+		HttpManager.downloadByUrl(base + "/echo?d=1", target.getPath(), new FileResponseHandler<File>() {
+			@Override
+			public void onDownloadProgress(int percent, int bytes) {
+				got.add(percent);
+			}
+
+			@Override
+			public void onSuccess(File file) {
+				got.add(file);
+			}
+
+			@Override
+			public void onFinish() {
+				done.countDown();
+			}
+		}).enqueue(false);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals(Arrays.asList(100, target), got);
+		assertEquals("GET d=1 null ", new String(Files.readAllBytes(target.toPath())));
 	}
 
 	@Test
