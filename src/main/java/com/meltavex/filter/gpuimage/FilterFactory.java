@@ -99,7 +99,7 @@ public class FilterFactory {
 
 		//colorTemp
 		if (imageAdjustparams.colorTempEnabled)
-			adjustFilter.setColorTemp(imageAdjustparams.getColorTemp());
+			adjustFilter.setTemperature(imageAdjustparams.getColorTemp());
 
 		// fade
 		if (imageAdjustparams.fadeEnabled)
@@ -107,20 +107,20 @@ public class FilterFactory {
 
 		//lightShadow
 		if (imageAdjustparams.lightShadowEnabled)
-			adjustFilter.setLightShadow(imageAdjustparams.getLightShadow());
+			adjustFilter.setVignette(imageAdjustparams.getLightShadow());
 		
 		//color shadow
 		if (imageAdjustparams.colorShadowEnabled) {
-			adjustFilter.setColorShadowStrength(imageAdjustparams
+			adjustFilter.setTintShadowsIntensity(imageAdjustparams
 					.getColorShadowStrength());
-			adjustFilter.setColorShadowRgb(imageAdjustparams.getColorShadowRgb());
+			adjustFilter.setTintShadowsColor(imageAdjustparams.getColorShadowRgb());
 		}
 
 		//color highlight
 		if (imageAdjustparams.colorHighlightEnabled) {
-			adjustFilter.setColorHighlightStrength(imageAdjustparams
+			adjustFilter.setTintHighlightsIntensity(imageAdjustparams
 					.getColorHighlightStrength());
-			adjustFilter.setColorHighlightRgb(imageAdjustparams.getColorHighlightRgb());
+			adjustFilter.setTintHighlightsColor(imageAdjustparams.getColorHighlightRgb());
 		}
 		
 
@@ -891,7 +891,7 @@ public class FilterFactory {
 			filters.add(skyFilter);
 
 			SaturationAdjustFilter saturationAdjustFilter = new SaturationAdjustFilter();
-			saturationAdjustFilter.setAmount(0.2f);
+			saturationAdjustFilter.setSaturation(0.2f);
 			filters.add(saturationAdjustFilter);
 
 			colorCurveFilter = new ColorCurveFilter();
@@ -935,7 +935,7 @@ public class FilterFactory {
 			filters.add(toneMapFilter);
 
 			SaturationAdjustFilter saturationAdjustFilter = new SaturationAdjustFilter();
-			saturationAdjustFilter.setAmount(0.05f);
+			saturationAdjustFilter.setSaturation(0.05f);
 			filters.add(saturationAdjustFilter);
 
 			filters.add(FilterAssetLoader.create(appContext, ColorMapFilter.class,
@@ -1055,7 +1055,7 @@ public class FilterFactory {
 		 filters.add(curveFilter);
 		
 		 GlowFilter glowFilter0 = new GlowFilter();
-		 glowFilter0.setIntensity(0.04f);
+		 glowFilter0.setVibrance(0.04f);
 		 filters.add(glowFilter0);
 		
 		 filters.add(FilterAssetLoader.create(appContext, OverlayFilter.class,
@@ -1326,13 +1326,13 @@ public class FilterFactory {
 			// On models whose name contains "MI 3", a single saturation adjust of 0.1 is used. All
 			// other models use the saturation table pass, followed by an adjust of 0.05.
 			if (phone.contains("MI 3")) {
-				fs1.setAmount(0.1f);
+				fs1.setSaturation(0.1f);
 				filters.add(fs1);
 			}else {
 				SaturationTableFilter fsb = new SaturationTableFilter(30);
 				fsb.setTableBitmap(EncryptedAssetLoader.loadEncryptedBitmap(appContext, "filter/naturalsaturationtableb.png"));
 				filters.add(fsb);
-				fs1.setAmount(0.05f);		
+				fs1.setSaturation(0.05f);		
 				filters.add(fs1);
 			}
 			CurveFilter fs2 = new CurveFilter();
@@ -1351,13 +1351,13 @@ public class FilterFactory {
 			filters.add(fs0);
 			SaturationAdjustFilter fs1 = new SaturationAdjustFilter();
 			if (phone.contains("MI 3")) {
-				fs1.setAmount(0.1f);
+				fs1.setSaturation(0.1f);
 				filters.add(fs1);
 			}else {
 				SaturationTableFilter fsb = new SaturationTableFilter(30);
 				fsb.setTableBitmap(EncryptedAssetLoader.loadEncryptedBitmap(appContext, "filter/naturalsaturationtableb.png"));
 				filters.add(fsb);
-				fs1.setAmount(0.05f);		
+				fs1.setSaturation(0.05f);		
 				filters.add(fs1);
 			}
 			CurveFilter fs2 = new CurveFilter();

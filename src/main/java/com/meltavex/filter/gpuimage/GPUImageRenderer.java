@@ -247,15 +247,14 @@ public class GPUImageRenderer implements Camera.PreviewCallback, GLSurfaceView.R
 
     /**
      * Creates one offscreen framebuffer and texture for every chain filter except the last, which
-     * draws to the screen. A chain of 3 gets 2. filter must be a PresetFilterChain here, or the
-     * cast throws. Old framebuffers are deleted first so that a resize does not keep them.
+     * draws to the screen. A chain of 3 gets 2, and a plain preset 1. Old framebuffers are deleted first so that a resize does not keep them.
      */
     private void initFramebuffers(int width, int height) {
         if (framebuffers != null) {
             destroyFramebuffers();
         }
 
-        int filterSize = ((PresetFilterChain)filter).getFilters().size();
+        int filterSize = filter instanceof PresetFilterChain ? ((PresetFilterChain)filter).getFilters().size() : 2;
         framebuffers = new int[filterSize - 1];
         framebufferTextures = new int[filterSize - 1];
 

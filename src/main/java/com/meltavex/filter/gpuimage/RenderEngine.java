@@ -45,7 +45,7 @@ public class RenderEngine {
             glSurfaceView.requestRender();
     }
 
-    public void setImage(final Bitmap bitmap) {
+    public void setBitmap(final Bitmap bitmap) {
         loadBitmap(bitmap, false);
         image = bitmap;
     }
@@ -61,7 +61,7 @@ public class RenderEngine {
      * renderer's flips. The filter is also set on the live renderer, then destroyed after the
      * output bitmap is read.
      */
-    public Bitmap processBitmap(Bitmap src) {
+    public Bitmap process(Bitmap src) {
 
         GPUImageRenderer privateRenderer = new GPUImageRenderer(this.filter);
         filterRenderer.setFilter(this.filter);

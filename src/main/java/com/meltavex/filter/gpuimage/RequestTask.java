@@ -20,7 +20,7 @@ public class RequestTask {
 	 * @param resId
 	 * @return
 	 */
-	public static InputStream openDecryptedRawResource(Context context, int resId) {
+	public static InputStream openRaw(Context context, int resId) {
 
 		// 打开 raw 资源
 		InputStream is = context.getResources().openRawResource(resId);

@@ -9,6 +9,7 @@ import com.meltavex.filter.gpuimage.GPUImageNativeLibrary;
 
 import java.io.InputStream;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Renders brush strokes onto a mutable copy of the source bitmap by calling the native EraserBrush
@@ -31,14 +32,14 @@ public class BrushRenderer {
 		ginghamTexture2 = BitmapFactory.decodeStream(inStream);
 	}
 	//mode 0 draws the newest segment of the last stroke, mode 1 redraws every stroke
-	public Bitmap renderStrokes(LinkedList<BrushStroke> strokes, int mode) {
+	public Bitmap renderAll(List<BrushStroke> strokes, int mode) {
 		// Mode 0 is incremental: it assumes every earlier segment is already on resultBitmap and
 		// adds only the segment ending at the newest point, so it must run once per added point to
 		// leave no gaps.
 		if(mode == 0){
 			// Throws if the stroke list is empty, and getLast below throws if the stroke has no
 			// points yet.
-			BrushStroke minorStroke = strokes.getLast();
+			BrushStroke minorStroke = strokes.get(strokes.size() - 1);
 			int pointCount= minorStroke.points.size();
 			//1 for Eraser
 			if(minorStroke.type == BrushType.Eraser){

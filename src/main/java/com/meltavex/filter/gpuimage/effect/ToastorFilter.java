@@ -1,0 +1,179 @@
+package com.meltavex.filter.gpuimage.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.meltavex.filter.gpuimage.OpenGlUtils;
+import com.meltavex.filter.gpuimage.PresetFilter;
+import com.meltavex.filter.gpuimage.R;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Six-slot filter. Slot 0 is the source texture and slots 1 to 5 are the toaster maps, each bound
+ * to the unit of the same index.
+ */
+public class ToastorFilter extends PresetFilter {
+	private int texture2Location;
+	private int texture3Location;
+	private int texture4Location;
+	private int texture5Location;
+	private int texture6Location;
+	
+	/**
+	 * onDraw binds and draws nothing until onInit has looked up the sampler locations.
+	 */
+	private boolean initialized;
+	
+	public ToastorFilter() {
+		// Each output channel is read from inputImageTexture3 (soft-light map, unit 2). Its x is
+		// the same channel of inputImageTexture2 (metal map, unit 1) at this pixel, and its y is
+		// the source channel, so the result depends on both images. Example: source red 0.2 with
+		// metal red 0.7 samples (0.7, 0.2).
+		super("precision lowp float;\n" +
+				"varying mediump vec2 textureCoordinate;" + 
+				"uniform sampler2D inputImageTexture;" +
+				"uniform sampler2D inputImageTexture2; " +
+				"uniform sampler2D inputImageTexture3; " +
+				"uniform sampler2D inputImageTexture4; " +
+				"uniform sampler2D inputImageTexture5; " +
+				"uniform sampler2D inputImageTexture6; " +
+				"void main()" +
+				"{\tlowp vec3 texel;\tmediump vec2 lookup;\tvec2 blue;\tvec2 green;\tvec2 red;\tlowp vec4 tmpvar_1;\ttmpvar_1 = texture2D (inputImageTexture, textureCoordinate);\ttexel = tmpvar_1.xyz;\tlowp vec4 tmpvar_2;\ttmpvar_2 = texture2D (inputImageTexture2, textureCoordinate);\tlowp vec2 tmpvar_3;\ttmpvar_3.x = tmpvar_2.x;\ttmpvar_3.y = tmpvar_1.x;\ttexel.x = texture2D (inputImageTexture3, tmpvar_3).x;\tlowp vec2 tmpvar_4;\ttmpvar_4.x = tmpvar_2.y;\ttmpvar_4.y = tmpvar_1.y;\ttexel.y = texture2D (inputImageTexture3, tmpvar_4).y;\tlowp vec2 tmpvar_5;\ttmpvar_5.x = tmpvar_2.z;\ttmpvar_5.y = tmpvar_1.z;\ttexel.z = texture2D (inputImageTexture3, tmpvar_5).z;\tlowp vec4 tmpvar_8;\ttmpvar_8.w = 1.0;\ttmpvar_8.xyz = texel;\tgl_FragColor = tmpvar_8;" +
+				"}");
+	}
+	
+	@Override
+	public void onInit() {
+		super.onInit();
+		texture2Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
+		texture3Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture3");
+		texture4Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture4");
+		texture5Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture5");
+		texture6Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture6");
+		initialized = true;
+	}
+	
+	@Override
+	public void onDraw(int[] textureHandles,
+			FloatBuffer mGLPreCubeBuffer, FloatBuffer mGLPreTextureBuffer) {
+		
+		// glUniform1i acts on the program in use, so the program is selected before any sampler is
+		// set.
+		GLES20.glUseProgram(programHandle);
+        onDrawArraysPre();
+        if (initialized) {
+            // glVertexAttribPointer reads from the buffer's current position, so both buffers are
+            // rewound. Each needs at least 8 floats, 4 vertices of x and y, for the strip drawn
+            // below.
+            mGLPreCubeBuffer.position(0);
+            GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, mGLPreCubeBuffer);
+            GLES20.glEnableVertexAttribArray(positionLocation);
+            mGLPreTextureBuffer.position(0);
+            GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, mGLPreTextureBuffer);
+            GLES20.glEnableVertexAttribArray(texCoordLocation);
+            
+            // textureHandles must have at least six entries, and -1 in a slot skips its unit. The
+            // number passed to glUniform1i must match the GL_TEXTUREn made active just before.
+            if (textureHandles[0] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[0]);
+                GLES20.glUniform1i(inputTextureLocation, 0);
+            }
+            if (textureHandles[1] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[1]);
+                GLES20.glUniform1i(texture2Location, 1);
+            }
+            if (textureHandles[2] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[2]);
+                GLES20.glUniform1i(texture3Location, 2);
+            }
+            if (textureHandles[3] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[3]);
+                GLES20.glUniform1i(texture4Location, 3);
+            }
+            if (textureHandles[4] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[4]);
+                GLES20.glUniform1i(texture5Location, 4);
+            }
+            if (textureHandles[5] != -1) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandles[5]);
+                GLES20.glUniform1i(texture6Location, 5);
+            }
+            
+            
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            GLES20.glDisableVertexAttribArray(positionLocation);
+            GLES20.glDisableVertexAttribArray(texCoordLocation);
+            // Unbinds only on the unit made active last, GL_TEXTURE5 when all slots are set.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        }
+	}
+	
+	private Bitmap metalMapBitmap;
+	private Bitmap softLightBitmap;
+	private Bitmap curvesBitmap;
+	private Bitmap overlayMapBitmap;
+	private Bitmap colorShiftBitmap;
+	
+	@Override
+	public int[] loadTextures(int srcTexture, Context context) {
+		// Index i of the returned array is the texture bound to unit i in onDraw.
+		int[] ret = new int[6];
+		GLES20.glGenTextures(6, ret, 0);
+		ret[0] = srcTexture;
+		
+        // Bitmaps are cached in fields and decoded again only when missing or recycled, so
+        // repeated calls reuse them.
+        if(metalMapBitmap == null || metalMapBitmap.isRecycled()) {
+        	metalMapBitmap = BitmapFactory.decodeResource(
+        			context.getResources(), R.drawable.toastermetal);
+        }
+        
+        ret[1] = -1;
+        ret[1] = OpenGlUtils.loadTexture(metalMapBitmap, ret[1], true);
+	
+        
+        if(softLightBitmap == null || softLightBitmap.isRecycled()) {
+        	softLightBitmap = BitmapFactory.decodeResource(
+        			context.getResources(), R.drawable.toastersoftlight);
+        }
+        
+        ret[2] = -1;
+        ret[2] = OpenGlUtils.loadTexture(softLightBitmap, ret[2], true);
+        
+        
+        if(curvesBitmap == null || curvesBitmap.isRecycled()) {
+        	curvesBitmap = BitmapFactory.decodeResource(
+        			context.getResources(), R.drawable.toastercurves);
+        }
+        
+        ret[3] = -1;
+        ret[3] = OpenGlUtils.loadTexture(curvesBitmap, ret[3], true);
+        
+        if(overlayMapBitmap == null || overlayMapBitmap.isRecycled()) {
+        	overlayMapBitmap = BitmapFactory.decodeResource(
+        			context.getResources(), R.drawable.toasteroverlaymapwarm);
+        }
+        
+        ret[4] = -1;
+        ret[4] = OpenGlUtils.loadTexture(overlayMapBitmap, ret[4], true);
+        
+        if(colorShiftBitmap == null || colorShiftBitmap.isRecycled()) {
+        	colorShiftBitmap = BitmapFactory.decodeResource(
+        			context.getResources(), R.drawable.toastercolorshift);
+        }
+        
+        ret[5] = -1;
+        ret[5] = OpenGlUtils.loadTexture(colorShiftBitmap, ret[5], true);
+		
+		return ret;
+	}
+}
