@@ -123,6 +123,31 @@ public class FilterFactoryTest {
     }
 
     @Test
+    public void merryPutsTheHatOnTheSavedFaceAndTheBordersAlongTheEdges() throws Exception {
+        com.meltavex.filter.gpuimage.settings.CameraSettings settings =
+                new com.meltavex.filter.gpuimage.settings.CameraSettings(context);
+        settings.setFaceData(new float[]{0.1f, 0.2f, 0.3f, 0.4f});
+        settings.setHat(2);
+        settings.setRandom(1);
+        List<BaseImageFilter> merry = passes(FilterFactory.createFilter(FilterType.MERRY, null, 90, false, false, false, false));
+        ChristmasBorderFilter hat = (ChristmasBorderFilter) merry.get(0);
+        assertEquals(1, hat.mode);
+        assertArrayEquals(new float[]{0.1f, 0.2f, 0.3f, 0.4f}, hat.rect, 1e-6f);
+        assertEquals(90, hat.rotation);
+        assertNotNull(hat.secondBitmap);
+        // rotation 0 mirrors the saved face; the top border spans the width, as high as the
+        // sticker's aspect asks on a 40 x 30 image
+        List<BaseImageFilter> upright = passes(FilterFactory.createFilter(FilterType.MERRY, null, 0, false, false, false, false));
+        assertArrayEquals(new float[]{0.4f, 0.6f, 0.4f, 0.3f}, ((ChristmasBorderFilter) upright.get(0)).rect, 1e-6f);
+        assertArrayEquals(new float[]{0.0f, 0.0f, 1.0f, 40.0f / 30.0f}, ((ChristmasBorderFilter) upright.get(2)).rect, 1e-6f);
+
+        settings.clearFaceData();
+        ChristmasBorderFilter noFace = (ChristmasBorderFilter) passes(
+                FilterFactory.createFilter(FilterType.MERRY, null, 90, false, false, false, false)).get(0);
+        assertEquals(0, noFace.mode);
+    }
+
+    @Test
     public void diffuseAndVignetteAppendTheirPasses() throws Exception {
         List<BaseImageFilter> chain = passes(FilterFactory.createFilter(FilterType.MOSAIC, photo, 0, false, false, true, true));
         assertEquals(java.util.Arrays.<Class<?>>asList(MosaicFilter.class, GammaFilter.class, BaseImageFilter.class,
