@@ -48,7 +48,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, Camera.PreviewCal
 
     public CameraRenderer(final FilterProcessor filter) {
         this.filter = filter;
-        cubeBuffer = FilterChain.floatBuffer(GPUImageRenderer.CUBE);
+        cubeBuffer = FilterChain.floatBuffer(FilterChain.CUBE);
         textureBuffer = FilterChain.floatBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION);
         setRotation(Rotation.NORMAL, false, false);
     }
@@ -257,7 +257,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, Camera.PreviewCal
             outputWidth = this.outputHeight;
             outputHeight = this.outputWidth;
         }
-        float[] cube = GPUImageRenderer.CUBE.clone();
+        float[] cube = FilterChain.CUBE.clone();
         float[] textureCords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         if (imageWidth > 0 && imageHeight > 0 && outputWidth > 0 && outputHeight > 0) {
             float ratio = Math.max(outputWidth / imageWidth, outputHeight / imageHeight);

@@ -15,17 +15,25 @@ import java.util.List;
  * that is bound when the chain draws.
  */
 public class FilterChain extends ImageFilter {
+    /**
+     * The full-frame quad, bottom-left corner first, matching the corners of
+     * TextureRotationUtil's coordinates.
+     */
+    public static final float CUBE[] = {
+            -1.0f, -1.0f,
+            1.0f, -1.0f,
+            -1.0f, 1.0f,
+            1.0f, 1.0f,
+    };
     protected List<BaseImageFilter> filters;
     private int[] frameBuffers;
     private int[] frameBufferTextures;
     private final FloatBuffer glCubeBuffer;
-    private final FloatBuffer glTextureBuffer;
     private final FloatBuffer glTextureFlipBuffer;
 
     public FilterChain(List<BaseImageFilter> filters) {
         this.filters = filters;
-        glCubeBuffer = floatBuffer(GPUImageRenderer.CUBE);
-        glTextureBuffer = floatBuffer(TextureRotationUtil.getRotation(Rotation.NORMAL, false, false));
+        glCubeBuffer = floatBuffer(CUBE);
         glTextureFlipBuffer = floatBuffer(TextureRotationUtil.getRotation(Rotation.NORMAL, false, true));
     }
 
@@ -103,8 +111,8 @@ public class FilterChain extends ImageFilter {
 
     /**
      * The first pass samples the input with the caller's coordinates; later passes sample a
-     * framebuffer texture, which is stored upside down, so an even number of passes flips the
-     * last one back.
+     * framebuffer texture, whose first row is the bottom of the picture, so they read it with
+     * the coordinates flipped and every pass stays upright.
      */
     @Override
     public void onDraw(final int textureId, final FloatBuffer cubeBuffer, final FloatBuffer textureBuffer) {
@@ -123,10 +131,8 @@ public class FilterChain extends ImageFilter {
             }
             if (i == 0) {
                 filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
-            } else if (i == size - 1) {
-                filter.onDraw(previousTexture, glCubeBuffer, (size % 2 == 0) ? glTextureFlipBuffer : glTextureBuffer);
             } else {
-                filter.onDraw(previousTexture, glCubeBuffer, glTextureBuffer);
+                filter.onDraw(previousTexture, glCubeBuffer, glTextureFlipBuffer);
             }
             if (isNotLast) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

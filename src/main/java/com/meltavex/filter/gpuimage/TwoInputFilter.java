@@ -45,7 +45,7 @@ public class TwoInputFilter extends BaseImageFilter {
     public TwoInputFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
         secondTextureCoordinatesBuffer = FilterChain.floatBuffer(
-                TextureRotationUtil.getRotation(Rotation.NORMAL, false, true));
+                TextureRotationUtil.getRotation(Rotation.NORMAL, false, false));
     }
 
     @Override
@@ -64,6 +64,17 @@ public class TwoInputFilter extends BaseImageFilter {
             setBitmap(secondBitmap);
         }
         setFloat(strengthLocation, strength);
+    }
+
+    /**
+     * A pass's output is a framebuffer texture, whose first row is the bottom of the picture, so
+     * it is read with flipped coordinates.
+     */
+    @Override
+    public void setOverlayFilter(BaseImageFilter filter) {
+        super.setOverlayFilter(filter);
+        secondTextureCoordinatesBuffer.clear();
+        secondTextureCoordinatesBuffer.put(TextureRotationUtil.getRotation(Rotation.NORMAL, false, filter != null)).position(0);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.meltavex.filter.gpuimage;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
+import com.meltavex.filter.gpuimage.facetracking.TextureRotationUtil;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -22,7 +24,8 @@ public class TwoInputFilter2 extends TwoInputFilter {
 
     public TwoInputFilter2(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
-        thirdTextureCoordinatesBuffer = secondTextureCoordinatesBuffer.duplicate();
+        thirdTextureCoordinatesBuffer = FilterChain.floatBuffer(
+                TextureRotationUtil.getRotation(Rotation.NORMAL, false, false));
     }
 
     @Override

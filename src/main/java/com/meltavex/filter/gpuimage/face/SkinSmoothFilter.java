@@ -63,7 +63,7 @@ public class SkinSmoothFilter extends BaseImageFilter {
 
 	/**
 	 * maxBrightness is read once, when this class is initialised, so later updates from
-	 * FaceDetector.analyze never change this string.
+	 * FaceDetector.detect never change this string.
 	 */
 	public static final String fragmentShader =
 		" uniform sampler2D inputImageTexture;\n"
