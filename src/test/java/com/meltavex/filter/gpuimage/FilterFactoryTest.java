@@ -119,6 +119,18 @@ public class FilterFactoryTest {
         assertNotNull(((DermabrasionFilter) r001.get(0)).secondBitmap);
         assertEquals(0.5f, ((CurveFilter) r001.get(3)).strength, 1e-6);
 
+        // FACE: the colour map feeds the warp, whose second input is the face mask pass
+        List<BaseImageFilter> face = passes(FilterFactory.createFilter(FilterType.FACE, photo, 0, false, false, false, false));
+        com.meltavex.filter.gpuimage.face.FaceWarpFilter warp = (com.meltavex.filter.gpuimage.face.FaceWarpFilter) face.get(6);
+        assertSame(face.get(1), warp.baseFilter);
+        assertSame(face.get(5), warp.overlayFilter);
+        assertNotNull(warp.thirdBitmap);
+
+        // every look builds a chain from its resources
+        for (FilterType type : FilterType.values()) {
+            assertTrue(type.name(), passes(FilterFactory.createFilter(type, photo, 0, false, false, false, false)).size() > 0);
+        }
+
         // a flipped camera at 90 degrees turns the cool/warm look three quarters
         List<BaseImageFilter> coolWarm = passes(FilterFactory.createFilter(FilterType.COOLWARM, null, 90, false, true, false, false));
         assertEquals(3, field(coolWarm.get(0), "quarterTurns"));
