@@ -1,7 +1,7 @@
 package com.meltavex.filter.gpuimage;
 
 /**
- * GPUImage defaults to CENTER_CROP and passes its choice to the offscreen renderer.
+ * RenderManager defaults to CENTER_CROP and passes its choice to the offscreen renderer.
  */
 public enum ScaleType {
     CENTER_INSIDE, CENTER_CROP
