@@ -178,7 +178,7 @@ public class FilterProcessor {
         if (!initialized) return;
         runOnDraw(new Runnable() {
             public void run() {
-                GLES20.glUniform3fv(location, 1, FloatBuffer.wrap(arrayValue));
+                GLES20.glUniform3fv(location, 1, arrayValue, 0);
             }
         });
     }
@@ -190,12 +190,11 @@ public class FilterProcessor {
         if (!initialized) return;
         runOnDraw(new Runnable() {
             public void run() {
-                FloatBuffer values = FloatBuffer.wrap(arrayValue);
                 switch (arrayValue.length) {
-                    case 2: GLES20.glUniform2fv(location, 1, values); break;
-                    case 3: GLES20.glUniform3fv(location, 1, values); break;
-                    case 4: GLES20.glUniform4fv(location, 1, values); break;
-                    default: GLES20.glUniform1fv(location, arrayValue.length, values); break;
+                    case 2: GLES20.glUniform2fv(location, 1, arrayValue, 0); break;
+                    case 3: GLES20.glUniform3fv(location, 1, arrayValue, 0); break;
+                    case 4: GLES20.glUniform4fv(location, 1, arrayValue, 0); break;
+                    default: GLES20.glUniform1fv(location, arrayValue.length, arrayValue, 0); break;
                 }
             }
         });
