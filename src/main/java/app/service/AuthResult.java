@@ -1,5 +1,6 @@
 package app.service;
 
+import com.a.a.AbstractParser;
 import com.a.a.cr;
 import com.a.a.cu;
 import com.a.a.cv;
@@ -39,7 +40,7 @@ public final class AuthResult extends cu implements AuthResultOrBuilder {
 		return (AuthResult) AuthResult.PARSER.b(data);
 	}
 
-	private AuthResult(final cv builder) {
+	AuthResult(final cv builder) {
 		super(builder);
 		unknownFields = builder.c();
 		memoizedIsInitialized = -1;
@@ -47,7 +48,7 @@ public final class AuthResult extends cu implements AuthResultOrBuilder {
 	}
 
 	// Reads the message from the stream; fields it does not know are kept as unknown fields
-	private AuthResult(final i input, final cr extensionRegistry) throws dn {
+	AuthResult(final i input, final cr extensionRegistry) throws dn {
 		memoizedIsInitialized = -1;
 		memoizedSerializedSize = -1;
 		initFields();

@@ -1,5 +1,6 @@
 package app.service;
 
+import com.a.a.AbstractParser;
 import com.a.a.cr;
 import com.a.a.cu;
 import com.a.a.cv;
@@ -35,7 +36,7 @@ public final class AuthStr extends cu implements AuthStrOrBuilder {
 		return newBuilder().mergeFrom(prototype);
 	}
 
-	private AuthStr(final cv builder) {
+	AuthStr(final cv builder) {
 		super(builder);
 		unknownFields = builder.c();
 		memoizedIsInitialized = -1;
@@ -43,7 +44,7 @@ public final class AuthStr extends cu implements AuthStrOrBuilder {
 	}
 
 	// Reads the message from the stream; fields it does not know are kept as unknown fields
-	private AuthStr(final i input, final cr extensionRegistry) throws dn {
+	AuthStr(final i input, final cr extensionRegistry) throws dn {
 		memoizedIsInitialized = -1;
 		memoizedSerializedSize = -1;
 		initFields();

@@ -1,5 +1,6 @@
 package app.service;
 
+import com.a.a.AbstractParser;
 import com.a.a.cr;
 import com.a.a.cu;
 import com.a.a.cv;
@@ -40,7 +41,7 @@ public final class Packet extends cu implements PacketOrBuilder {
 		return (Packet) Packet.PARSER.b(data);
 	}
 
-	private Packet(final cv builder) {
+	Packet(final cv builder) {
 		super(builder);
 		unknownFields = builder.c();
 		memoizedIsInitialized = -1;
@@ -48,7 +49,7 @@ public final class Packet extends cu implements PacketOrBuilder {
 	}
 
 	// Reads the message from the stream; fields it does not know are kept as unknown fields
-	private Packet(final i input, final cr extensionRegistry) throws dn {
+	Packet(final i input, final cr extensionRegistry) throws dn {
 		memoizedIsInitialized = -1;
 		memoizedSerializedSize = -1;
 		initFields();

@@ -1,5 +1,6 @@
 package app.service;
 
+import com.a.a.AbstractParser;
 import com.a.a.cr;
 import com.a.a.cu;
 import com.a.a.cv;
@@ -39,7 +40,7 @@ public final class PacketHeader extends cu implements PacketHeaderOrBuilder {
 		return newBuilder().mergeFrom(prototype);
 	}
 
-	private PacketHeader(final cv builder) {
+	PacketHeader(final cv builder) {
 		super(builder);
 		unknownFields = builder.c();
 		memoizedIsInitialized = -1;
@@ -47,7 +48,7 @@ public final class PacketHeader extends cu implements PacketHeaderOrBuilder {
 	}
 
 	// Reads the message from the stream; fields it does not know are kept as unknown fields
-	private PacketHeader(final i input, final cr extensionRegistry) throws dn {
+	PacketHeader(final i input, final cr extensionRegistry) throws dn {
 		memoizedIsInitialized = -1;
 		memoizedSerializedSize = -1;
 		initFields();
@@ -310,5 +311,15 @@ public final class PacketHeader extends cu implements PacketHeaderOrBuilder {
 			}
 		};
 		(defaultInstance = new PacketHeader(true)).initFields();
+	}
+
+	/** The packet type: the client sends 0, 2, 4 and 6; the server answers 1, 3, 5, 6 and 7. */
+	public int getType() {
+		return getPtype();
+	}
+
+	/** Field 3 holds the session key, which a type 7 answer renews. */
+	public String getSid() {
+		return getUid();
 	}
 }

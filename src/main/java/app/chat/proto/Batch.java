@@ -24,7 +24,7 @@ import java.util.List;
  * 3). Only timestamp and mode carry presence bits.
  */
 public final class Batch extends cu implements BatchOrBuilder {
-    public static eb PARSER = new Batch$1();
+    public static eb PARSER = new com.a.a.AbstractParser<Batch>() { public Batch b(com.a.a.i input, cr extensionRegistry) throws dn { return new Batch(input, extensionRegistry); } };
     private static final Batch DEFAULT_INSTANCE = new Batch(true);
     int bitField0_;
     long timestamp;
@@ -38,7 +38,7 @@ public final class Batch extends cu implements BatchOrBuilder {
         DEFAULT_INSTANCE.initFields();
     }
 
-    private Batch(com.a.a.i input, cr extensionRegistry) throws dn {
+    Batch(com.a.a.i input, cr extensionRegistry) throws dn {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
         initFields();
@@ -96,7 +96,7 @@ public final class Batch extends cu implements BatchOrBuilder {
         }
     }
 
-    private Batch(cv builder) {
+    Batch(cv builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -139,7 +139,7 @@ public final class Batch extends cu implements BatchOrBuilder {
     // field accessor table for this message
     @Override
     protected dc b_() {
-        return ChatProtos.batchFieldAccessorTable.a(Batch.class, ProfileBuilder.class);
+        return ProtoDescriptors.fieldTable7.a(Batch.class, ProfileBuilder.class);
     }
 
     @Override
@@ -281,5 +281,9 @@ public final class Batch extends cu implements BatchOrBuilder {
     @Override
     public dv r() {
         return getDefaultInstanceForType();
+    }
+
+    public ProfileBuilder copyBuilder() {
+        return toBuilder();
     }
 }

@@ -26,8 +26,7 @@ public final class ChatMessage extends cu
   implements ChatMessageOrBuilder
 {
   private final ew unknownFields;
-  public static eb PARSER = new eb() {
-  };
+  public static eb PARSER = new com.a.a.AbstractParser<ChatMessage>() { public ChatMessage b(i input, cr extensionRegistry) throws dn { return new ChatMessage(input, extensionRegistry); } };
   /**
    * A set bit means the field was read or set; a clear bit leaves the field at its initFields
    * default and keeps it off the wire.
@@ -79,7 +78,7 @@ public final class ChatMessage extends cu
     return newBuilder().mergeFrom(prototype);
   }
 
-  private ChatMessage(cv builder)
+  ChatMessage(cv builder)
   {
     super(builder);
     this.unknownFields = builder.c();
@@ -95,7 +94,7 @@ public final class ChatMessage extends cu
   }
 
   // Reads tagged fields from the stream; unrecognized fields and unknown enum numbers are kept as unknown fields.
-  private ChatMessage(i input, cr extensionRegistry) throws dn
+  ChatMessage(i input, cr extensionRegistry) throws dn
   {
     // Defaults must be set before reading so that fields absent from the stream still hold them.
     initFields();
@@ -717,7 +716,7 @@ public final class ChatMessage extends cu
   @Override
   protected dc b_()
   {
-    return ChatProtos.chatMessageFieldAccessorTable.a(ChatMessage.class, LocationBuilder.class);
+    return ProtoDescriptors.fieldTable4.a(ChatMessage.class, LocationBuilder.class);
   }
 
   @Override
@@ -729,4 +728,8 @@ public final class ChatMessage extends cu
   public dy q() {
     return toBuilder();
   }
+
+    public LocationBuilder copyBuilder() {
+        return toBuilder();
+    }
 }

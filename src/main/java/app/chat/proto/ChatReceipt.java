@@ -25,8 +25,7 @@ public final class ChatReceipt extends cu
   implements ReqOrBuilder
 {
   private final ew unknownFields;
-  public static eb PARSER = new eb() {
-  };
+  public static eb PARSER = new com.a.a.AbstractParser<ChatReceipt>() { public ChatReceipt b(i input, cr extensionRegistry) throws dn { return new ChatReceipt(input, extensionRegistry); } };
   int bitField0;
   long fromId;
   long toId;
@@ -57,7 +56,7 @@ public final class ChatReceipt extends cu
     return new ExtraBuilder(parent);
   }
 
-  private ChatReceipt(cv builder)
+  ChatReceipt(cv builder)
   {
     super(builder);
     this.unknownFields = builder.c();
@@ -71,7 +70,7 @@ public final class ChatReceipt extends cu
   }
 
   // Reads tagged fields from the stream; unrecognized fields are kept as unknown fields.
-  private ChatReceipt(i input, cr extensionRegistry) throws dn
+  ChatReceipt(i input, cr extensionRegistry) throws dn
   {
     // Defaults go in first so that fields missing from the stream read as zero.
     initFields();
@@ -328,7 +327,7 @@ public final class ChatReceipt extends cu
   @Override
   protected dc b_()
   {
-    return ChatProtos.chatReceiptFieldAccessorTable.a(ChatReceipt.class, ExtraBuilder.class);
+    return ProtoDescriptors.fieldTable2.a(ChatReceipt.class, ExtraBuilder.class);
   }
 
   @Override
@@ -340,4 +339,8 @@ public final class ChatReceipt extends cu
   public dy q() {
     return toBuilder();
   }
+
+    public ExtraBuilder copyBuilder() {
+        return toBuilder();
+    }
 }

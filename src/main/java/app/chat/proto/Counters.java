@@ -21,7 +21,7 @@ import java.io.IOException;
  * returns 0 for an unset field.
  */
 public final class Counters extends cu implements CountersOrBuilder {
-    public static eb PARSER = new Counters$1();
+    public static eb PARSER = new com.a.a.AbstractParser<Counters>() { public Counters b(com.a.a.i input, cr extensionRegistry) throws dn { return new Counters(input, extensionRegistry); } };
     private static final Counters DEFAULT_INSTANCE = new Counters(true);
     int bitField0_;
     long startTime;
@@ -40,7 +40,7 @@ public final class Counters extends cu implements CountersOrBuilder {
      * Parses until tag 0 or until an unknown tag cannot be kept. Each tag is (field number << 3) |
      * wire type, so field 1 varint is 8 and field 4 is 32.
      */
-    private Counters(com.a.a.i input, cr extensionRegistry) throws dn {
+    Counters(com.a.a.i input, cr extensionRegistry) throws dn {
         initFields();
         ex unknownFields = ew.a();
         boolean done = false;
@@ -94,7 +94,7 @@ public final class Counters extends cu implements CountersOrBuilder {
         }
     }
 
-    private Counters(cv builder) {
+    Counters(cv builder) {
         super(builder);
         this.unknownFields = builder.c();
     }
@@ -138,7 +138,7 @@ public final class Counters extends cu implements CountersOrBuilder {
     // field accessor table for this message
     @Override
     protected dc b_() {
-        return ChatProtos.countersFieldAccessorTable.a(Counters.class, ReceiverBuilder.class);
+        return ProtoDescriptors.fieldTable1.a(Counters.class, ReceiverBuilder.class);
     }
 
     @Override
@@ -297,5 +297,9 @@ public final class Counters extends cu implements CountersOrBuilder {
     @Override
     public dv r() {
         return getDefaultInstanceForType();
+    }
+
+    public ReceiverBuilder copyBuilder() {
+        return toBuilder();
     }
 }

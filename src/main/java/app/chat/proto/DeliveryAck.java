@@ -37,7 +37,7 @@ public final class DeliveryAck
     private int memoizedSerializedSize;
 
 
-    private DeliveryAck(cv builder) {
+    DeliveryAck(cv builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -48,7 +48,7 @@ public final class DeliveryAck
      * Parses the message from the stream. Tags 8 through 40 map to fields 1 through 5, all
      * varints. A field that is repeated overwrites the earlier value.
      */
-    private DeliveryAck(com.a.a.i input, cr extensionRegistry)
+    DeliveryAck(com.a.a.i input, cr extensionRegistry)
             throws dn {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -174,7 +174,7 @@ public final class DeliveryAck
 
     @Override
     protected dc b_() {
-        return ProtoDescriptors.deliveryAckTable.a(DeliveryAck.class, ReplyBuilder.class);
+        return ProtoDescriptors.fieldTable3.a(DeliveryAck.class, ReplyBuilder.class);
     }
 
     @Override
@@ -325,5 +325,9 @@ public final class DeliveryAck
         // The default instance has no presence bits set, so j() returns false for it.
         DEFAULT_INSTANCE = new DeliveryAck(true);
         DEFAULT_INSTANCE.initFields();
+    }
+
+    public ReplyBuilder copyBuilder() {
+        return toBuilder();
     }
 }

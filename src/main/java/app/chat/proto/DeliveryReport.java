@@ -45,7 +45,7 @@ public final class DeliveryReport
     private int memoizedSerializedSize;
 
 
-    private DeliveryReport(cv builder) {
+    DeliveryReport(cv builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -56,7 +56,7 @@ public final class DeliveryReport
      * Parses the message from the stream. Each tag is (field number << 3) | wire type, so tag 8 is
      * field 1 and tag 32 is field 4, all varints.
      */
-    private DeliveryReport(com.a.a.i input, cr extensionRegistry)
+    DeliveryReport(com.a.a.i input, cr extensionRegistry)
             throws dn {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -172,7 +172,7 @@ public final class DeliveryReport
 
     @Override
     protected dc b_() {
-        return ProtoDescriptors.deliveryReportTable.a(DeliveryReport.class, StatusBuilder.class);
+        return ProtoDescriptors.fieldTable6.a(DeliveryReport.class, StatusBuilder.class);
     }
 
     @Override
@@ -310,5 +310,9 @@ public final class DeliveryReport
         // The default instance has no presence bits set, so j() returns false for it.
         DEFAULT_INSTANCE = new DeliveryReport(true);
         DEFAULT_INSTANCE.initFields();
+    }
+
+    public StatusBuilder copyBuilder() {
+        return toBuilder();
     }
 }

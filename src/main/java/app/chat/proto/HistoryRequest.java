@@ -18,7 +18,7 @@ public final  class HistoryRequest extends
         HistoryRequestOrBuilder {
 
 
-  private HistoryRequest(
+  HistoryRequest(
       com.a.a.i input,
       cr extensionRegistry)
       throws dn {
@@ -73,7 +73,7 @@ public final  class HistoryRequest extends
     }
   }
 
-  private HistoryRequest(
+  HistoryRequest(
       cv builder) {
     super(builder);
     this.unknownFields = builder.c();
@@ -275,9 +275,8 @@ public final  class HistoryRequest extends
 
   public static eb
       PARSER =
-      new ex() {
-        @Override
-        public HistoryRequest parsePartialFrom(
+      new com.a.a.AbstractParser<HistoryRequest>() {
+                public HistoryRequest b(
             com.a.a.i input,
             cr extensionRegistry)
             throws dn {
@@ -294,4 +293,8 @@ public final  class HistoryRequest extends
     defaultInstance = new HistoryRequest(true);
     defaultInstance.initFields();
   }
+
+    public AttachmentBuilder copyBuilder() {
+        return toBuilder();
+    }
 }

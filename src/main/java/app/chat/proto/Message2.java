@@ -49,7 +49,7 @@ public final class Message2 extends cu
     /**
      * Reads fields until tag 0 arrives, or until a returns false for an unrecognised tag.
      */
-    private Message2(com.a.a.i input, cr extensionRegistry) throws dn {
+    Message2(com.a.a.i input, cr extensionRegistry) throws dn {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         // Fills every field with a default instance before parsing, so absent fields never read as
@@ -222,7 +222,7 @@ public final class Message2 extends cu
     /**
      * Takes its unknown fields from the builder. Both caches start at -1.
      */
-    private Message2(cv builder) {
+    Message2(cv builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -353,7 +353,7 @@ public final class Message2 extends cu
     @Override
     protected dc
     b_() {
-        return app.chat.proto.ProtoDescriptors.messageAccessorTable
+        return app.chat.proto.ProtoDescriptors.fieldTable10
                 .a(
                         app.chat.proto.Message2.class,
                         app.chat.proto.MessageBuilder.class);
@@ -587,5 +587,26 @@ public final class Message2 extends cu
         // bits stays 0, so every has method returns false on the default instance.
         DEFAULT_INSTANCE = new Message2(true);
         DEFAULT_INSTANCE.initFields();
+    }
+
+    /** The slot of each message type is its number: SR 1, MSG 5, friend 8, group 9, unread list 10. */
+    public MessageEnvelope getChat() {
+        return getSender();
+    }
+
+    public ChatMessage getNotify() {
+        return getLocation();
+    }
+
+    public Batch getFriend() {
+        return getProfile();
+    }
+
+    public Report getGroup() {
+        return getSetting();
+    }
+
+    public MessageList getMessageList() {
+        return getMeta();
     }
 }

@@ -51,7 +51,7 @@ public final class MessageEnvelope
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private MessageEnvelope(cv builder) {
+    MessageEnvelope(cv builder) {
         super(builder);
         this.unknownFields = builder.c();
     }
@@ -60,7 +60,7 @@ public final class MessageEnvelope
      * Parses the message from the stream. Tag 58 is (7 << 3) | 2, which makes body a
      * length-delimited field. Every other tag is a varint.
      */
-    private MessageEnvelope(com.a.a.i input, cr extensionRegistry)
+    MessageEnvelope(com.a.a.i input, cr extensionRegistry)
             throws dn {
         initFields();
         ex unknownFieldsBuilder = ew.a();
@@ -202,7 +202,7 @@ public final class MessageEnvelope
 
     @Override
     protected dc b_() {
-        return ProtoDescriptors.messageEnvelopeTable.a(MessageEnvelope.class, SenderBuilder.class);
+        return ProtoDescriptors.talkFieldTable.a(MessageEnvelope.class, SenderBuilder.class);
     }
 
     @Override
@@ -363,5 +363,9 @@ public final class MessageEnvelope
     @Override
     public dv r() {
         return defaultInstance();
+    }
+
+    public SenderBuilder copyBuilder() {
+        return toBuilder();
     }
 }

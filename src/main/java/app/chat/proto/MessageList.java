@@ -37,14 +37,14 @@ public final class MessageList
     private int memoizedSerializedSize;
 
 
-    private MessageList(cv builder) {
+    MessageList(cv builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
         this.unknownFields = builder.c();
     }
 
-    private MessageList(com.a.a.i input, cr extensionRegistry)
+    MessageList(com.a.a.i input, cr extensionRegistry)
             throws dn {
         int done = 0;
         this.memoizedIsInitialized = -1;
@@ -142,7 +142,7 @@ public final class MessageList
 
     @Override
     protected dc b_() {
-        return ProtoDescriptors.messageListTable.a(MessageList.class, MetaBuilder.class);
+        return ProtoDescriptors.fieldTable9.a(MessageList.class, MetaBuilder.class);
     }
 
     @Override
@@ -237,5 +237,13 @@ public final class MessageList
         // The default instance holds the shared empty list.
         DEFAULT_INSTANCE = new MessageList(true);
         DEFAULT_INSTANCE.initFields();
+    }
+
+    public MetaBuilder copyBuilder() {
+        return toBuilder();
+    }
+
+    public List<ChatMessage> getItems() {
+        return messages;
     }
 }

@@ -62,4 +62,9 @@ public enum MessageType
     {
         return this.number;
     }
+
+    public final int getNumber()
+    {
+        return a();
+    }
 }

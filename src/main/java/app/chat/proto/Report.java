@@ -24,7 +24,7 @@ import java.util.List;
  * ChatMessage items (field 3), but it uses its own accessor table and builder.
  */
 public final class Report extends cu implements ReportOrBuilder {
-    public static eb PARSER = new Report$1();
+    public static eb PARSER = new com.a.a.AbstractParser<Report>() { public Report b(com.a.a.i input, cr extensionRegistry) throws dn { return new Report(input, extensionRegistry); } };
     private static final Report DEFAULT_INSTANCE = new Report(true);
     int bitField0_;
     long timestamp;
@@ -38,7 +38,7 @@ public final class Report extends cu implements ReportOrBuilder {
         DEFAULT_INSTANCE.initFields();
     }
 
-    private Report(com.a.a.i input, cr extensionRegistry) throws dn {
+    Report(com.a.a.i input, cr extensionRegistry) throws dn {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
         initFields();
@@ -95,7 +95,7 @@ public final class Report extends cu implements ReportOrBuilder {
         }
     }
 
-    private Report(cv builder) {
+    Report(cv builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -138,7 +138,7 @@ public final class Report extends cu implements ReportOrBuilder {
     // field accessor table for this message
     @Override
     protected dc b_() {
-        return ChatProtos.reportFieldAccessorTable.a(Report.class, SettingBuilder.class);
+        return ProtoDescriptors.fieldTable8.a(Report.class, SettingBuilder.class);
     }
 
     @Override
@@ -281,5 +281,9 @@ public final class Report extends cu implements ReportOrBuilder {
     @Override
     public dv r() {
         return getDefaultInstanceForType();
+    }
+
+    public SettingBuilder copyBuilder() {
+        return toBuilder();
     }
 }

@@ -33,7 +33,7 @@ public final class TypeInfo extends cu
      * Reads fields until tag 0 arrives, or until a returns false for an unrecognised tag. Unknown
      * tags are kept in unknownFieldSet.
      */
-    private TypeInfo(com.a.a.i input, cr extensionRegistry) throws dn {
+    TypeInfo(com.a.a.i input, cr extensionRegistry) throws dn {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         // Sets type to TYPE_SR before parsing, so an absent field reads as that default.
@@ -91,7 +91,7 @@ public final class TypeInfo extends cu
         }
     }
 
-    private TypeInfo(cv builder) {
+    TypeInfo(cv builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -158,7 +158,7 @@ public final class TypeInfo extends cu
     @Override
     protected dc
     b_() {
-        return app.chat.proto.ProtoDescriptors.typeInfoAccessorTable
+        return app.chat.proto.ProtoDescriptors.nestedFieldTable
                 .a(
                         app.chat.proto.TypeInfo.class,
                         app.chat.proto.TypeInfoBuilder.class);

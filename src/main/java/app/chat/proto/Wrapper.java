@@ -41,7 +41,7 @@ public final class Wrapper extends cu
     /**
      * Reads fields until tag 0 arrives, or until a returns false for an unrecognised tag.
      */
-    private Wrapper(com.a.a.i input, cr extensionRegistry) throws dn {
+    Wrapper(com.a.a.i input, cr extensionRegistry) throws dn {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         // Defaults go in first, so a field missing from the input still reads as its default
@@ -115,7 +115,7 @@ public final class Wrapper extends cu
         }
     }
 
-    private Wrapper(cv builder) {
+    Wrapper(cv builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -196,7 +196,7 @@ public final class Wrapper extends cu
     @Override
     protected dc
     b_() {
-        return app.chat.proto.ProtoDescriptors.wrapperAccessorTable
+        return app.chat.proto.ProtoDescriptors.fieldTable11
                 .a(
                         app.chat.proto.Wrapper.class,
                         app.chat.proto.WrapperBuilder.class);

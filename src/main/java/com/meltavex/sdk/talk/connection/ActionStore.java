@@ -68,6 +68,12 @@ public abstract class ActionStore extends Thread {
 		}
 	}
 
+	/** An action given up on: it leaves the queue. */
+	public static void markFailed(Request request) {
+		removeAction(request);
+		FileLogger.verbose("action failed: %s", request);
+	}
+
 	static void drainActions(ActionStore store) {
 		assert store != null;
 		ArrayList actions = new ArrayList();

@@ -42,9 +42,9 @@ public class PacketBuffer {
 			/*
 			 * If buffer data not enough, wait.
 			 */
-			if (available < required) {
+			while (available < required) {
 				synchronized (lock) {
-					lock.wait();
+					lock.wait(100);
 				}
 			}
 			/*
@@ -93,9 +93,9 @@ public class PacketBuffer {
 		 */
 		required = 2;
 		while (true) {
-			if (available < required) {
+			while (available < required) {
 				synchronized (lock) {
-					lock.wait();
+					lock.wait(100);
 				}
 			}
 			synchronized (queue) {
@@ -133,9 +133,9 @@ public class PacketBuffer {
 		 * If buffer data not enough, wait.
 		 */
 		required = 2;
-		if (available < required) {
+		while (available < required) {
 			synchronized (lock) {
-				lock.wait();
+				lock.wait(100);
 			}
 		}
 		/*

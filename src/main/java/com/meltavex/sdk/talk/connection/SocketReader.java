@@ -14,22 +14,21 @@ class SocketReader implements Runnable {
 	public void run() {
 		try {
 			while (true) {
-				int size = connection.inputStream.available();
-				if (size <= 0) {
-					Thread.sleep(200);
-					continue;
-				}
+				// blocks until bytes come; the end of the stream means the server closed the connection
+				int size = Math.max(connection.inputStream.available(), 1);
 				byte[] buffer = new byte[size];
 				size = connection.inputStream.read(buffer, 0, size);
-				if (size <= 0) {
-					Thread.sleep(200);
-					continue;
+				if (size < 0) {
+					throw new IOException("talk server closed the connection");
 				}
 				TalkConnection.buffer.append(Arrays.copyOf(buffer, size));
 				Thread.sleep(200);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a connection already given up (state 0) closed the socket itself
+			if (connection.state != 0) {
+				connection.onConnectionLost(e);
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

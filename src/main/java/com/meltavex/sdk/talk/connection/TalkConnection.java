@@ -19,6 +19,7 @@ import android.util.SparseArray;
 
 import com.a.a.dn;
 import com.meltavex.sdk.talk.ConnectionManager;
+import com.meltavex.sdk.talk.event.Request;
 import com.meltavex.sdk.talk.node.message.TalkMessage;
 import com.meltavex.sdk.talk.node.message.XmlMessage;
 import com.meltavex.sdk.talk.util.FileLogger;
@@ -309,7 +310,7 @@ public class TalkConnection extends ActionStore {
 					sendMessage(wrapper.getMessage().getNotify());
 					break;
 				case 4:
-					sendMessage(wrapper.getMessage().getStatus());
+					sendMessage(wrapper.getMessage().getReply());
 					break;
 				default:
 					break;

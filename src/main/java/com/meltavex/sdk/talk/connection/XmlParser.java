@@ -25,6 +25,10 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XmlParser extends DefaultHandler {
 
 	private static final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+	static {
+		// startElement reads local names, which only a namespace-aware parser reports
+		parserFactory.setNamespaceAware(true);
+	}
 	private final SAXParser parser;
 
 	private XmlElement root;

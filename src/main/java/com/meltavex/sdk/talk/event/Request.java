@@ -5,14 +5,20 @@ import app.service.TalkClient;
 
 import android.os.Message;
 
-import com.protocol.packet.Packet;
+import com.a.a.cu;
 
 public abstract class Request {
 	private boolean active;
 	private int retryCount;
 	private EventType eventType;
 
-	private Packet payload;
+	private cu payload;
+
+	protected Request(EventType eventType, cu payload, boolean active) {
+		this.eventType = eventType;
+		this.payload = payload;
+		this.active = active;
+	}
 
 	public final void handleMessage(int msgType) {
 		onMessage(msgType);

@@ -23,7 +23,7 @@ import com.meltavex.sdk.talk.node.element.StatusNode;
 import com.meltavex.sdk.talk.node.element.StreamNode;
 import com.meltavex.sdk.talk.node.element.SubjectNode;
 import com.meltavex.sdk.talk.node.element.SuccessNode;
-import com.meltavex.sdk.talk.node.element.TalkMessage;
+import com.meltavex.sdk.talk.node.message.TalkMessage;
 import com.meltavex.sdk.talk.node.element.ThreadNode;
 
 import java.util.HashMap;

@@ -16,4 +16,8 @@ public final class DebugLog {
         printLine(Log.VERBOSE, String.format(format, args));
     }
 
+    public static void log(String tag, String msg) {
+        Log.println(Log.VERBOSE, tag, msg);
+    }
+
 }

@@ -50,7 +50,7 @@ public final class FileLogger {
         appendToFile(finalLog);
     }
 
-    static void appendToFile(String msg)
+    public static void appendToFile(String msg)
     {
         if(enabled)
         {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
 
-import com.protocol.packet.Packet;
+import com.a.a.cu;
 import com.meltavex.sdk.talk.ActionNode;
 import com.meltavex.sdk.talk.ActionTask;
 import com.meltavex.sdk.talk.connection.ActionStore;
@@ -60,7 +60,7 @@ public class ActionHandler extends MessageHandler {
 			break;
 		}
 		case 6: {
-			@SuppressWarnings("unchecked") Pair<ActionNode, Packet> res = (Pair<ActionNode, Packet>) msg.obj;
+			@SuppressWarnings("unchecked") Pair<ActionNode, cu> res = (Pair<ActionNode, cu>) msg.obj;
 			ActionNode node = res.first;
 
 			// Clears ACTION messages whose object is the node; task timeouts are cleared per task

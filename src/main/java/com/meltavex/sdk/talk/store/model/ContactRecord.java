@@ -12,7 +12,7 @@ import com.meltavex.sdk.talk.store.ContactType;
 import com.meltavex.sdk.talk.store.db.DbEntity;
 import com.meltavex.sdk.talk.store.db.annotation.Column;
 import com.meltavex.sdk.talk.store.db.annotation.Table;
-import com.meltavex.sdk.talk.store.db.util.DebugLog;
+import com.meltavex.sdk.talk.util.DebugLog;
 
 @Table(name = "contact")
 public final class ContactRecord extends DbEntity {

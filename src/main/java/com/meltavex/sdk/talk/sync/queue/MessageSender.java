@@ -1,6 +1,6 @@
 package com.meltavex.sdk.talk.sync.queue;
 
-import app.chat.proto.Message;
+import app.chat.proto.ChatMessage;
 import app.chat.proto.MessageEnvelope;
 
 import com.a.a.cu;
@@ -35,6 +35,13 @@ public abstract class MessageSender extends BaseMessageHandler {
         }
     };
 
+    /** A sent chat message, its stored record, and where its answered node goes. */
+    protected MessageSender(ChatMessage request, MessageRecord pendingMessage, NodeSink nodeSink) {
+        super(request);
+        this.pendingMessage = pendingMessage;
+        this.nodeSink = nodeSink;
+    }
+
     @Override
     public boolean handleNode(cu node) {
         MessageEnvelope msgRsp = (MessageEnvelope) node;
@@ -44,7 +51,7 @@ public abstract class MessageSender extends BaseMessageHandler {
     public final boolean isOwnMessage(MessageEnvelope node) {
 
 
-        Message message = (Message) getRequest();
+        ChatMessage message = (ChatMessage) getRequest();
 
         return node.getReceivedTime() == message.getTime()
                 && node instanceof MessageEnvelope;

@@ -1,0 +1,6 @@
+// Stand-in: part of the protobuf runtime under its obfuscated name (com.a.a); the wire work is protobuf-java's.
+package com.a.a;
+
+/** Message.Builder. */
+public interface dw extends dy {
+}
