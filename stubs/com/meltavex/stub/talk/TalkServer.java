@@ -99,6 +99,12 @@ public class TalkServer implements Closeable {
 		return refused.get();
 	}
 
+	/** Messages to a user that its client has not acknowledged yet. */
+	public int unread(long uid) {
+		List<ChatMessage> waiting = unread.get(uid);
+		return waiting == null ? 0 : waiting.size();
+	}
+
 	public boolean isOnline(long uid) {
 		return online.containsKey(uid);
 	}

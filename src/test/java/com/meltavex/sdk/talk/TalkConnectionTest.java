@@ -156,9 +156,13 @@ public class TalkConnectionTest {
 
 			// the server drops the connection: the client logs in again after its first back-off (5 s)
 			server.drop(1002);
+			// meanwhile a message waits for 1002; after its login the client acknowledges it
+			assertTrue((Long) send.invoke(null, 1002L, "while away") > second);
+			assertEquals(1, server.unread(1002));
 			await("reconnect of 1002", 20,
 					() -> server.logins(1002) == 2 && RequestSender.isConnected() && server.isOnline(1002));
 			assertNotSame(connection, RequestSender.connection);
+			await("unread acknowledged", 5, () -> server.unread(1002) == 0);
 			send.invoke(null, 1002L, "after reconnect");
 			assertEquals("after reconnect", received.poll(10, TimeUnit.SECONDS).getContent());
 		} finally {

@@ -12,6 +12,8 @@ public class ReconnectScheduler implements ReconnectListener {
 
 	private final Timer timer = new Timer();
 
+	private ReconnectTask pending;
+
 	private static final ArrayList DELAYS = new ArrayList();
 
 	static {
@@ -52,14 +54,18 @@ public class ReconnectScheduler implements ReconnectListener {
 	}
 
 	@Override
-	public void cancelReconnect() {
+	public synchronized void cancelReconnect() {
+		// purge() only drops tasks already cancelled: the pending one is cancelled first
+		if (pending != null) {
+			pending.cancel();
+		}
 		timer.purge();
 	}
 
 	@Override
-	public void scheduleReconnect(int retryCount) {
+	public synchronized void scheduleReconnect(int retryCount) {
 		if (!(ConnectionManager.INSTANCE.isStopped())) {
-			timer.schedule(new ReconnectTask(), delayFor(ActionStore.reconnectAttempts));
+			timer.schedule(pending = new ReconnectTask(), delayFor(ActionStore.reconnectAttempts));
 			++ActionStore.reconnectAttempts;
 		}
 	}
