@@ -15,8 +15,4 @@ public class dn extends IOException {
 		unfinished = unfinishedMessage;
 		return this;
 	}
-
-	public dx a() {
-		return unfinished;
-	}
 }

@@ -24,10 +24,6 @@ public class f {
 		return bytes.toByteArray();
 	}
 
-	public int b() {
-		return bytes.size();
-	}
-
 	public String e() {
 		return bytes.toStringUtf8();
 	}

@@ -6,14 +6,12 @@ import com.meltavex.sdk.talk.event.Request;
 import com.meltavex.sdk.talk.util.FileLogger;
 
 /**
- * A request sent as an ACTION: it is retried until its node is answered, for up to 4 minutes. Its
- * state follows the codes the action handler reports: 2 sending, 4 sent, 3 failed, 5 timed out, 6
- * answered.
+ * A request sent as an ACTION: it is retried until its node is answered, for up to 4 minutes. The
+ * action handler reports its state: 2 sending, 4 sent, 3 failed, 5 timed out, 6 answered.
  */
 public class ActionTask extends Request {
 	private final ActionNode node;
 	private final long createTime = System.currentTimeMillis();
-	private volatile int state;
 
 	public ActionTask(ActionNode node, cu payload) {
 		super(EventType.ACTION, payload, true);
@@ -28,10 +26,6 @@ public class ActionTask extends Request {
 		return createTime;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	@Override
 	public void onRetry(int retryCount) {
 		FileLogger.verbose("ACTION retry %d (%d)", retryCount, node.hashCode());
@@ -39,6 +33,6 @@ public class ActionTask extends Request {
 
 	@Override
 	public void onMessage(int msgType) {
-		state = msgType;
+		FileLogger.verbose("ACTION state %d (%d)", msgType, node.hashCode());
 	}
 }
