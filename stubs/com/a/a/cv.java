@@ -45,8 +45,12 @@ public abstract class cv implements dw {
 		return this;
 	}
 
-	/** mergeFrom: the values of the other message, its presence bits and its unknown fields. */
+	/**
+	 * mergeFrom: the presence bits and unknown fields of the other message, and those of its values that
+	 * differ from the defaults (a value at its default is not taken as set).
+	 */
 	protected cv merge(cu other) {
+		cu defaults = (cu) other.r();
 		for (Field field : fields(other.getClass())) {
 			Object value = read(field, other);
 			if (isBits(field)) {
@@ -55,7 +59,7 @@ public abstract class cv implements dw {
 				for (Object item : (List) value) {
 					add(field.getName(), item, 0);
 				}
-			} else {
+			} else if (value != null && !value.equals(read(field, defaults))) {
 				values.put(field.getName(), value);
 			}
 		}

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.meltavex.sdk.talk.connection.ActionStore;
@@ -30,6 +35,7 @@ import com.meltavex.stub.talk.TalkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,6 +76,48 @@ public class TalkConnectionTest {
 					throw new ClassNotFoundException(name, e);
 				}
 			}
+		}
+	}
+
+	/** The friend list of the messenger app, which knows user 1001. */
+	public static class FriendProvider extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if ("uid=?".equals(selection) && "1001".equals(args[0])) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = projection[i].equals("headurl") ? "http://friends.test/1001.png"
+							: projection[i].equals("username") ? "Alice" : null;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -124,12 +172,15 @@ public class TalkConnectionTest {
 			record.toId = message.from;
 			record.msgKey = Long.parseLong(message.id);
 			record.text = message.getContent();
+			Robolectric.setupContentProvider(FriendProvider.class, "com.meltavex.meet.base");
 			record.contact = ContactRecord.findOrCreate(message.from);
 			record.save();
 			MessageRecord latest = SessionQueries.findLatestMessage(ChatType.SINGLE, "1001");
 			assertEquals("hello <b>&", latest.text);
 			assertEquals(key, latest.msgKey);
 			assertEquals("1001", latest.contact.userId);
+			assertEquals("Alice", latest.contact.userName);
+			assertEquals("http://friends.test/1001.png", latest.contact.headUrl);
 			assertEquals(1, SessionQueries.unreadWithNotification());
 
 			// a message to a user the server does not know: the refusal is stored as a weak message

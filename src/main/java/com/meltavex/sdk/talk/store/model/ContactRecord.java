@@ -87,15 +87,17 @@ public final class ContactRecord extends DbEntity {
         try {
             cursor = context.getContentResolver().query(
                     Uri.parse("content://com.meltavex.meet.base/friend"),
-                    new String[]{"headurl", "name"}, "uid=?", selectionArgs,
+                    new String[]{"headurl", "username"}, "uid=?", selectionArgs,
                     null);
 
             if (cursor.moveToFirst()) {
                 headUrl = cursor.getString(cursor.getColumnIndexOrThrow("headurl"));
                 userName = cursor.getString(cursor.getColumnIndexOrThrow("username"));
 
-                sourceUserIdStr[0] = headUrl;
-                sourceUserIdStr[1] = userName;
+                sourceUserIdStr[0] = userName;
+                sourceUserIdStr[1] = headUrl;
+            } else {
+                return null;
             }
         } catch (Exception e) {
             return null;
