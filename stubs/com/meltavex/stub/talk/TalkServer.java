@@ -326,17 +326,27 @@ public class TalkServer implements Closeable {
 				}
 				messages.add(stored);
 			}
-			response.setToId(id).setSentTime(last).setType(0);
-			reply(MessageType.TYPE_SR, Message2.newBuilder().setSender(response.f()).f());
-			Session addressee = online.get(to);
-			if (addressee != null) {
-				addressee.send("xml", f.a("<message type='chat' from='" + uid + "' to='" + to + "' id='" + id
-						+ "' content='" + escape(chat.getExtra().e()) + "'/>"));
-			} else {
+			if (!sendStanza(online.get(to), "<message type='chat' from='" + uid + "' to='" + to + "' id='" + id
+					+ "' content='" + escape(chat.getExtra().e()) + "'/>")) {
 				List<ChatMessage> waiting = unread.get(to);
 				synchronized (waiting) {
 					waiting.add(stored);
 				}
+			}
+			response.setToId(id).setSentTime(last).setType(0);
+			reply(MessageType.TYPE_SR, Message2.newBuilder().setSender(response.f()).f());
+		}
+
+		/** Sends a stanza to an online user; false when the user is not (or no longer) reachable. */
+		boolean sendStanza(Session addressee, String xml) {
+			if (addressee == null) {
+				return false;
+			}
+			try {
+				addressee.send("xml", f.a(xml));
+				return true;
+			} catch (IOException e) {
+				return false;
 			}
 		}
 
