@@ -168,7 +168,7 @@ public class OplogManager {
     // Uploads in pages of 100 and repeats while a page is full, so a backlog of 250 takes three
     // rounds.
     do {
-      items = queryItems(DeviceInfo.currentUid, 100);
+      items = queryItems(DeviceInfo.userId, 100);
       if (items != null) {
         Log.v("op-Log", "postLogs: " + items.size());
         uploader.send(items);

@@ -689,6 +689,10 @@ public class CommonUtils
 		}
 	}
 
+	public static void logException(Throwable tr) {
+		logThrowable(tr);
+	}
+
 	public static void logThrowable(Throwable tr) {
 		StringWriter sw;
 		sw = new StringWriter();
@@ -744,6 +748,10 @@ public class CommonUtils
         return checkResponseError(hr, ret, true);
     }
 	     
+    public static boolean checkResponseResult(HttpRequest hr, JsonObject ret, boolean inUi) {
+        return checkResponseError(hr, ret, inUi);
+    }
+
     public static boolean checkResponseError(HttpRequest hr, JsonObject ret,boolean inUi) {
         if (ret == null) {
             // A null response counts as an error. inUi only controls whether the toast is shown;
@@ -1131,6 +1139,10 @@ public class CommonUtils
         }
         return false;
     }
+    public static String getWeatherText(int code) {
+        return getWeatherName(code);
+    }
+
     public static String getWeatherName(int code) {
         String name;
         switch (code) {

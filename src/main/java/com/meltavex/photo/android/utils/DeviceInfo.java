@@ -74,6 +74,41 @@ public class DeviceInfo {
     public static String phoneNumber;
     public static String cellId;
 
+    // The signed-in account (PhotoApi's login answer, or the saved default account).
+    public static long userId;
+    public static String account;
+    public static String password;
+    public static String ticket;
+    public static String webTicket;
+    public static String uniqKey;
+    public static String userName;
+    public static String headUrl;
+    public static String vipUrl;
+    public static String vipIconUrl;
+    public static long serverLoginCount;
+    public static int userState;
+    public static long pubDate;
+    public static List<String> accountNames = new ArrayList<String>();
+    // Level and experience shown on the profile page.
+    public static int level;
+    public static int grade;
+    public static int continuousLoginDays;
+    public static int loginDayDuration;
+    public static int currentExperience;
+    public static int totalExperience;
+    public static int nextGradeExperience;
+    // The talk (chat) connection's account.
+    public static long talkUserId;
+    public static String talkTicket;
+    public static String talkSecretKey;
+    public static String talkSessionKey;
+    // Upload queue: an offset no request may take, and whether VIP stamps are marked.
+    public static long invalidId;
+    public static boolean skipVipMarking;
+    public static long pendingUploadTime;
+    public static int screenHeight;
+    public static boolean selectionLocked;
+
     /**
      * Clears the per-session fields and the API session key; screen metrics and ids are kept.
      */
@@ -130,6 +165,7 @@ public class DeviceInfo {
                 longSide = dm.widthPixels;
             }
             statusBarHeight = CommonUtils.getStatusBarHeight();
+            screenHeight = dm.heightPixels;
             screenSizeText = "" + dm.widthPixels + "*" + dm.heightPixels;
         }
     }

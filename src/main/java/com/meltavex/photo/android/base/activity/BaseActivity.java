@@ -33,6 +33,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	private Bundle fromExtras = new Bundle();
 	private PhotoPublishLauncher photoLauncher;
 	private ArrayList registeredReceivers;
+	private final List<Fragment> attachedFragments = new ArrayList<Fragment>();
 	/**
 	 * Static and shared by all activities; holds the last attached fragment's simple name and
 	 * decides which fragment gets back-key handling.
@@ -192,11 +193,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void onAttachFragment(Fragment fragment) {
 		super.onAttachFragment(fragment);
 		currentFragmentName = fragment.getClass().getSimpleName();
+		attachedFragments.add(fragment);
 	}
 
 	@Override
 	public void onBackPressed() {
-		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		List<Fragment> fragments = attachedFragments;
 		boolean isBackKeyControlledByFragment = false;
 		if (fragments != null && fragments.size() > 0) {
 			for (Fragment f : fragments) {

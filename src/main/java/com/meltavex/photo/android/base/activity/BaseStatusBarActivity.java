@@ -77,6 +77,14 @@ public class BaseStatusBarActivity extends BaseActivity {
 		}
 	}
 	
+	public void enterOverlayMode(){
+		applyCoverColor() ;
+	}
+	
+	public void exitOverlayMode(){
+		applyFullAlphaColor() ;
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -30,6 +30,10 @@ public class FragmentLauncher {
 		return intent ;
 	}
 	
+	public Intent buildIntent(){
+		return intent ;
+	}
+	
 	public void start(){
 		if(context instanceof Activity == false){
 			// Starting from a non-Activity context requires a new task.
