@@ -65,4 +65,96 @@ public class OplogBuilder {
     return this;
   }
 
+  /**
+   * Fills the first empty field of lparam, rparam, extra: callers use one name (action,
+   * setTarget) for the first field in one chain and the second in another.
+   */
+  private OplogBuilder next(String value) {
+    OplogItem item = getOrCreateItem();
+    if (item.lparam == null) {
+      item.lparam = value;
+    } else if (item.rparam == null) {
+      item.rparam = value;
+    } else {
+      item.extra = value;
+    }
+    return this;
+  }
+
+  public OplogBuilder action(String value) {
+    return next(value);
+  }
+
+  public OplogBuilder setTarget(String value) {
+    return next(value);
+  }
+
+  public OplogBuilder withAction(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder withValue(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder setAction(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder subType(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder page(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder append(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder setEntrance(String value) {
+    return setLparam(value);
+  }
+
+  public OplogBuilder target(String value) {
+    return setRparam(value);
+  }
+
+  public OplogBuilder value(String value) {
+    return setRparam(value);
+  }
+
+  public OplogBuilder count(String value) {
+    return setRparam(value);
+  }
+
+  public OplogBuilder setValue(String value) {
+    return setRparam(value);
+  }
+
+  public OplogBuilder setLabel(String value) {
+    return setRparam(value);
+  }
+
+  public OplogBuilder extra(String value) {
+    return setExtra(value);
+  }
+
+  public OplogBuilder content(String value) {
+    return setExtra(value);
+  }
+
+  public void submit() {
+    commit();
+  }
+
+  public void submit(String rparam) {
+    setRparam(rparam);
+    commit();
+  }
+
+  public void send() {
+    commit();
+  }
 }

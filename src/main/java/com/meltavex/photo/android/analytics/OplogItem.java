@@ -4,6 +4,7 @@ public class OplogItem {
 	OplogItem(String opkey) {
 		this.opkey = opkey;
 		this.timeStamp = System.currentTimeMillis();
+		this.uid = com.meltavex.photo.android.utils.DeviceInfo.userId;
 	}
 
 	long timeStamp;

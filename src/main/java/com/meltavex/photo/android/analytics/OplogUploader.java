@@ -2,7 +2,7 @@ package com.meltavex.photo.android.analytics;
 
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.net.PhotoApi;
-import com.meltavex.photo.util.StringHasher;
+import com.meltavex.photo.android.utils.Md5Utils;
 
 import java.util.Collection;
 
@@ -12,7 +12,7 @@ public class OplogUploader {
 
   private String sign(String logString) {
     // Signature covers the exact uploaded string plus the device key.
-    return StringHasher.hash(logString + DeviceInfo.secretKey);
+    return Md5Utils.md5(logString + DeviceInfo.secretKey);
   }
 
   private String serializeItems(Collection<OplogItem> items) {
