@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.contentprovider.DatabaseHelper;
 import com.meltavex.photo.android.model.PictureStampTable;
 import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
@@ -409,4 +410,20 @@ public class StampStore implements Dao{
     }
   }
 
+
+  public List loadLocalStamps(Context context, long groupId) {
+    return listStampsByGroup(context, groupId);
+  }
+
+  public List loadStamps(Context context, long groupId) {
+    return listStampsByGroup(context, groupId);
+  }
+
+  public ArrayList queryRecentStamps() {
+    return listRecentStamps(TCameraApplication.getContext());
+  }
+
+  public void update(Stamp stamp) {
+    updateStamp(TCameraApplication.getContext(), stamp);
+  }
 }
