@@ -1,0 +1,5 @@
+package com.meltavex.photo.android.utils.thirdparty;
+
+/** The platform ids: see utils.config.AppConfig. */
+public class AppConfig extends com.meltavex.photo.android.utils.config.AppConfig {
+}
