@@ -20,7 +20,7 @@ public class CardDao implements Dao {
 
 	private ContentValues toContentValues(CardInfo2 info) {
 		ContentValues cv = new ContentValues();
-		cv.put(COLUMNS[0], info.id);
+		cv.put(COLUMNS[0], info.cardId);
 		cv.put(COLUMNS[1], info.cardName);
 		cv.put(COLUMNS[2], info.introduction);
 		cv.put(COLUMNS[3], info.lightUrl);
@@ -35,16 +35,16 @@ public class CardDao implements Dao {
 		cv.put(COLUMNS[12], info.state);
 		cv.put(COLUMNS[13], info.lightIntro);
 		cv.put(COLUMNS[14], info.chartGroupId);
-		cv.put(COLUMNS[16], info.timestamp);
-		cv.put(COLUMNS[17], info.stampName1);
-		cv.put(COLUMNS[18], info.stampName2);
+		cv.put(COLUMNS[16], info.insertTime);
+		cv.put(COLUMNS[17], info.stampTinyUrl1);
+		cv.put(COLUMNS[18], info.stampTinyUrl2);
 		cv.put(COLUMNS[19], info.largeLightUrl);
 		return cv;
 	}
 
 	private CardInfo2 fromCursor(Cursor cursor) {
 		CardInfo2 info = new CardInfo2();
-		info.id = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMNS[0]));
+		info.cardId = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMNS[0]));
 		info.cardName = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[1]));
 		info.introduction = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[2]));
 		info.lightUrl = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[3]));
@@ -59,9 +59,9 @@ public class CardDao implements Dao {
 		info.state = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMNS[12]));
 		info.lightIntro = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[13]));
 		info.chartGroupId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMNS[14]));
-		info.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMNS[16]));
-		info.stampName1 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[17]));
-		info.stampName2 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[18]));
+		info.insertTime = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMNS[16]));
+		info.stampTinyUrl1 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[17]));
+		info.stampTinyUrl2 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[18]));
 		info.largeLightUrl = cursor.getString(cursor.getColumnIndexOrThrow(COLUMNS[19]));
 
 		return info;
@@ -78,10 +78,10 @@ public class CardDao implements Dao {
 			try {
 				while (cursor.moveToNext()) {
 					info = fromCursor(cursor);
-					if (info.id > 0) {
+					if (info.cardId > 0) {
 						result.add(info);
 					} else {
-						deleteCard(c, "" + info.id);
+						deleteCard(c, "" + info.cardId);
 					}
 				}
 			} catch (Exception e) {
