@@ -355,6 +355,34 @@ public class StampStore implements Dao{
   }
   
   /**
+   * Same as updateStamp, on the application context.
+   */
+  public void update(Stamp stamp) {
+    updateStamp(TCameraApplication.getContext(), stamp);
+  }
+
+  /**
+   * Same as listRecentStamps, on the application context.
+   */
+  public ArrayList queryRecentStamps() {
+    return listRecentStamps(TCameraApplication.getContext());
+  }
+
+  /**
+   * Same as listStampsByGroup: the stamps of one group stored here.
+   */
+  public List loadStamps(Context context, long groupId) {
+    return listStampsByGroup(context, groupId);
+  }
+
+  /**
+   * Same as listStampsByGroup: the stamps of one group stored here.
+   */
+  public List loadLocalStamps(Context context, long groupId) {
+    return listStampsByGroup(context, groupId);
+  }
+
+  /**
    * Returns null when nothing matches or reading fails; if several rows share the path, the first
    * one wins.
    */
@@ -410,20 +438,4 @@ public class StampStore implements Dao{
     }
   }
 
-
-  public List loadLocalStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
-  public List loadStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
-  public ArrayList queryRecentStamps() {
-    return listRecentStamps(TCameraApplication.getContext());
-  }
-
-  public void update(Stamp stamp) {
-    updateStamp(TCameraApplication.getContext(), stamp);
-  }
 }
