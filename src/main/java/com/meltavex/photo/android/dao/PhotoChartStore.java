@@ -4,11 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.meltavex.photo.android.base.TCameraApplication;
-
 import com.meltavex.photo.android.model.StampJsonTable;
-
-import java.util.ArrayList;
 
 /**
  * Stores raw photo chart list strings keyed by business_type in the stamp JSON table.
@@ -56,14 +52,5 @@ public class PhotoChartStore implements Dao {
             StampJsonTable.getInstance().getContentUri(),
             contentValues
             );
-  }
-
-  public String getConfigValue(Context context, String type) {
-    return getPhotoChartList(context, type);
-  }
-
-  /** The stamps of a group, which StampStore keeps. */
-  public ArrayList queryGroupStamps(long groupId) {
-    return (ArrayList) new StampStore().listStampsByGroup(TCameraApplication.getContext(), groupId);
   }
 }

@@ -748,10 +748,6 @@ public class CommonUtils
         return checkResponseError(hr, ret, true);
     }
 	     
-    public static boolean checkResponseResult(HttpRequest hr, JsonObject ret, boolean inUi) {
-        return checkResponseError(hr, ret, inUi);
-    }
-
     public static boolean checkResponseError(HttpRequest hr, JsonObject ret,boolean inUi) {
         if (ret == null) {
             // A null response counts as an error. inUi only controls whether the toast is shown;

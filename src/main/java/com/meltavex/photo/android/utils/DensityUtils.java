@@ -27,7 +27,4 @@ public class DensityUtils {
         return (int) (spValue * dm.scaledDensity + 0.5);
     }
 
-    public static int dip2px(float dpValue) {
-        return dpToPx(dpValue);
-    }
 }

@@ -106,7 +106,6 @@ public class DeviceInfo {
     public static long invalidId;
     public static boolean skipVipMarking;
     public static long pendingUploadTime;
-    public static int screenHeight;
     public static boolean selectionLocked;
 
     /**
@@ -165,7 +164,6 @@ public class DeviceInfo {
                 longSide = dm.widthPixels;
             }
             statusBarHeight = CommonUtils.getStatusBarHeight();
-            screenHeight = dm.heightPixels;
             screenSizeText = "" + dm.widthPixels + "*" + dm.heightPixels;
         }
     }

@@ -66,14 +66,6 @@ public class PrefUtils {
         return ret;
     }
 
-    public static int getInt4(String key) {
-        return getInt(key);
-    }
-
-    public static String getString3(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public static void putString3(String key, String value) {
         putString(key, value);
     }
