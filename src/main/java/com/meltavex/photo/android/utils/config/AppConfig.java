@@ -2,7 +2,7 @@ package com.meltavex.photo.android.utils.config;
 
 /**
  * The app's ids at the share and sign-in platforms (QQ, WeChat, Weibo). They are the same for
- * every caller; utils.share.AppConfig and utils.thirdparty.AppConfig are this class.
+ * every caller.
  */
 public class AppConfig {
     public static final String QQ_APP_ID = "tcamera-qq";

@@ -17,7 +17,6 @@ public class ShareReporter {
         report(context, user, token, thirdType, visitor, new SyncCallback() {
             @Override
             public void onStart() {
-                callback.onLoginStart();
             }
 
             @Override

@@ -1,5 +1,0 @@
-package com.meltavex.photo.android.utils.thirdparty;
-
-/** The platform ids: see utils.config.AppConfig. */
-public class AppConfig extends com.meltavex.photo.android.utils.config.AppConfig {
-}
