@@ -74,8 +74,9 @@ public class TCameraApplication extends Application implements CrashReporterConf
         return null;
     }
 
+    /** The signed-in user, written into the crash log. */
     @Override
     public String getReportToken() {
-        return DeviceInfo.ticket;
+        return "uid=" + DeviceInfo.userId;
     }
 }
