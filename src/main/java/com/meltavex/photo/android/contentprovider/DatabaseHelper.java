@@ -17,7 +17,8 @@ import com.meltavex.photo.android.queue.QueueImageTable;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "tcamera.db";
-    public static final int DATABASE_VERSION = 1;
+    // Version 2: picture_stamp gained default_group_stamp (PictureStampTable upgrades a version 1 table).
+    public static final int DATABASE_VERSION = 2;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
