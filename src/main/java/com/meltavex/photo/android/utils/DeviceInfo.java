@@ -98,7 +98,7 @@ public class DeviceInfo {
     public static int totalExperience;
     public static int nextGradeExperience;
     // The talk (chat) connection's account.
-    public static long talkUserId;
+    public static String talkUserId;
     public static String talkTicket;
     public static String talkSecretKey;
     public static String talkSessionKey;

@@ -62,7 +62,7 @@ public class ApkDownloadTask implements Runnable {
             public void onDownloadProgress(int written, int total) {
                 Log.i(ApkDownloadManager.TAG, "progess info " + written + "  XXXXXXX  "
                         + total);
-                onProgress(written, total);
+                ApkDownloadTask.this.onProgress(written, total);
             }
 
             @Override
