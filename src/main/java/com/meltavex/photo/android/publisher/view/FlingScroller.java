@@ -1,7 +1,6 @@
 package com.meltavex.photo.android.publisher.view;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
@@ -127,6 +126,10 @@ public class FlingScroller {
 		return spingbackX || spingbackY;
 	}
 
+	public final int getCurrX() {
+		return xAxis.current;
+	}
+
 	public final int getFinalX() {
 		return xAxis.finalPosition;
 	}
@@ -140,7 +143,7 @@ public class FlingScroller {
 	 * Speed is the length of the (x, y) velocity vector, e.g. 3 and 4 give 5.
 	 */
 	public float getCurrVelocity() {
-		return FloatMath.sqrt(xAxis.velocity * xAxis.velocity + yAxis.velocity
+		return (float) Math.sqrt(xAxis.velocity * xAxis.velocity + yAxis.velocity
 				* yAxis.velocity);
 	}
 
