@@ -20,14 +20,14 @@ class BeautyThread extends Thread {
 					+ this.activity.beautyType
 					+ " progress = "
 					+ this.activity.beautyParams
-							.getParamValue(this.activity.beautyType));
+							.getLevel(this.activity.beautyType));
 			ImageFilter filter = this.activity.faceDetector.applyBeauty(
 					this.activity.beautyParams, this.activity.beautyType);
 			// A null filter leaves the current preview unchanged.
 			if (filter != null) {
-				this.activity.gpuFilter.setInput(this.activity.baseBitmap);
-				this.activity.gpuFilter.setProcessor(filter);
-				this.activity.currentBitmap = this.activity.gpuFilter.render();
+				this.activity.facelifter.setInput(this.activity.baseBitmap);
+				this.activity.facelifter.setProcessor(filter);
+				this.activity.currentBitmap = this.activity.facelifter.render();
 				this.activity.runOnUiThread(new Runnable() {
 					public void run() {
 						if (activity.currentBitmap != null) {

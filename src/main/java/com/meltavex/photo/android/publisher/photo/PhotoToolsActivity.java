@@ -272,7 +272,7 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 		if (currentBitmap == null) {
 			return;
 		}
-		if (!cropComponent.isModified() && !rotateComponent.isModified()) {
+		if (!cropComponent.isConfirmed() && !rotateComponent.isModified()) {
 			returnResult();
 		} else {
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -289,13 +289,13 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onBitmapProcessed(Bitmap btm) {
+	public void onProcessed(Bitmap btm) {
 		if (btm != null) {
 			currentBitmap = btm;
 			previewBitmap = null;
 			cropComponent.setBitmaps(currentBitmap, previewBitmap);
 			rotateComponent.setBitmaps(currentBitmap, previewBitmap);
-			paramsComponent.setBitmap(currentBitmap, true);
+			paramsComponent.setSourceBitmap(currentBitmap, true);
 			photoWidth = btm.getWidth();
 			photoHeight = btm.getHeight();
 			resetImageLayout();
@@ -303,7 +303,7 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onBitmapsUpdated(Bitmap org, Bitmap preview) {
+	public void onBitmapPair(Bitmap org, Bitmap preview) {
 		if (org != null) {
 			currentBitmap = org;
 			photoWidth = currentBitmap.getWidth();
@@ -315,18 +315,18 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 		resetImageLayout();
 		cropComponent.setBitmaps(currentBitmap, previewBitmap);
 		rotateComponent.setBitmaps(currentBitmap, previewBitmap);
-		paramsComponent.setBitmap(currentBitmap, false);
+		paramsComponent.setSourceBitmap(currentBitmap, false);
 	}
 
 	@Override
-	public void onPreviewBitmap(Bitmap btm) {
+	public void onPreviewChanged(Bitmap btm) {
 		if (btm != null) {
 			previewBitmap = btm;
 			cropComponent.setBitmaps(currentBitmap, previewBitmap);
 			rotateComponent.setBitmaps(currentBitmap, previewBitmap);
 		}
 		// Parameters are saved even when the preview is null.
-		paramsComponent.saveParams(photoInfo);
+		paramsComponent.saveToModel(photoInfo);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 		}
 		cropComponent.setBitmaps(currentBitmap, previewBitmap);
 		rotateComponent.setBitmaps(currentBitmap, previewBitmap);
-		paramsComponent.setPhotoInfo(photoInfo);
+		paramsComponent.applyModel(photoInfo);
 		resetImageLayout();
 		// Opens in crop mode through the normal click path, so tab selection and component
 		// visibility stay consistent.
@@ -425,7 +425,7 @@ public class PhotoToolsActivity extends BaseActivity implements View.OnClickList
 		super.onStart();
 		// Rebinding on every start refreshes the parameters component with the current base
 		// bitmap.
-		paramsComponent.setBitmap(currentBitmap, true);
+		paramsComponent.setSourceBitmap(currentBitmap, true);
 	}
 
 }

@@ -31,7 +31,7 @@ class ProcessThread extends Thread {
                     .filterType != FilterType.NORMAL) {
                 Log.d ( "ParamsComponent" , "ProcessThread process filter" );
                 this.component.previewBitmap = this.component.processor
-                        .applyFilter ( this.component
+                        .processBitmap ( this.component
                                         .sourceBitmap ,
                                 this.component
                                         .filterType ,
@@ -43,7 +43,7 @@ class ProcessThread extends Thread {
                                 this.component.hasPendingSave );
             }
 
-            if (this.component.filter.hasChanges ( )) {
+            if (this.component.filter.isAnyEnabled ( )) {
                 Log.d ( "ParamsComponent" , "ProcessThread process params" );
                 Bitmap bitmap = this.component.sourceBitmap;
                 // Adjustments are applied on top of the filtered bitmap when one is available, and
