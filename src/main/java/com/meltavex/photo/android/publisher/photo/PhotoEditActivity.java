@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.meltavex.filter.gpuimage.FaceTrackerHolder;
 import com.meltavex.filter.gpuimage.FilterType;
-import com.meltavex.filter.gpuimage.face.FaceTracker;
+import com.meltavex.filter.gpuimage.facetracking.FaceTracker;
 import com.meltavex.networkdetection.core.FileUtils;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.analytics.OplogFacade;
@@ -47,6 +47,7 @@ import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.dao.NotFoundDaoException;
 import com.meltavex.photo.android.dao.PhotoChartStore;
 import com.meltavex.photo.android.dao.StampStore;
+import com.meltavex.photo.android.gallery.GalleryActivity;
 import com.meltavex.photo.android.gallery.ImageCompressor;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.publisher.ComboEffect;
@@ -331,11 +332,29 @@ public class PhotoEditActivity extends BaseActivity implements
 
 	int maxCount = 9;
 
+	/** The strip's trailing "add" cell: the gallery picks up to the room left, answered under request 1003. */
+	final void openGalleryForMore() {
+		Intent intent = new Intent(this, GalleryActivity.class);
+		intent.putExtra("request_code", 1003);
+		intent.putExtra("upload_from", 25);
+		ArrayList selectedPhotoItem = new ArrayList(mPhotoInfoList);
+		selectedPhotoItem.addAll(selectedPhotoInfoList);
+		intent.putExtra("selected_photo_info_list", selectedPhotoItem);
+		intent.putExtra("need_photo_effect", false);
+		intent.putExtra("need_photo_tag", false);
+		intent.putExtra("show_video", false);
+		intent.putExtra("show_camera", true);
+		intent.putExtra("max_count", maxCount - mPhotoInfoList.size());
+		intent.putExtra("gallery_filter_mode", 2);
+		putFromExtra("gallery_pick_from", "photo_batch_edit");
+		startActivityForResult(intent, 1003);
+	}
+
 	/**
 	 * Writes a JPEG at quality 100. It returns true only when compress succeeds and returns false
 	 * for a null bitmap, any exception, or a failed compress.
 	 */
-	private boolean saveBitmapToFile(Bitmap bitmap, String toFilePath) {
+	boolean saveBitmapToFile(Bitmap bitmap, String toFilePath) {
 
 		boolean result = false;
 		if (bitmap != null) {
@@ -374,7 +393,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	 * Draws the stamp views onto the bitmap, scaled from the on-screen image width to mPhotoWidth.
 	 * It returns null on OOM or any error.
 	 */
-	private Bitmap mergeStamps(Bitmap bitmap) {
+	Bitmap mergeStamps(Bitmap bitmap) {
 		Bitmap result = null;
 		if (bitmap != null) {
 			try {
@@ -671,7 +690,11 @@ public class PhotoEditActivity extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					selectPhoto(position);
+					if (position >= mPhotoInfoList.size()) {
+						openGalleryForMore();
+					} else {
+						selectPhoto(position);
+					}
 				}
 			});
 			mThumbListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -762,7 +785,7 @@ public class PhotoEditActivity extends BaseActivity implements
 		if (mFilterAdapter == null) {
 			return;
 		}
-		mFilterAdapter.setFilters(WatermarkUtil.getDefaultFilterList(true),
+		mFilterAdapter.setFilters(WatermarkUtil.getFilterList(true),
 				mFilterType);
 		try {
 			final int index = mFilterAdapter.getSelectedIndex();
@@ -940,7 +963,7 @@ public class PhotoEditActivity extends BaseActivity implements
 		if (mFilterAdapter == null
 				|| mFilterAdapter
 						.getItem(mFilterAdapter.getSelectedIndex()) == null) {
-			final ArrayList list = WatermarkUtil.getDefaultFilterList(true);
+			final ArrayList list = WatermarkUtil.getFilterList(true);
 			for (int i = 0; i < list.size(); i++) {
 				FilterType t = ((ComboEffect) list.get(i)).filter;
 				if (mFilterType == t) {
@@ -1192,8 +1215,8 @@ public class PhotoEditActivity extends BaseActivity implements
 		photoInfo.rotation = mImageWidth;
 
 		photoInfo.filterType = mFilterType.ordinal();
-		// The cast truncates the 0–1 strength, so every value below 1.0 becomes 0.
-		photoInfo.opacity = (int) mProgress;
+		// The 0–1 strength is kept in percent; PhotoEditSaveTask divides it back.
+		photoInfo.opacity = (int) (mProgress * 100);
 		photoInfo.slimLevel = ((PhotoInfoModel) mPhotoInfoList.get(mCurrentIndex)).brightness;
 		photoInfo.eyeLevel = ((PhotoInfoModel) mPhotoInfoList.get(mCurrentIndex)).contrast;
 		photoInfo.brightnessLevel = ((PhotoInfoModel) mPhotoInfoList.get(mCurrentIndex)).saturation;
@@ -1204,17 +1227,24 @@ public class PhotoEditActivity extends BaseActivity implements
 			StampEditView.fillStampInfo(mPhotoLayout, photoInfo, 1.0F);
 		}
 		mSavingCount++;
-		PhotoEditProcessor.submit(photoInfo, new PhotoEditProcessor.ImageCallback() {
+		PhotoEditProcessor.submit(photoInfo, new PhotoEditSaveListener() {
 			@Override
-			public void onSaveDone(EditedPhotoInfo photo) {
+			public void onSuccess(String resultPath, String savePath, int photoIndex) {
 				mSavingCount--;
 				// The list may have been replaced or shortened while the save ran, so the index is
 				// range-checked.
-				if (photo.filterIndex >= 0 && photo.filterIndex < mPhotoInfoList.size()) {
-					PhotoInfoModel model = (PhotoInfoModel) mPhotoInfoList.get(photo.filterIndex);
-					model.photoId = photo.originalPath;
+				if (photoIndex >= 0 && photoIndex < mPhotoInfoList.size()) {
+					PhotoInfoModel model = (PhotoInfoModel) mPhotoInfoList.get(photoIndex);
+					model.photoId = savePath;
+					mThumbAdapter.notifyDataSetChanged();
 					startPhotoSaveService(model);
 				}
+				onPhotoSaveDone();
+			}
+
+			@Override
+			public void onFailure() {
+				mSavingCount--;
 				onPhotoSaveDone();
 			}
 		}, mIsDarkCorner, mIsFaceGaussianBlur);
@@ -1400,7 +1430,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 						@Override
 						protected ArrayList doInBackground(Void... params) {
-							return mStampJsonDao.queryGroupStamps(groupId);
+							return (ArrayList) mStampDao.listStampsByGroup(PhotoEditActivity.this, groupId);
 						}
 
 						@Override
@@ -1443,7 +1473,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	 * Records the output file and edit state on the current model, then asks the media scanner to
 	 * index the file.
 	 */
-	private void onLastEditDone(String saveFile) {
+	void onLastEditDone(String saveFile) {
 		Log.d("Edit_Publisher", "onLastEditDone saveFile = " + saveFile);
 		if (null != mPhotoInfoList && mPhotoInfoList.size() > 0) {
 			if (mCurrentIndex < mPhotoInfoList.size()) {
@@ -1584,7 +1614,7 @@ public class PhotoEditActivity extends BaseActivity implements
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								mStampDao.update(stamp);
+								mStampDao.updateStamp(PhotoEditActivity.this, stamp);
 							}
 						}).start();
 					}
@@ -1621,12 +1651,17 @@ public class PhotoEditActivity extends BaseActivity implements
 		new AsyncTask<Void, Void, ArrayList>() {
 			@Override
 			protected ArrayList doInBackground(Void... params) {
-				return mStampLibrary.getStampWall();
+				return getStampWall();
 			}
 
 			@Override
 			protected void onPostExecute(ArrayList result) {
 				if (result != null) {
+					// The recent-stamps entry goes right after the library entry.
+					if (!result.isEmpty() && "STAMP_OFTEN".equals(((Stamp) result.get(0)).name)) {
+						mStampList.add(1, result.remove(0));
+						mStampList = removeDuplicates(mStampList);
+					}
 					mStampList.addAll(result);
 					mStampAdapter.setStamps(mStampList);
 				}
@@ -1634,6 +1669,37 @@ public class PhotoEditActivity extends BaseActivity implements
 			}
 		}.execute(new Void[0]);
 	}
+	/**
+	 * The stored stamps for the row, after a "STAMP_OFTEN" entry when recent stamps exist (mStampIndex is then 1).
+	 * Single stamps (updateTime 0) the row already holds are dropped, and groups it already shows.
+	 */
+	ArrayList getStampWall() {
+		ArrayList result = new ArrayList();
+		ArrayList stamps = mStampDao.listStamps(this);
+		ArrayList recent = mStampDao.listRecentStamps(this);
+		ArrayList shown = new ArrayList(mStampList);
+		if (recent == null || recent.size() <= 0) {
+			mStampIndex = 0;
+		} else {
+			mStampIndex = 1;
+			Stamp recentStamp = new Stamp();
+			recentStamp.name = "STAMP_OFTEN";
+			result.add(recentStamp);
+		}
+		if (shown.size() > 1) {
+			Iterator it = stamps.iterator();
+			while (it.hasNext()) {
+				Stamp stamp = (Stamp) it.next();
+				if (stamp.updateTime == 0 && StampManager.containsStamp(shown, stamp)
+						|| stamp.updateTime > 0 && StampManager.containsSameGroup(shown, stamp)) {
+					it.remove();
+				}
+			}
+		}
+		result.addAll(stamps);
+		return result;
+	}
+
 	/**
 	 * Opens the group matching the launch group id. getChildAt(i) uses the visible position, so it
 	 * can be null when the item is off-screen.
@@ -1686,7 +1752,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 				@Override
 				protected ArrayList doInBackground(Void... params) {
-					return mStampJsonDao.queryGroupStamps(updateTime);
+					return (ArrayList) mStampDao.listStampsByGroup(PhotoEditActivity.this, updateTime);
 				}
 
 				@Override
@@ -1708,6 +1774,45 @@ public class PhotoEditActivity extends BaseActivity implements
 		@Override
 		public void onRemove(Stamp stamp) {
 			removeStamp(stamp);
+		}
+
+		@Override
+		public void onStampSelected(Stamp stamp) {
+			hideChildList();
+		}
+
+		@Override
+		public void onStampIndexChanged(StampEditView stampEditView, int index) {
+		}
+
+		@Override
+		public void refresh() {
+			mDirty = true;
+		}
+
+		@Override
+		public void onEditStart() {
+			mDirty = true;
+		}
+
+		@Override
+		public void onEditEnd() {
+			mDirty = true;
+		}
+
+		@Override
+		public void setStampActive(StampEditView stampEditView, boolean isActive) {
+			hideChildList();
+		}
+
+		@Override
+		public void onReset() {
+			mDirty = true;
+		}
+
+		@Override
+		public void onScaleChanged() {
+			mDirty = true;
 		}
 	};
 
@@ -1783,7 +1888,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 								@Override
 								protected ArrayList doInBackground(Void... params) {
-									return mStampJsonDao.queryGroupStamps(updateTime);
+									return (ArrayList) mStampDao.listStampsByGroup(PhotoEditActivity.this, updateTime);
 								}
 
 								@Override
@@ -1822,6 +1927,7 @@ public class PhotoEditActivity extends BaseActivity implements
 		if (this.mOriginBitmap != null) {
 			// The first decode succeeded, so no reload is needed and the receiver is dropped here.
 			unregisterReceiver(this.mSaveReceiver);
+			this.mSaveReceiver = null;
 			mImageView.setImageBitmap(this.mOriginBitmap);
 			setLoading(false);
 			createRenderer();
@@ -1938,7 +2044,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	/**
 	 * 解码当前图片，并记录其宽高.
 	 */
-	private Bitmap decodeSourceBitmap(final boolean bounded) {
+	Bitmap decodeSourceBitmap(final boolean bounded) {
 		Bitmap result = null;
 		if (bounded) {
 			result = WatermarkUtil.decodeBoundedBitmap(mCurPhotoPath, 480, null);
@@ -2103,11 +2209,11 @@ public class PhotoEditActivity extends BaseActivity implements
 		mStampList.add(stamp);
 		this.mImm = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		mInputLayout.setOnKeyboardChangeListener(new InputFrameLayout.OnKeyboardChangeListener() {
+		mInputLayout.setOnKeyboardChangeListener(new IndexCallback() {
 
 			@Override
-			public void onKeyboardChange(int keyboardHeight, boolean isOpen) {
-				if (isOpen) {
+			public void onPositionSelected(int keyboardState) {
+				if (keyboardState == 100) {
 					mStampLibSmallLayout.setVisibility(View.GONE);
 					mStampLibBigLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -2141,7 +2247,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 				@Override
 				protected ArrayList doInBackground(Void... params) {
-					return mStampDao.queryRecentStamps();
+					return mStampDao.listRecentStamps(PhotoEditActivity.this);
 				}
 
 				@Override
@@ -2212,7 +2318,6 @@ public class PhotoEditActivity extends BaseActivity implements
 			// shown first.
 			if (!hasEdits() && ((PhotoInfoModel) mPhotoInfoList.get(mCurrentIndex)).tag == null) {
 				// 没有编辑效果关闭页面
-				cancelEditing();
 				cancelEditing();
 			} else {
 				// 有编辑效果弹出对话框

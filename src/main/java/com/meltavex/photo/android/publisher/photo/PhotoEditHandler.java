@@ -22,7 +22,7 @@ public class PhotoEditHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 2:
-                activity.photoInfoList.clear();
+                activity.mPhotoInfoList.clear();
                 activity.cancelEditing();
                 break;
 
@@ -30,45 +30,45 @@ public class PhotoEditHandler extends Handler {
                 int position = msg.arg1;
                 // Removing the selected photo moves the selection to the first valid photo, or to
                 // 0 with imageInvalid set when none is valid, and then reloads the image.
-                if (position == activity.currentIndex) {
-                    if (position != activity.photoInfoList.size() - 1) {
-                        activity.photoInfoList.remove(position);
-                        activity.thumbAdapter.setPhotos(activity.photoInfoList);
-                        position = WatermarkUtil.findFirstValidPhotoIndex(activity.photoInfoList);
+                if (position == activity.mCurrentIndex) {
+                    if (position != activity.mPhotoInfoList.size() - 1) {
+                        activity.mPhotoInfoList.remove(position);
+                        activity.mThumbAdapter.setPhotos(activity.mPhotoInfoList);
+                        position = WatermarkUtil.findFirstValidPhotoIndex(activity.mPhotoInfoList);
                         if (position == -1) {
                             activity.imageInvalid = true;
                             position = 0;
                         }
-                        activity.thumbAdapter.setSelectedPosition(position);
-                        activity.currentIndex = position;
+                        activity.mThumbAdapter.setSelectedPosition(position);
+                        activity.mCurrentIndex = position;
                         activity.refreshThumbs();
                         activity.resetImageData();
                     } else {
-                        activity.photoInfoList.remove(position);
-                        activity.thumbAdapter.setPhotos(activity.photoInfoList);
-                        position = WatermarkUtil.findFirstValidPhotoIndex(activity.photoInfoList);
+                        activity.mPhotoInfoList.remove(position);
+                        activity.mThumbAdapter.setPhotos(activity.mPhotoInfoList);
+                        position = WatermarkUtil.findFirstValidPhotoIndex(activity.mPhotoInfoList);
                         if (position == -1) {
                             activity.imageInvalid = true;
                             position = 0;
                         }
-                        activity.thumbAdapter.setSelectedPosition(position);
-                        activity.currentIndex = position;
+                        activity.mThumbAdapter.setSelectedPosition(position);
+                        activity.mCurrentIndex = position;
                         activity.refreshThumbs();
                         activity.resetImageData();
                     }
                 } else {
-                    activity.photoInfoList.remove(position);
+                    activity.mPhotoInfoList.remove(position);
                     activity.refreshThumbs();
-                    activity.thumbAdapter.setPhotos(activity.photoInfoList);
+                    activity.mThumbAdapter.setPhotos(activity.mPhotoInfoList);
                     // Removing a photo before the selected one shifts the selection down by one so
                     // it stays on the same photo. Example: currentIndex 4, remove 2, new index 3.
-                    if (activity.currentIndex > position) {
-                        activity.currentIndex = activity.currentIndex - 1;
+                    if (activity.mCurrentIndex > position) {
+                        activity.mCurrentIndex = activity.mCurrentIndex - 1;
                     }
-                    activity.thumbAdapter.setSelectedPosition(activity.currentIndex);
+                    activity.mThumbAdapter.setSelectedPosition(activity.mCurrentIndex);
                 }
                 // Checked again after every removal so imageInvalid is set whichever branch ran.
-                if (WatermarkUtil.findFirstValidPhotoIndex(activity.photoInfoList) == -1) {
+                if (WatermarkUtil.findFirstValidPhotoIndex(activity.mPhotoInfoList) == -1) {
                     activity.imageInvalid = true;
                 }
             }

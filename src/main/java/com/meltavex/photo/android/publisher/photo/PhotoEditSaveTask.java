@@ -107,7 +107,7 @@ public class PhotoEditSaveTask implements Runnable {
                 FilterType filterType = FilterType.values()[info.filterType];
                 PhotoFilterProcessor processor = new PhotoFilterProcessor(null);
                 processor.setAdjustments(info.slimLevel, info.eyeLevel, info.brightnessLevel);
-                oldBitmap = processor.filterPhoto(originalBitmap, filterType, info.opacity, flipHorizontal, flipVertical);
+                oldBitmap = processor.filterPhoto(originalBitmap, filterType, info.opacity / 100f, flipHorizontal, flipVertical);
             }
             // If the filter step yields nothing, the unfiltered bitmap is kept; otherwise the
             // source is recycled at once to free memory before stamps are drawn.

@@ -27,20 +27,20 @@ class PhotoSaveHandler extends Handler {
         Bitmap srcBitmap = (Bitmap) msg.obj;
         // The bitmap is recycled only after the save call returns, since the save still reads its
         // pixels.
-        boolean saveImage = PhotoEditActivity.access$5400(activity, srcBitmap, savedPath);
-        activity.busy = false;
+        boolean saveImage = activity.saveBitmapToFile(srcBitmap, savedPath);
+        activity.mBusy = false;
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
             srcBitmap.recycle();
         }
-        activity.savingCount--;
+        activity.mSavingCount--;
         if (!saveImage) {
-            activity.progressDialog.dismiss();
+            activity.mProgressDialog.dismiss();
             CommonUtils.showToast(activity.getResources().getString(R.string.voice_photo_save_fail), false);
             return;
         }
         // EXIF is copied from the source photo only when the save succeeded, so no metadata is
         // written beside a failed file.
-        ImageCompressor.copyExifAttributes(activity.currentPhotoPath, savedPath);
-        PhotoEditActivity.access$6100(activity, savedPath);
+        ImageCompressor.copyExifAttributes(activity.mCurPhotoPath, savedPath);
+        activity.onLastEditDone(savedPath);
     }
 }

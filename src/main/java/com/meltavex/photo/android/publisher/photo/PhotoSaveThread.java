@@ -27,16 +27,16 @@ class PhotoSaveThread extends Thread {
 
     @Override
     public void run() {
-        activity.busy = true;
+        activity.mBusy = true;
         activity.resetRenderer();
 
-        Bitmap dest, tmpBitmap = PhotoEditActivity.access$6300(activity, false);
+        Bitmap dest, tmpBitmap = activity.decodeSourceBitmap(false);
         if (tmpBitmap == null) {
             // On a null source no message is sent, so the handler never runs and busy stays true.
             return;
         }
 
-        Bitmap filtered = activity.gpuRenderer.renderBitmap(tmpBitmap, activity.filterType, activity.filterProgress, activity.darkCorner, activity.faceBlur);
+        Bitmap filtered = activity.mGpuRenderer.filterPhoto(tmpBitmap, activity.mFilterType, activity.mProgress, activity.mIsDarkCorner, activity.mIsFaceGaussianBlur);
         Message message = Message.obtain();
         if (filtered == null) {
             // When rendering gives null, the unfiltered bitmap is saved instead.
@@ -47,12 +47,12 @@ class PhotoSaveThread extends Thread {
         // path.
         String photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         handler.savedPath = CommonUtils.getPicturesDir((String) null) + File.separator + photoName;
-        StampBitmapSaver.saveBitmap(filtered, (Stamp[]) activity.usedStamps.toArray(new Stamp[activity.usedStamps.size()]), handler.savedPath);
+        StampBitmapSaver.saveBitmap(filtered, (Stamp[]) activity.mUsedStampList.toArray(new Stamp[activity.mUsedStampList.size()]), handler.savedPath);
 
-        if (activity.usedStamps == null || activity.usedStamps.isEmpty()) {
+        if (activity.mUsedStampList == null || activity.mUsedStampList.isEmpty()) {
             dest = filtered;
         } else {
-            dest = PhotoEditActivity.access$5700(activity, filtered);
+            dest = activity.mergeStamps(filtered);
             if (filtered != null && !filtered.isRecycled()) {
                 filtered.recycle();
             }
