@@ -36,7 +36,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.meltavex.filter.gpuimage.FilterType;
-import com.meltavex.filter.gpuimage.settings.CameraSettings;
+import com.meltavex.filter.gpuimage.facetracking.CameraSettings;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.analytics.OplogFacade;
 import com.meltavex.photo.android.base.ActivityNavigator;
@@ -373,6 +373,7 @@ public class CameraActivity extends BaseActivity implements
             public void run() {
                 if (outputUri != null) {
                     photoPath = outputUri.getPath();
+                    photoName = ImageCompressor.getImagePath(System.currentTimeMillis());
                 } else {
                     photoPath = cameraManager.newPhotoPath();
                     photoName = ImageCompressor.getImagePath(System
@@ -1092,10 +1093,13 @@ public class CameraActivity extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // State is written into intentExtras so that restoreFromExtras reads the same keys back.
-        super.onSaveInstanceState(intentExtras);
+        // The launch extras are written into the state so that restoreFromExtras reads the same keys back.
+        super.onSaveInstanceState(outState);
 
-        Bundle out = intentExtras;
+        Bundle out = outState;
+        if (intentExtras != null) {
+            out.putAll(intentExtras);
+        }
         out.putParcelable(MediaStore.EXTRA_OUTPUT, outputUri);
     }
 

@@ -32,9 +32,9 @@ import com.meltavex.filter.gpuimage.FilterFactory;
 import com.meltavex.filter.gpuimage.FilterState;
 import com.meltavex.filter.gpuimage.FilterType;
 import com.meltavex.filter.gpuimage.RenderManager;
-import com.meltavex.filter.gpuimage.event.FaceEventListener;
-import com.meltavex.filter.gpuimage.face.CameraSettings;
-import com.meltavex.filter.gpuimage.face.FaceTracker;
+import com.meltavex.filter.gpuimage.listener.FaceEventListener;
+import com.meltavex.filter.gpuimage.facetracking.CameraSettings;
+import com.meltavex.filter.gpuimage.facetracking.FaceTracker;
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.gallery.ImageCompressor;
 import com.meltavex.photo.android.img.ImageLoader2;
@@ -340,12 +340,12 @@ public class CameraManager implements FaceEventListener {
         PhotoInfoModel photoInfo = new PhotoInfoModel();
         photoInfo.sourcePath = String.valueOf(mediaId);
         photoInfo.displayId = path;
-        if (h() && !i()) {
+        if (hasFilter() && !isEffectFilter()) {
             photoInfo.tag = photoId;
         }
         photoInfo.photoId = photoInfo.displayId;
-        // i() decides whether the filter ordinal is stored in rotation or in stampCount.
-        if (i()) {
+        // isEffectFilter() decides whether the filter ordinal is stored in rotation or in stampCount.
+        if (isEffectFilter()) {
             photoInfo.rotation = this.filterType.ordinal();
         } else {
             photoInfo.stampCount = this.filterType.ordinal();
@@ -359,7 +359,7 @@ public class CameraManager implements FaceEventListener {
      * Maps device degrees to quarter turns: above 45 up to 135 gives 3, above 135 up to 225 gives
      * 2, 225 to 315 gives 1, anything else gives 0.
      */
-    private void updateOrientation(int orientation) {
+    void updateOrientation(int orientation) {
         if (this.renderManager != null && this.renderManager.getFaceTracker() != null) {
             int deviceRotation = 0;
             if ((135 < orientation) && (orientation <= 225)) {
@@ -399,7 +399,7 @@ public class CameraManager implements FaceEventListener {
                 Log.d("CameraManager", "savePhotoByProcessed scaled width = " + bitmap.getWidth() + " height = " + bitmap.getHeight());
             }
             // The mirror filter runs before the square crop, while other filters run after it in
-            // the h() branch.
+            // the hasFilter() branch.
             Bitmap preProcessBitmap = new PhotoFilterProcessor(null).filterPhoto(bitmap, this.filterType, 1.0f, this.horizontalFlip, this.beautifyEnabled);
             bitmap = preProcessBitmap;
         }
@@ -429,8 +429,8 @@ public class CameraManager implements FaceEventListener {
         if (this.frontCamera) {
             bitmap = ImageLoader2.flipHorizontal(bitmap);
         }
-        if (h()) {
-            if (!i()) {
+        if (hasFilter()) {
+            if (!isEffectFilter()) {
                 // The thumbnail is written before the low-memory downscale and before the filter,
                 // so it keeps the unfiltered full size.
                 thumbFos = new FileOutputStream(outFile);
@@ -835,7 +835,7 @@ public class CameraManager implements FaceEventListener {
     }
 
     /**
-     * Needs pictureData from a capture. Square, front-camera or h() captures are decoded and
+     * Needs pictureData from a capture. Square, front-camera or hasFilter() captures are decoded and
      * processed. Other captures write the raw bytes straight to realPath. The listener and the
      * broadcast run on failure too, with photoInfo null.
      */
@@ -862,7 +862,7 @@ public class CameraManager implements FaceEventListener {
             // use it.
             if (this.cropRatio == 1.0f) {
                 savePhotoProcessed(tempFile, realFile, realfos, thumbFile, thumbfos, offset);
-            } else if (this.frontCamera || h()) {
+            } else if (this.frontCamera || hasFilter()) {
                 savePhotoProcessed(tempFile, realFile, realfos, thumbFile, thumbfos, offset);
             } else {
                 realfos.write(this.pictureData);

@@ -11,7 +11,7 @@ public class CameraUtils {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(id, info);
 			if (info.facing == facing) {
-				return facing;
+				return id;
 			}
 		}
 		return 0;

@@ -21,8 +21,8 @@ class PhotoEditReadyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         CommonUtils.logWithCaller("onReceiver, PhotoEditActivity receiver ready");
         this.manager.receiverReady = true;
-        // This unregisters the receiver once, so a later unregisterReadyReceiver call will throw
-        // IllegalArgumentException.
+        // This unregisters the receiver once; a later unregisterReadyReceiver call finds none.
         this.manager.context.unregisterReceiver(this.manager.readyReceiver);
+        this.manager.readyReceiver = null;
     }
 }
