@@ -242,7 +242,7 @@ public class ResultPhotoActivity extends BaseActivity implements View.OnClickLis
 			for (PhotoInfoModel photoInfoModel : photoInfoList) {
 				if (photoInfoModel != null && photoInfoModel.stamps != null
 						&& photoInfoModel.stamps.size() > 0) {
-					for (Stamp stamp : photoInfoModel.stamps) {
+					for (Stamp stamp : (ArrayList<Stamp>) photoInfoModel.stamps) {
 						if (stamp != null) {
 							// Joins stamp ids with a trailing comma, e.g. "3,7,"; empty if no
 							// stamps.
@@ -287,22 +287,22 @@ public class ResultPhotoActivity extends BaseActivity implements View.OnClickLis
 		// Rechecked because space may have changed since onCreate.
 		if (getAvailableStorageRatio() < 0.2) {
 			ConceptDialog dialog = new ConceptDialogBuilder(this).setMessage(strMsg).setMessageColor(getResources().getColor(R.color.renren_dialog_title_color))
-					.setTopIcon(R.drawable.rom_memory_too_small_message_top_icon)
-					.setPositiveButton(R.string.desktop_to_login, new View.OnClickListener() {
+					.setTopDrawableRes(R.drawable.rom_memory_too_small_message_top_icon)
+					.setOkButtonRes(R.string.desktop_to_login, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							OplogFacade.obtain("Tb").setTarget("Ca").setValue("0").send();
 							TerminalActivity.start(ResultPhotoActivity.this, ProfileFragment.class, null);
 						}
 					})
-					.setNegativeButton(R.string.dialog_no_remind, new View.OnClickListener() {
+					.setCancelButtonRes(R.string.dialog_no_remind, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							OplogFacade.obtain("Tb").setTarget("Cb").setValue("0").send();
 							// Turns off future low-storage hints.
 							SettingsStore.getInstance().setHintRom(false);
 						}
-					}).setOnCloseListener(new View.OnClickListener() {
+					}).setCloseButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							OplogFacade.obtain("Tb").setTarget("Cc").setValue("0").send();

@@ -1297,17 +1297,17 @@ public class PhotoEditActivity extends BaseActivity implements
 		// This is an opaque flag value passed as-is to the dialog builder.
 		builder.setButtonFlags(1114129);
 		builder.setTitleRes(R.string.sure_to_delete);
-		builder.setOkButtonRes(R.string.beforePositiveButtonText, new DialogInterface.OnClickListener() {
+		builder.setOkButtonRes(R.string.beforePositiveButtonText, new View.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				cancelEditing();
 			}
 		});
-		builder.setCancelButtonRes(R.string.beforeNegativeButtonText, new DialogInterface.OnClickListener() {
+		builder.setCancelButtonRes(R.string.beforeNegativeButtonText, new View.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});

@@ -162,8 +162,12 @@ public class PhotoSaveService extends IntentService {
 
     // 初始化画笔
     private void initPaint () {
-        // Runs from onCreate, so watermarkDrawable must already be set here or the service fails
-        // on creation.
+        // Runs from onCreate: the logo is read from the assets here.
+        try {
+            watermarkDrawable = Drawable.createFromStream ( getAssets ( ).open ( "renren_photo_watermark.png" ) , null );
+        } catch (IOException e) {
+            e.printStackTrace ( );
+        }
         watermarkHeight = watermarkDrawable.getIntrinsicHeight ( );
         margin = CommonUtils.dpToPx ( 12 );
         paint = new Paint ( );

@@ -205,11 +205,10 @@ public class PhotoUploadHelper {
 			while (iterator.hasNext()) {
 				Stamp p = (Stamp) iterator.next();
 				if (p != null) {
-					String stampStr = p.toParams();
-					array.addString(stampStr);
+					array.add(p.toParams());
 				}
 			}
-			uploadTag = array.toJsonString();
+			uploadTag = array.encode();
 		}
 		return uploadTag;
 
@@ -218,7 +217,7 @@ public class PhotoUploadHelper {
 	/***
 	 * 在后台线程中压缩并上传所选图片。
 	 */
-	public void start() {
+	public void startUpload() {
 		fileNamer = new ImageCompressor();
 
 		Thread uploadThreat = new Thread(new Runnable() {
@@ -298,7 +297,7 @@ public class PhotoUploadHelper {
 												.getFilterName(((PhotoInfoModel) photoList
 														.get(i)).rotation));
 								publishItem
-										.setUploadResult(buildUploadResult(i,
+										.setResult(buildUploadResult(i,
 												publishItem));
 								HttpProviderWrapper.getInstance().sendRequest(
 										publishItem);
