@@ -36,7 +36,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.meltavex.filter.gpuimage.FilterType;
-import com.meltavex.filter.gpuimage.facetracking.CameraSettings;
+import com.meltavex.filter.gpuimage.settings.CameraSettings;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.analytics.OplogFacade;
 import com.meltavex.photo.android.base.ActivityNavigator;

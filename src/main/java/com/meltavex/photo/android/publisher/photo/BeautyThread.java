@@ -25,9 +25,9 @@ class BeautyThread extends Thread {
 					this.activity.beautyParams, this.activity.beautyType);
 			// A null filter leaves the current preview unchanged.
 			if (filter != null) {
-				this.activity.facelifter.setInput(this.activity.baseBitmap);
-				this.activity.facelifter.setProcessor(filter);
-				this.activity.currentBitmap = this.activity.facelifter.render();
+				this.activity.gpuFilter.setInput(this.activity.baseBitmap);
+				this.activity.gpuFilter.setProcessor(filter);
+				this.activity.currentBitmap = this.activity.gpuFilter.render();
 				this.activity.runOnUiThread(new Runnable() {
 					public void run() {
 						if (activity.currentBitmap != null) {

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meltavex.filter.gpuimage.BeautyProcessor;
+import com.meltavex.filter.gpuimage.FilterGraph;
 import com.meltavex.filter.gpuimage.FilterType;
 import com.meltavex.filter.gpuimage.ImageAdjustments;
 import com.meltavex.filter.gpuimage.face.FaceDetector;
@@ -67,6 +68,7 @@ public class PhotoBeautyActivity
 	private Runnable hideProgressTask = new PhotoBeautyActivity$4(this); // 隐藏进度数字
     
     BeautyProcessor facelifter;
+    FilterGraph gpuFilter; // renders the beauty filter on the photo (BeautyThread)
     FaceDetector faceDetector; // 五官识别
     
     // ui start
@@ -509,6 +511,7 @@ public class PhotoBeautyActivity
         resetImageLayout(); // 重新设置图片布局
         // Created after the layout is set; both use the application context, not the activity.
         facelifter = new BeautyProcessor(TCameraApplication.getContext());
+        gpuFilter = new FilterGraph(TCameraApplication.getContext());
         faceDetector = new FaceDetector(TCameraApplication.getContext());
     }
     

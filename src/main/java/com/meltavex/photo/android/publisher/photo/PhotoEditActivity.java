@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.meltavex.filter.gpuimage.FaceTrackerHolder;
 import com.meltavex.filter.gpuimage.FilterType;
-import com.meltavex.filter.gpuimage.facetracking.FaceTracker;
+import com.meltavex.filter.gpuimage.face.FaceTracker;
 import com.meltavex.networkdetection.core.FileUtils;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.analytics.OplogFacade;
@@ -1651,17 +1651,13 @@ public class PhotoEditActivity extends BaseActivity implements
 		new AsyncTask<Void, Void, ArrayList>() {
 			@Override
 			protected ArrayList doInBackground(Void... params) {
-				return getStampWall();
+				return mStampLibrary.getStampWall();
 			}
 
 			@Override
 			protected void onPostExecute(ArrayList result) {
 				if (result != null) {
-					// The recent-stamps entry goes right after the library entry.
-					if (!result.isEmpty() && "STAMP_OFTEN".equals(((Stamp) result.get(0)).name)) {
-						mStampList.add(1, result.remove(0));
-						mStampList = removeDuplicates(mStampList);
-					}
+					filterStampWall(result);
 					mStampList.addAll(result);
 					mStampAdapter.setStamps(mStampList);
 				}
@@ -1670,34 +1666,27 @@ public class PhotoEditActivity extends BaseActivity implements
 		}.execute(new Void[0]);
 	}
 	/**
-	 * The stored stamps for the row, after a "STAMP_OFTEN" entry when recent stamps exist (mStampIndex is then 1).
-	 * Single stamps (updateTime 0) the row already holds are dropped, and groups it already shows.
+	 * Fits the stamp wall to the row: its "STAMP_OFTEN" entry goes right after the library entry (mStampIndex is then
+	 * 1), and single stamps (updateTime 0) the row already holds are dropped from the wall, as are groups it already
+	 * shows.
 	 */
-	ArrayList getStampWall() {
-		ArrayList result = new ArrayList();
-		ArrayList stamps = mStampDao.listStamps(this);
-		ArrayList recent = mStampDao.listRecentStamps(this);
-		ArrayList shown = new ArrayList(mStampList);
-		if (recent == null || recent.size() <= 0) {
-			mStampIndex = 0;
-		} else {
+	final void filterStampWall(ArrayList wall) {
+		mStampIndex = 0;
+		if (!wall.isEmpty() && "STAMP_OFTEN".equals(((Stamp) wall.get(0)).name)) {
 			mStampIndex = 1;
-			Stamp recentStamp = new Stamp();
-			recentStamp.name = "STAMP_OFTEN";
-			result.add(recentStamp);
+			mStampList.add(1, wall.remove(0));
+			mStampList = removeDuplicates(mStampList);
 		}
-		if (shown.size() > 1) {
-			Iterator it = stamps.iterator();
+		if (mStampList.size() > mStampIndex + 1) {
+			Iterator it = wall.iterator();
 			while (it.hasNext()) {
 				Stamp stamp = (Stamp) it.next();
-				if (stamp.updateTime == 0 && StampManager.containsStamp(shown, stamp)
-						|| stamp.updateTime > 0 && StampManager.containsSameGroup(shown, stamp)) {
+				if (stamp.updateTime == 0 && StampManager.containsStamp(mStampList, stamp)
+						|| stamp.updateTime > 0 && StampManager.containsSameGroup(mStampList, stamp)) {
 					it.remove();
 				}
 			}
 		}
-		result.addAll(stamps);
-		return result;
 	}
 
 	/**

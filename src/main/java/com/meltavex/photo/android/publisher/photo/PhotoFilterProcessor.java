@@ -150,14 +150,14 @@ public class PhotoFilterProcessor {
 				    break;
 			               
             default:
-                bitmapProcessor.setImage(origin);
+                bitmapProcessor.setBitmap(origin);
                 bitmapProcessor.setFilter(FilterFactory.createPresetFilter(filterType));
                 // NORMAL in this branch copies the source instead of rendering it, so the caller
                 // always gets a bitmap distinct from origin.
                 if(filterType == FilterType.NORMAL){
                     bitmap = Bitmap.createBitmap(origin);
                 }else{
-                    bitmap = bitmapProcessor.processBitmap(origin);
+                    bitmap = bitmapProcessor.process(origin);
                 }
                 break;
         }
