@@ -20,7 +20,7 @@ class BeautyThread extends Thread {
 					+ this.activity.beautyType
 					+ " progress = "
 					+ this.activity.beautyParams
-							.getParamValue(this.activity.beautyType));
+							.getLevel(this.activity.beautyType));
 			ImageFilter filter = this.activity.faceDetector.applyBeauty(
 					this.activity.beautyParams, this.activity.beautyType);
 			// A null filter leaves the current preview unchanged.
