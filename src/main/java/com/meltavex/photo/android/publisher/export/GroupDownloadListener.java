@@ -37,7 +37,7 @@ final class GroupDownloadListener implements DownloadListener {
 	public void onFinished(DownloadRequest finishedRequest) {
 		stamp.status = 3;
 		stamp.localPath = finishedRequest.savePath;
-		stamp.isNew = false;
+		stamp.isNewChart = false;
 		StampStore stampStore = new StampStore();
 		stampStore.saveStamp(TCameraApplication.getContext(), stamp);
 		// The counter is shared across parallel downloads, so it is atomic.
@@ -46,9 +46,9 @@ final class GroupDownloadListener implements DownloadListener {
 				(new StringBuilder("groupId:")).append(groupInfo.groupId).append(", downloadedCount:")
 						.append(groupInfo.downloadedCount.get()).toString());
 		// Reaching the total ends the group; counts above the total post nothing.
-		if (groupInfo.downloadedCount.get() == groupInfo.totalCount) {
+		if (groupInfo.downloadedCount.get() == groupInfo.stampCount) {
 			TCameraApplication.getHandler().post(new GroupDownloadFinishRunnable(this));
-		} else if (groupInfo.downloadedCount.get() < groupInfo.totalCount) {
+		} else if (groupInfo.downloadedCount.get() < groupInfo.stampCount) {
 			TCameraApplication.getHandler().post(new GroupDownloadProgressRunnable(this));
 		}
 	}

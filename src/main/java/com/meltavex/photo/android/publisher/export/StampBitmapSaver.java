@@ -35,7 +35,7 @@ public class StampBitmapSaver {
   public static boolean hasSpecialStamp(List<Stamp> stamps) {
     if (stamps != null) {
       for (Stamp stamp : stamps) {
-        if (stamp.specialFlag == 1) {
+        if (stamp.withRandom == 1) {
           return true;
         }
       }
@@ -49,7 +49,7 @@ public class StampBitmapSaver {
   public static boolean hasSpecialStampArray(Stamp[] stamps) {
 	    if (stamps != null) {
 	      for (Stamp stamp : stamps) {
-	        if (stamp.specialFlag == 1) {
+	        if (stamp.withRandom == 1) {
 	          return true;
 	        }
 	      }

@@ -65,13 +65,13 @@ public class StampManager {
    * Badge priority is count limit, then time limit, then new; otherwise the badge is hidden.
    */
   public static void updateStampBadge(Stamp stamp, ImageView badgeView) {
-    if (stamp.limitedCount == 1) {
+    if (stamp.withLimitCount == 1) {
       badgeView.setVisibility(View.VISIBLE);
       badgeView.setImageResource(R.drawable.stamp_num_limited_selector);
     } else if (stamp.limitedTime == 1) {
       badgeView.setVisibility(View.VISIBLE);
       badgeView.setImageResource(R.drawable.stamp_time_limited_selector);
-    } else if (stamp.isNew) {
+    } else if (stamp.isNewChart) {
       badgeView.setVisibility(View.VISIBLE);
       badgeView.setImageResource(R.drawable.stamp_new_selector);
     } else {
@@ -201,7 +201,7 @@ public class StampManager {
    * blocked.
    */
   public static boolean checkStampLimit(Stamp stamp, Context context) {
-    if (stamp.limitedCount == 1
+    if (stamp.withLimitCount == 1
         && stamp.fontIndex >= stamp.textColorIndex) {
       Toast.makeText(context, R.string.stamp_count_limited_text,
           Toast.LENGTH_SHORT).show();

@@ -1,13 +1,13 @@
 package com.meltavex.photo.android.publisher.photo.stamp;
 
 import com.meltavex.photo.android.gallery.AsyncLoader;
-import com.meltavex.photo.api.ApiRequest;
+import com.meltavex.photo.net.HttpRequest;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.photo.json.JsonFactory;
 import com.meltavex.photo.json.JsonObject;
 import com.meltavex.photo.json.JsonValue;
 
-class LoadStampLibTask extends AsyncLoader<Void>
+class LoadStampLibTask extends AsyncLoader<Void, Void, Void>
 {
 	final StampLibActivity activity;
 	LoadStampLibTask(StampLibActivity activity)
@@ -16,15 +16,15 @@ class LoadStampLibTask extends AsyncLoader<Void>
 	}
 	
     @Override
-    protected Void loadStampLibData(Void... args) {
+    protected Void doInBackground(Void... args) {
         // This runs in the background. Cached config is parsed here, and values that are not JSON
         // objects leave the earlier lists as they were.
         JsonValue json = JsonFactory.parse(activity.statLogger
-                .getConfigValue(activity, "type_stamp_lib_banner"));
+                .getPhotoChartList(activity, "type_stamp_lib_banner"));
         if (json instanceof JsonObject) {
             activity.banners = activity.dataHelper.parseContents((JsonObject) json);
         }
-        json = JsonFactory.parse(activity.statLogger.getConfigValue(
+        json = JsonFactory.parse(activity.statLogger.getPhotoChartList(
                 activity, "type_stamp_lib_category"));
         if (json instanceof JsonObject) {
             activity.categories = activity.dataHelper.parseCategories((JsonObject) json);
@@ -33,10 +33,10 @@ class LoadStampLibTask extends AsyncLoader<Void>
     }
 
     @Override
-    protected void applyLoadedData(Void param) {
+    protected void onPostExecute(Void param) {
         // Cached banners and categories are shown first. After that a fresh server request is
         // always made, and its listeners refresh the UI.
-        super.applyLoadedData(param);
+        super.onPostExecute(param);
         if (activity.banners != null && activity.banners.size() > 0) {
             activity.setupBanner();
         }
@@ -44,6 +44,6 @@ class LoadStampLibTask extends AsyncLoader<Void>
             activity.setupCategories();
         }
         // load data from server
-        PhotoApi.batchRequest(new ApiRequest[]{PhotoApi.getConfig(true, 2, activity.bannerListener), PhotoApi.getCategoryList(true, activity.pageListener)});
+        PhotoApi.batchRequest(new HttpRequest[]{PhotoApi.getConfig(true, 2, activity.bannerListener), PhotoApi.getCategoryList(true, activity.pageListener)});
     }
 }

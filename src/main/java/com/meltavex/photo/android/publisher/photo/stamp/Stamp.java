@@ -262,6 +262,25 @@ public class Stamp implements Parcelable, Cloneable {
     public boolean extraFlag;
     public long extraTime;
 
+    /** 是否是新贴纸 */
+    public boolean isNewChart;
+    /** 分类id */
+    public long categoryId;
+    /** 是否有使用次数限制：1 有; 0 没有 */
+    public int withLimitCount;
+    /** 是否带覆盖水印：1 带 */
+    public int withWaterMark;
+    /** 覆盖水印位置信息 */
+    public int markType;
+    /** 是否是随机水印：1 是 */
+    public int withRandom;
+    /** 是否可编辑文字（文字水印）：1 是 */
+    public int withDiy;
+    /** 是否需要登录才能使用 */
+    public boolean withLogin;
+    /** 运营位图片路径 */
+    public String titleAlt;
+
     /** 预置的贴纸 */
     public static final List presetStamps = new ArrayList();
 
@@ -420,6 +439,15 @@ public class Stamp implements Parcelable, Cloneable {
             src.readFloatArray(pointsY);
         }
         extraIndex = src.readInt();
+        isNewChart = src.readInt() == 1;
+        categoryId = src.readLong();
+        withLimitCount = src.readInt();
+        withWaterMark = src.readInt();
+        markType = src.readInt();
+        withRandom = src.readInt();
+        withDiy = src.readInt();
+        withLogin = src.readInt() == 1;
+        titleAlt = src.readString();
 
     }
 
@@ -584,6 +612,15 @@ public class Stamp implements Parcelable, Cloneable {
             dest.writeFloatArray(pointsY);
         }
         dest.writeInt(extraIndex);
+        dest.writeInt(isNewChart ? 1 : 0);
+        dest.writeLong(categoryId);
+        dest.writeInt(withLimitCount);
+        dest.writeInt(withWaterMark);
+        dest.writeInt(markType);
+        dest.writeInt(withRandom);
+        dest.writeInt(withDiy);
+        dest.writeInt(withLogin ? 1 : 0);
+        dest.writeString(titleAlt);
     }
 
     /**

@@ -109,6 +109,7 @@ public class StampAdapter extends BaseImageAdapter implements StampListener, Sta
 			// with this one stamp, and 2 sends the stamp back to the caller as the result.
 			switch (((StampLibActivity) activity).initStatusBar()) {
 			case 1:
+			case 3:
 				final Bundle data = new Bundle();
 				ArrayList<Stamp> stampList = new ArrayList<Stamp>();
 				stampList.add(stamp);

@@ -109,7 +109,7 @@ public class StampCategoryFragment extends BaseFragment {
 							if (listView.getMode() == PullToRefreshBase.Mode.DISABLED) {
 								listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 							} else {
-								listView.l();
+								listView.onRefreshComplete();
 								if (!moreData) {
 									CommonUtils.showToastWithDefaultContext(
 											R.string.no_more_data, false);
@@ -199,6 +199,14 @@ public class StampCategoryFragment extends BaseFragment {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Shows the groups loaded so far, kept in groupList and groupStamps.
+	 */
+	void loadCachedGroups() {
+		hideLoadingView();
+		groupAdapter.notifyDataSetChanged();
 	}
 
 	void requestStamps() {

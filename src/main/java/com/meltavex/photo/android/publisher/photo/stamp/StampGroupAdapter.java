@@ -98,7 +98,7 @@ class StampGroupAdapter extends BaseAdapter {
 		// currentStamps is a shared field but is reassigned on every call, so it only holds the
 		// row being bound.
 		currentStamps = (List) owner.groupStamps.get(groupInfo);
-		holder.nameView.setText(groupInfo.name);
+		holder.nameView.setText(groupInfo.groupName);
 		holder.countView.setText(String.format(
 				owner.getString(R.string.group_stamp_count), groupInfo.stampCount));
 

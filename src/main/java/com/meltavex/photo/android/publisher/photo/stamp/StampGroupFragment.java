@@ -283,7 +283,7 @@ public class StampGroupFragment extends BaseFragment
 		
 		// downloadState counts the stamps already downloaded: 0 means none, stampCount means
 		// complete, and anything in between is still downloading.
-		int downloadState = groupInfo.downloadState.get();
+		int downloadState = groupInfo.downloadedCount.get();
 		if(downloadState == 0){
 			// Type 3 groups are locked; with no account logged in, the unlock dialog is shown
 			// instead of starting a download.
@@ -338,7 +338,7 @@ public class StampGroupFragment extends BaseFragment
     final void refreshStatusView() {
         // Shows one of three states: a lock (locked and logged out), a download icon (not
         // downloaded), the "use" label (complete), or a spinner (in progress).
-        int state = groupInfo.downloadState.get();
+        int state = groupInfo.downloadedCount.get();
         // 未下载
         if (state == 0) {
             // 未登录
@@ -449,7 +449,7 @@ public class StampGroupFragment extends BaseFragment
         CommonUtils.logInfo("StampGroupFragment", "onCreateAnimation");
         // Slide distance is the screen height less 170dp; for example, 1920px at 3x density gives
         // 1920 - 510 = 1410px.
-        int distance = DeviceInfo.screenHeight - DensityUtils.dip2px(170.0F);
+        int distance = DeviceInfo.longSide - DensityUtils.dpToPx(170.0F);
         Animation animation;
         if (enter) {
             animation = new TranslateAnimation(0.0F, 0.0F, distance, 0.0F);
@@ -462,19 +462,19 @@ public class StampGroupFragment extends BaseFragment
     }
     
     @Override
-    public void onDownloadStarted(StampGroupInfo info) {
+    public void onGroupPreview(StampGroupInfo info) {
         // All three download callbacks lead to the same redraw, because the state is read from
-        // groupInfo.downloadState.
+        // groupInfo.downloadedCount.
         refreshStatusView();
     }
     
     @Override
-    public void onDownloadProgress(StampGroupInfo info) {
+    public void onGroupDismiss(StampGroupInfo info) {
         refreshStatusView();
     }
     
     @Override
-    public void onDownloadFinished(StampGroupInfo info) {
+    public void onGroupSelected(StampGroupInfo info) {
         refreshStatusView();
     }
     

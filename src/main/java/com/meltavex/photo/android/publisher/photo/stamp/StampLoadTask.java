@@ -21,17 +21,17 @@ class StampLoadTask extends AsyncLoader<Void, Void, Void>{
 	}
 
 	@Override
-	protected Void loadStamps(Void... params) {
+	protected Void doInBackground(Void... params) {
 		// Runs on the background side of the loader; it reads the stamps stored for this group,
 		// which are compared later.
-		fragment.loadedStamps =  fragment.stampLoader.listStampsByGroup(fragment.activity, fragment.groupInfo.id);
+		fragment.loadedStamps =  fragment.stampLoader.listStampsByGroup(fragment.activity, fragment.groupInfo.groupId);
 	    return null;
 	}
 	
 	@Override
-	protected void onStampsLoaded(Void loaded){
+	protected void onPostExecute(Void loaded){
 		// Requests the server list for the group, starting at 0 with a limit of 150 stamps.
-		PhotoApi.getChartListByGroup(false, fragment.groupInfo.id, 0, 150, new ResponseListener() {
+		PhotoApi.getChartListByGroup(false, fragment.groupInfo.groupId, 0, 150, new ResponseListener() {
 			@Override
 			public void onResponse(HttpRequest req, JsonValue response) {
 				if (response instanceof JsonObject) {
@@ -46,13 +46,13 @@ class StampLoadTask extends AsyncLoader<Void, Void, Void>{
 							// otherwise the old count is kept.
 							fragment.groupInfo.stampCount = fragment.stamps.size();
 						}
-						if (((JsonObject) response).containsKey("group_info")) {
-							JsonObject groupInfoJson = ((JsonObject) response).getJsonObject("group_info");
-							fragment.groupInfo.categoryId = groupInfoJson.getNum("category_id");
+						if (((JsonObject) response).has("group_info")) {
+							JsonObject groupInfoJson = ((JsonObject) response).getObject("group_info");
+							fragment.groupInfo.categoryId = groupInfoJson.getLong("category_id");
 							fragment.groupInfo.groupName = groupInfoJson.getString("group_name");
 							// The "state" field of the response becomes groupType, where 3 marks a
 							// locked group.
-							fragment.groupInfo.groupType = (int) groupInfoJson.getNum("state");
+							fragment.groupInfo.groupType = (int) groupInfoJson.getLong("state");
 						}
 					}
 					
@@ -64,9 +64,9 @@ class StampLoadTask extends AsyncLoader<Void, Void, Void>{
 							// matches the server list; otherwise it is treated as not downloaded
 							// at all.
 							if(StampManager.isSameStampList(fragment.loadedStamps, fragment.stamps)){
-	        	                	fragment.groupInfo.downloadState.set(fragment.groupInfo.stampCount);
+	        	                	fragment.groupInfo.downloadedCount.set(fragment.groupInfo.stampCount);
 	        	                }else{
-	        	                	fragment.groupInfo.downloadState.set(0);
+	        	                	fragment.groupInfo.downloadedCount.set(0);
 	        	                }
 	        	                
 	        	                fragment.progressBarLayout.setVisibility(View.GONE);

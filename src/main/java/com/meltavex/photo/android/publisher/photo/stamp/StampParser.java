@@ -84,8 +84,8 @@ public class StampParser {
         if (json.has("with_random")) {
             // The flag becomes 1 for true and 0 for false, and only random stamps read their text
             // content.
-            stamp.flagM = json.getBoolean("with_random") ? 1 : 0; // 是否是随机水印
-            if (stamp.flagM == 1) {
+            stamp.withRandom = json.getBoolean("with_random") ? 1 : 0; // 是否是随机水印
+            if (stamp.withRandom == 1) {
 
                 parseTextContent(stamp, json);
             }
@@ -163,17 +163,17 @@ public class StampParser {
             stamp.updateTime = json.getLong("group_id");// 分组id
         }
         if (json.has("is_new_chart")) {
-            stamp.flagA = json.getBoolean("is_new_chart");
+            stamp.isNewChart = json.getBoolean("is_new_chart");
         }
         if (json.has("with_limit_count")) {
-            stamp.flagH = json.getBoolean("with_limit_count") ? 1 : 0;// 是否有使用次数限制
+            stamp.withLimitCount = json.getBoolean("with_limit_count") ? 1 : 0;// 是否有使用次数限制
         }
 
         if (json.has("with_water_mark")) {
-            stamp.flagK = json.getBoolean("with_water_mark") ? 1 : 0;// 是否带覆盖水印
+            stamp.withWaterMark = json.getBoolean("with_water_mark") ? 1 : 0;// 是否带覆盖水印
         }
         if (json.has("mark_type")) {
-            stamp.flagL = (int) json.getLong("mark_type");// 覆盖水印位置信息
+            stamp.markType = (int) json.getLong("mark_type");// 覆盖水印位置信息
         }
         if (json.has("limit_count")) {
             stamp.textColorIndex = (int) json.getLong("limit_count");// 使用次数
@@ -190,7 +190,7 @@ public class StampParser {
         }
 
         if (json.has("withLogin")) {
-            stamp.flagAc = json.getBoolean("withLogin");
+            stamp.withLogin = json.getBoolean("withLogin");
         }
 
         // startTime marks when the stamp was parsed, not any value sent by the server.
@@ -228,9 +228,9 @@ public class StampParser {
                     final JsonObject groupInfo = groupObj
                             .getObject("group_info");
                     final StampGroupInfo stampGroup = new StampGroupInfo();
-                    stampGroup.chartCount = (int) groupInfo
+                    stampGroup.stampCount = (int) groupInfo
                             .getLong("chart_count");
-                    if (stampGroup.chartCount == 0) { // chartCount 为零时直接忽略
+                    if (stampGroup.stampCount == 0) { // chartCount 为零时直接忽略
                         continue;
                     }
 
@@ -243,12 +243,12 @@ public class StampParser {
 
                     stampGroup.categoryId = groupInfo
                             .getLong("category_id");
-                    stampGroup.chartCount = (int) groupInfo
+                    stampGroup.stampCount = (int) groupInfo
                             .getLong("chart_count");
 
                     if (groupInfo.has("state")) {
-                        stampGroup.state = (int) groupInfo.getLong("state"); // 水印分组的状态
-                        if (stampGroup.state == 3) {
+                        stampGroup.groupType = (int) groupInfo.getLong("state"); // 水印分组的状态
+                        if (stampGroup.groupType == 3) {
                             Log.e("liufang", stampGroup.toString());
                         }
                     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.base.BaseFragment;
@@ -99,15 +100,15 @@ public class StampThemeFragment extends BaseFragment implements StampListener {
                             hideLoadingView();
                             // DISABLED is only set before the first load, so the first response
                             // enables pull-from-end instead of finishing a refresh.
-                            if (gridView.getMode() == com.handmark.pulltorefresh.library.g.DISABLED) {
-                                gridView.setMode(com.handmark.pulltorefresh.library.g.PULL_FROM_END);
+                            if (gridView.getMode() == PullToRefreshBase.Mode.DISABLED) {
+                                gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                             } else {
                                 // Ends the pull-from-end refresh that triggered this load; paging
                                 // is then disabled once no more data is reported.
-                                gridView.l();
+                                gridView.onRefreshComplete();
                                 if (!moreData) {
                                     CommonUtils.showToastWithDefaultContext(R.string.no_more_data, false);
-                                    gridView.setMode(com.handmark.pulltorefresh.library.g.DISABLED);
+                                    gridView.setMode(PullToRefreshBase.Mode.DISABLED);
                                 }
                             }
                         }
@@ -129,13 +130,13 @@ public class StampThemeFragment extends BaseFragment implements StampListener {
         gridView = (PullToRefreshGridView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
         gridView.setAdapter(stampAdapter);
         gridView.setScrollingWhileRefreshingEnabled(false);
-        gridView.setOnRefreshListener(new com.handmark.pulltorefresh.library.k() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(com.handmark.pulltorefresh.library.e refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             }
 
             @Override
-            public void b(com.handmark.pulltorefresh.library.e refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Only the pull-from-end callback loads; the other direction is left empty.
                 loadStamps();
             }
@@ -171,6 +172,7 @@ public class StampThemeFragment extends BaseFragment implements StampListener {
         if (activity instanceof StampLibActivity) {
             switch (((StampLibActivity) activity).initStatusBar()) {
                 case 1:
+                case 3:
                     Bundle bundle = new Bundle();
                     ArrayList<Stamp> list = new ArrayList<Stamp>();
                     list.add(stamp);
@@ -204,10 +206,10 @@ public class StampThemeFragment extends BaseFragment implements StampListener {
         // response; a recreated view reuses the stamps already loaded.
         if (stamps.size() == 0) {
             loadStamps();
-            gridView.setMode(com.handmark.pulltorefresh.library.g.DISABLED);
+            gridView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             hideLoadingView();
-            gridView.setMode(com.handmark.pulltorefresh.library.g.PULL_FROM_END);
+            gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
     }
 }
