@@ -847,7 +847,7 @@ public class WatermarkUtil {
             object.putLong("type", 4L);
             object.putString("name", filter);
             array.add(object);
-            return array.toJsonString();
+            return array.encode();
         } else {
             return "";
         }
