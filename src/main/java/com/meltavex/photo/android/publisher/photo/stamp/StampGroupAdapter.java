@@ -59,7 +59,7 @@ class StampGroupAdapter extends BaseAdapter {
 		GroupViewHolder holder = null;
 		if (convertView == null) {
 			holder = new GroupViewHolder();
-			convertView = View.inflate(owner.activity,
+			convertView = View.inflate(owner.getActivity(),
 					R.layout.stamp_category_item, null);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.group_name_tv);
