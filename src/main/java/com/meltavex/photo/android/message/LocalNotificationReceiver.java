@@ -39,7 +39,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 	 */
 	private String nextPromoMessage(){
 		int i = SettingsStore.getInstance().getLocalNotificationPos();
-		SettingsStore.getInstance().setPhotoSmearPenWidth((i + 1)%10);
+		SettingsStore.getInstance().setLocalNotificationPos((i + 1)%10);
 		return PROMO_MESSAGES[i];
 	}
 	

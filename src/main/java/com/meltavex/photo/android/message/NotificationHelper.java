@@ -41,7 +41,7 @@ public class NotificationHelper{
         // -1 sets every default: sound, vibration and lights.
         builder.setDefaults(-1);
         builder.setContentIntent(pendingIntent);
-        return builder.build();
+        return builder.getNotification();
     }
     
     /**

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.meltavex.photo.android.debug.DebugMode;
+import com.meltavex.photo.android.settings.SettingsStore;
+
 import java.util.Calendar;
 
 public class PushService  extends Service {
@@ -85,6 +88,11 @@ public class PushService  extends Service {
 		
 		
 		this.scheduleDailyPush(2, 22, 0, 0);
+		// A fourth pull at the time PushConfigFragment saves, reachable only in debug mode.
+		if (DebugMode.isDebugMode()) {
+			SettingsStore store = SettingsStore.getInstance();
+			this.scheduleDailyPush(3, store.getHour(), store.getMinute(), store.getSecond());
+		}
 		
 		super.onCreate();
 	}

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.utils.DeviceInfo;
+import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.sdk.talk.ConnectionManager;
 import com.meltavex.sdk.talk.event.handler.ReceiveHandler;
 import com.meltavex.sdk.talk.util.ServerConfig;
@@ -23,7 +24,7 @@ public class TalkService {
         
         ServerConfig.configure(ip, 80, port);
         ConnectionManager.INSTANCE.setAccount(TCameraApplication.getInstance(), 
-                DeviceInfo.talkUserId, DeviceInfo.talkTicket, DeviceInfo.talkSecretKey, DeviceInfo.talkSessionKey);
+                String.valueOf(DeviceInfo.userId), DeviceInfo.ticket, PhotoApi.signKey, PhotoApi.sessionKey);
         ConnectionManager.INSTANCE.connect();
     }
 }

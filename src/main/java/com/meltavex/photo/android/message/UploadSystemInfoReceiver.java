@@ -104,7 +104,7 @@ public class UploadSystemInfoReceiver extends BroadcastReceiver {
             if (jo.containsKey("userid") && jo.containsKey("session_key")) {
                int userId = (int)jo.getNum("userid");
                String key = jo.getString("session_key");
-               SettingsStore.getInstance().setImeiUserId(userId);
+               SettingsStore.getInstance().setUseridRegisterByImei(userId);
                SettingsStore.getInstance().setImeiSessionKey(key);
                startUpload();
             }

@@ -64,6 +64,12 @@ public class GroupRequestModel extends PublishTask {
 
 	private boolean enabled = true;
 
+	private String fakeFeed;
+
+	private String watermarkInfo;
+
+	private boolean needFakeFeed;
+
 	private boolean visible = true;
 	
 	private boolean cancelled = false;
@@ -367,6 +373,30 @@ public class GroupRequestModel extends PublishTask {
 		return enabled;
 	}
 
+	public String getFakeFeed() {
+		return fakeFeed;
+	}
+
+	public void setFakeFeed(String fakeFeed) {
+		this.fakeFeed = fakeFeed;
+	}
+
+	public String getWatermarkInfo() {
+		return watermarkInfo;
+	}
+
+	public void setWatermarkInfo(String watermarkInfo) {
+		this.watermarkInfo = watermarkInfo;
+	}
+
+	public boolean isNeedFakeFeed() {
+		return needFakeFeed;
+	}
+
+	public void setNeedFakeFeed(boolean needFakeFeed) {
+		this.needFakeFeed = needFakeFeed;
+	}
+
 	/**
 	 * Builds the request body for one item; the file is tried first and the stored copy second,
 	 * and if both fail the info is returned without a request.
@@ -384,25 +414,25 @@ public class GroupRequestModel extends PublishTask {
 		if (imageData != null) {
 			String tag = null;
 			if (getCallback() != null) {
-				tag = getCallback().getTag();
+				tag = getCallback().toJsonString();
 			}
 			// Item status selects the body: 28 and 34 use dedicated builders, anything else one of
 			// the form bodies below.
 			if (params.getStatus() == 28) {
-				info.setRequest(PhotoApi.buildPhotoBody(info.getUploadId(),
+				info.setResult(PhotoApi.buildPhotoParams(info.getUploadId(),
 						getStartTime(), getInstanceCount(), imageData,
 						albumId, params.getLikeCount()));
 			} else if (params.getStatus() == 34) {
-				info.setRequest(
-						PhotoApi.buildGroupPhotoBody(getStartTime(),
+				info.setResult(
+						PhotoApi.buildGroupUploadData(getStartTime(),
 								getAttachId(), imageData, getInstanceCount(), params.getLikeCount()));
 			} else {
 				// With a tail, known width and height take priority over offset; offset is used
 				// only when positive and not DeviceInfo.invalidId.
 				if (multiPhotoTail) {
 					if (width != 0 && height != 0) {
-						info.setRequest(PhotoApi
-								.buildPhotoTailFormBodyEx(info.getUploadId(),
+						info.setResult(PhotoApi
+								.buildPhotoTailParams(info.getUploadId(),
 										getStartTime(), getInstanceCount(),
 										imageData, params.getRating(), appId, privacy,
 										extra, albumId, params.displayName,
@@ -412,8 +442,8 @@ public class GroupRequestModel extends PublishTask {
 												.getShareCount(),
 										params.resultPath, params.sourcePath));
 					} else if (offset > 0 && offset != DeviceInfo.invalidId) {
-						info.setRequest(PhotoApi
-								.buildPhotoTailFormBodyEx(info.getUploadId(),
+						info.setResult(PhotoApi
+								.buildPhotoTailParams(info.getUploadId(),
 										getStartTime(), getInstanceCount(),
 										imageData, params.getRating(), appId, privacy,
 										extra, albumId, params.displayName,
@@ -423,8 +453,8 @@ public class GroupRequestModel extends PublishTask {
 												.getShareCount(),
 										params.resultPath, params.sourcePath));
 					} else {
-						info.setRequest(PhotoApi
-								.buildPhotoPlainFormBody(info.getUploadId(),
+						info.setResult(PhotoApi
+								.buildPhotoParamsWithMisc(info.getUploadId(),
 										getStartTime(), getInstanceCount(),
 										imageData, params.getRating(), appId, privacy,
 										extra, albumId, location, tag,
@@ -438,8 +468,8 @@ public class GroupRequestModel extends PublishTask {
 					// Without a tail, location and tag are always sent as null, and offset is
 					// passed through unchecked.
 					if (width != 0 && height != 0) {
-						info.setRequest(PhotoApi
-								.buildPhotoTailFormBodyEx(info.getUploadId(),
+						info.setResult(PhotoApi
+								.buildPhotoTailParams(info.getUploadId(),
 										getStartTime(), getInstanceCount(),
 										imageData, params.getRating(), appId, privacy,
 										extra, albumId, params.displayName,
@@ -449,8 +479,8 @@ public class GroupRequestModel extends PublishTask {
 										params.getShareCount(),
 										params.resultPath, params.sourcePath));
 					} else {
-						info.setRequest(PhotoApi
-								.buildPhotoPlainFormBody(info.getUploadId(),
+						info.setResult(PhotoApi
+								.buildPhotoParamsWithMisc(info.getUploadId(),
 										getStartTime(), getInstanceCount(),
 										imageData, params.getRating(), appId, privacy,
 										extra, albumId, null, null,
@@ -489,7 +519,7 @@ public class GroupRequestModel extends PublishTask {
 			body.put("filter", upload.getDescription());
 			body.put("path", upload.getTitle());
 			body.put("url", upload.getUrl());
-			body.put("priority", upload.getPriority());
+			body.put("priority", upload.getMode());
 			body.put("type", upload.getType());
 			body.put("seqid", upload.getLikeCount());
 			body.put("tail_appid", upload.getCommentCount());
@@ -564,15 +594,15 @@ public class GroupRequestModel extends PublishTask {
 					upload.setUrl2(size);
 					upload.setDescription(description);
 					upload.setTitle(title);
-					upload.setImageUrl(imageUrl);
-					upload.setPriority(priority);
+					upload.setUrl(imageUrl);
+					upload.setMode(priority);
 					upload.setTag2(this.title);
-					upload.setType(type);
+					upload.setRetry(type);
 					upload.setLikeCount(actualType);
 					upload.setCommentCount(commentCount);
 					// Each restored item takes the task's current retry value as its status.
 					upload.setStatus(getRetries());
-					upload.setEvent(fallback);
+					upload.setListener(fallback);
 					upload.thumbPath = thumbPath;
 					upload.resultPath = resultPath;
 					upload.sourcePath = sourcePath;
@@ -651,14 +681,14 @@ public class GroupRequestModel extends PublishTask {
 		}
 
 		if (!TextUtils.isEmpty(title)) {
-			onEvent(JsonObject.parse(title));
+			setCallback(JsonObject.parse(title));
 		}
 
 		PhotoUploadInfo info = PhotoApi
 				.createUploadRequest(imageId);
 		info.setTotalBytes(this.getStartTime());
 		info.setStatus(24);
-		info.setUploadId(getSessionManager());
+		info.setListener(getSessionManager());
 
 		info.displayName = domain;
 		info.setTitle(path);
@@ -787,11 +817,11 @@ public class GroupRequestModel extends PublishTask {
 	}
 
 	@Override
-	public void saveStatus(int status) {
+	public void onStatusChanged(int status) {
 		try {
 			QueueGroupStore store = (QueueGroupStore) DaoFactory.getInstance()
 					.getDao(DaoType.QUEUE_GROUP);
-			store.updateStatus(appContext, getStartTime(), status);
+			store.updateSendStatus(appContext, getStartTime(), status);
 		} catch (NotFoundDaoException e) {
 			e.printStackTrace();
 		}
@@ -801,7 +831,7 @@ public class GroupRequestModel extends PublishTask {
 		this.attachId = attachId;
 	}
 
-	public void setEnabled(boolean enabled) {
+	public void setEnabled2(boolean enabled) {
 		this.enabled = enabled;
 	}
 

@@ -100,8 +100,8 @@ public class PublishTask
       object.put("id", queueTask.getUploadId());
       object.put("group_id", queueTask.getTotalBytes());
       object.put("url", queueTask.getUrl());
-      object.put("current_session", queueTask.getCurrentSession());
-      object.put("priority", queueTask.getPriority());
+      object.put("current_session", queueTask.getTime());
+      object.put("priority", queueTask.getMode());
       object.put("type", queueTask.getType());
       object.put("request_type", queueTask.getStatus());
       object.put("is_show_no_net_toast", queueTask.isFinished());
@@ -253,6 +253,11 @@ public class PublishTask
     return null;
   }
 
+  public String getTitle()
+  {
+    return null;
+  }
+
   public final void setInstanceCount(int count)
   {
     this.instanceCount = count;
@@ -354,13 +359,20 @@ public class PublishTask
     this.fallbackStatus = fallbackStatus;
   }
 
+  // Drops the built notification, so that the next getNotification2 shows the current status.
+  public void prepareNotification()
+  {
+    this.notification = null;
+  }
+
   public Notification getNotification2()
   {
     // The notification is built once and then reused. Remote views set after the first call are
     // not attached to it.
     if (this.notification == null)
     {
-      this.notification = new NotificationCompat.Builder(TCameraApplication.c()).getNotification();
+      this.notification = new NotificationCompat.Builder(TCameraApplication.c()).setSmallIcon(R.drawable.launcher_ic)
+          .setContentTitle(this.context.getString(R.string.app_name)).setContentText(getStatusText()).setLargeIcon(getPreviewBitmap()).getNotification();
       // 16 = auto-cancel
       this.notification.flags |= 16;
       // A value of 0 turns off the default sound, vibration and lights.

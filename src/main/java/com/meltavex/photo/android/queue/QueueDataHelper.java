@@ -79,18 +79,18 @@ public class QueueDataHelper {
 
         if (request != null) {
             title = request.getTitle();
-            long groupId = request.getGroupId();
+            long groupId = request.getStartTime();
 
             // This cast result is unused, but the cast throws ClassCastException if a type 24 or
             // 28 request is not a GroupRequestModel.
-            if (request.getRequestType() == 24
-                    || request.getRequestType() == 28) {
-                ((GroupRequestModel) request).getTotalCount();
+            if (request.getRetries() == 24
+                    || request.getRetries() == 28) {
+                ((GroupRequestModel) request).getInstanceCount();
             }
-            requestType = request.getRequestType();
+            requestType = request.getRetries();
             // Picks the action button tag from send status; an unknown status gives 0, meaning no
             // button.
-            switch (request.getSendStatus()) {
+            switch (request.getStatus()) {
                 case 0:
                     drawableResId = R.id.tag_resend_btn;
                     break;
@@ -98,13 +98,13 @@ public class QueueDataHelper {
                     drawableResId = R.id.tag_upload_btn;
                     break;
                 case 2:
-                    if (request.isResendEnable()) {
+                    if (request.isRunning()) {
                         drawableResId = R.id.tag_resend_btn;
                     }
                     break;
                 case 3:
                 case 4:
-                    if (request.canShare() && request.isResendEnable()) {
+                    if (request.isSilent() && request.isRunning()) {
                         drawableResId = R.id.tag_share_btn;
                     }
                     break;
@@ -136,19 +136,19 @@ public class QueueDataHelper {
                 case 24:
                 case 28:
                 case 34:
-                    if (request.getPhotoInfoList().size() > 0) {
-                        urlString = ((PhotoUploadInfo) request.getPhotoInfoList().get(0)).getImagePath();
+                    if (request.getItems().size() > 0) {
+                        urlString = ((PhotoUploadInfo) request.getItems().get(0)).getTitle();
                     }
                     else {
                         // This cast assumes types 24, 28 and 34 are always GroupRequestModel.
-                        urlString = ((GroupRequestModel) request).getLastImagePath();
+                        urlString = ((GroupRequestModel) request).getCoverPath();
                     }
 
                     break;
                 default:
                     break;
             }
-            long currentTId = request.getPublishTime();
+            long currentTId = request.getEndTime();
             // Publish time in milliseconds shown as, for example, "24-03-05 14:07".
             SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
             Date date = new Date(currentTId);

@@ -120,42 +120,42 @@ public class QueueGroupStore implements Dao {
 						JsonObject positionInfo = JsonObject.parse(location);
 						GroupRequestModel item = new GroupRequestModel(totalCount,
 								quality, ablumTitle, vipStampIds, vipFilterTypes, photoPrivacy);
-						item.setGroupId(groupId);
-						item.setPublishTime(publishTime);
-						item.setLocation(positionInfo);
-						item.setSendStatus(sendStatus);
-						item.setTotalCount(totalCount);
-						item.setFailCount(failCount);
+						item.setStartTime(groupId);
+						item.setEndTime(publishTime);
+						item.setCallback(positionInfo);
+						item.setStatus(sendStatus);
+						item.setInstanceCount(totalCount);
+						item.setAttempts(failCount);
 						// Booleans are stored as 1 or 0; any other stored value reads as false.
-						item.setResendEnable(resendEnable == 1);
-						item.setRequestType(requestType);
-						item.setRequestList(requestList);
-						item.setPhotoList(photoList);
+						item.setEnabled(resendEnable == 1);
+						item.setRetries(requestType);
+						item.setFallbackStatus(requestList);
+						item.setFilePaths(photoList);
 						item.setAlbumId(albumId);
-						item.setAlbumTitle(ablumTitle);
-						item.setQuality(quality);
-						item.setLastImagePath(lastImagePath);
+						item.setSessionId(ablumTitle);
+						item.setUserId(quality);
+						item.setCoverPath(lastImagePath);
 						item.setFakeFeed(fakeFeed);
-						item.setFromAppId(fromApp);
-						item.setDescription(description);
+						item.setPrivacy(fromApp);
+						item.setLocation(description);
 						item.setWatermarkInfo(watermaskinfo);
-						item.setImageUrls(imageUrls);
-						item.setHtf(htf);
-						item.setStatistic(statistic);
+						item.setGroupIds(imageUrls);
+						item.setAppId(htf);
+						item.setExtra(statistic);
 						item.setNeedFakeFeed(isNeedFakeFeed == 1);
-						item.setLbsGroupId(lbsGroupId);
+						item.setAttachId(lbsGroupId);
 
-						item.setTailAppId(tailApp);
-						item.setSyncToRenren(syncToRenren);
+						item.setSendTime(tailApp);
+						item.setRetryCount(syncToRenren);
 
-						item.setShareToCampus(share2Campus);
+						item.setWidth(share2Campus);
 
-						item.setSchoolId(schoolId);
+						item.setHeight(schoolId);
 						// vipStampIds and vipFilterTypes are read into groupName and remark, the
 						// same fields insert writes back to those columns.
 						item.groupName = vipStampIds;
 						item.remark = vipFilterTypes;
-						item.setShareTasks(shareTasks);
+						item.setShareTypes(shareTasks);
 						item.queueGroupId = photoId;
 						item.tagNames = photoTags;
 						item.lastError = lastError;
@@ -224,46 +224,46 @@ public class QueueGroupStore implements Dao {
 
 			Vector valueVec = new Vector();
 			ContentValues values = new ContentValues();
-			values.put("groupId", item.getGroupId());
-			values.put("publishTime", item.getPublishTime());
+			values.put("groupId", item.getStartTime());
+			values.put("publishTime", item.getEndTime());
 			// A null location is stored as an empty string, not as NULL.
 			String locationString = null;
-			if (item.getLocation() != null) {
-				locationString = item.getLocation().toJsonString();
+			if (item.getCallback() != null) {
+				locationString = item.getCallback().toJsonString();
 			} else {
 				locationString = "";
 			}
 			values.put("location", locationString);
-			values.put("sendStatus", item.getSendStatus());
-			values.put("totalCount", item.getTotalCount());
-			values.put("failCount", item.getFailCount());
-			values.put("resendEnable", item.isResendEnable() ? 1 : 0);
-			values.put("requestType", item.getRequestType());
+			values.put("sendStatus", item.getStatus());
+			values.put("totalCount", item.getInstanceCount());
+			values.put("failCount", item.getAttempts());
+			values.put("resendEnable", item.isRunning() ? 1 : 0);
+			values.put("requestType", item.getRetries());
 			// The requestList column takes getMessage(), the value queryAll later passes to
-			// setRequestList.
+			// setFallbackStatus.
 			values.put("requestList", item.getMessage());
-			values.put("photoList", item.getPhotoList());
+			values.put("photoList", item.getFilePaths());
 			values.put("albumId", item.getAlbumId());
-			values.put("ablumTitle", item.getAlbumTitle());
-			values.put("quality", item.getQuality());
-			values.put("lastImagePath", item.getLastImagePath());
+			values.put("ablumTitle", item.getSessionId());
+			values.put("quality", item.getUserId());
+			values.put("lastImagePath", item.getCoverPath());
 			values.put("fakeFeed", item.getFakeFeed());
-			values.put("from_app_id", item.getFromAppId());
-			values.put("description", item.getDescription());
+			values.put("from_app_id", item.getPrivacy());
+			values.put("description", item.getLocation());
 			values.put("watermaskinfo", item.getWatermarkInfo());
-			values.put("imageUrls", item.getImageUrls());
-			values.put("htf", item.getHtf());
-			values.put("statistic", item.getStatistic());
+			values.put("imageUrls", item.getGroupIds());
+			values.put("htf", item.getAppId());
+			values.put("statistic", item.getExtra());
 			values.put("isNeedFakeFeed", item.isNeedFakeFeed() ? 1 : 0);
-			values.put("lbsGroupId", item.getLbsGroupId());
-			values.put("tail_app_id", item.getTailAppId());
-			values.put("syncToRenren", item.getSyncToRenren());
-			values.put("share2campus_new", item.getShareToCampus());
-			values.put("schoolId", item.getSchoolId());
+			values.put("lbsGroupId", item.getAttachId());
+			values.put("tail_app_id", item.getSendTime());
+			values.put("syncToRenren", item.getRetryCount());
+			values.put("share2campus_new", item.getWidth());
+			values.put("schoolId", item.getHeight());
 			values.put("vipStampIds", item.groupName);
 			values.put("vipFilterTypes", item.remark);
 			// Written from shareTypeString, while queryAll reads this column back through
-			// setShareTasks.
+			// setShareTypes.
 			values.put("shareTasks", item.shareTypeString);
 			values.put("photoId", item.queueGroupId);
 			values.put("photoTags", item.tagNames);

@@ -72,7 +72,7 @@ public class QueueTask implements Runnable {
 
 		case 6:
 			RequestQueue.getInstance()
-					.handleUploadResponse(PublishTaskInfo, result);
+					.onUploadResponse(PublishTaskInfo, result);
 			break;
 
 		case 7:

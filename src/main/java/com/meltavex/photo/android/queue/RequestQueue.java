@@ -21,8 +21,8 @@ import com.meltavex.photo.android.dao.DaoFactory;
 import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.dao.NotFoundDaoException;
 import com.meltavex.photo.android.img.recycling.ImageUrlCache;
-import com.meltavex.photo.android.publisher.PhotoUploadRequest;
-import com.meltavex.photo.android.publisher.UploadRequest;
+import com.meltavex.photo.android.publisher.PhotoUploadInfo;
+import com.meltavex.photo.android.publisher.UploadTaskInfo;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.json.JsonArray;
@@ -766,7 +766,7 @@ public class RequestQueue {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             model.prepareNotification();
-            Notification notification = model.getNotification();
+            Notification notification = model.getNotification2();
 
             notification.tickerText = tickerText;
             broadcastIntent.putExtra("id", notificationId);
@@ -937,7 +937,7 @@ public class RequestQueue {
      * whole method is synchronized on the queue and then on the task.
      */
     final synchronized void onUploadComplete(
-            UploadRequest result) {
+            UploadTaskInfo result) {
         long key = result.getTotalBytes();
 
         if (!requestMap.containsKey(key)) {
@@ -1018,7 +1018,7 @@ public class RequestQueue {
      * Handles one upload's server reply. Error replies mark the group failed. Success stores the
      * photo URLs and hands on to onUploadComplete.
      */
-    final void onUploadResponse(UploadRequest result, JsonObject response) {
+    final void onUploadResponse(UploadTaskInfo result, JsonObject response) {
         long key;
         key = result.getTotalBytes();
         // Keeps only the URLs of the last upload that reported photo_total 0. Each such upload
@@ -1039,7 +1039,7 @@ public class RequestQueue {
         if(requestMap.containsKey(key)) {
             PublishTask request = requestMap.get(key);
             if(request.getQueueTask() != null) {
-                request.getQueueTask().handleResponse(result,response,request);
+                request.getQueueTask().onRequestAdded(result,response,request);
             }
         }
 
@@ -1116,7 +1116,7 @@ public class RequestQueue {
                             model.updateGroupMessage();
                         }
 
-                        ImageUrlCache.put(((PhotoUploadRequest) result).getTitle(),
+                        ImageUrlCache.put(((PhotoUploadInfo) result).getTitle(),
                                 largeUrl);
 
                     }
@@ -1142,7 +1142,7 @@ public class RequestQueue {
 
                         if (request.getItems().size() > 0) {
                             // 将第一个上传项设置为finished
-                            ((UploadRequest) request.getItems().get(0))
+                            ((UploadTaskInfo) request.getItems().get(0))
                                     .setFinished(true);
                         }
                     }
@@ -1289,7 +1289,7 @@ public class RequestQueue {
             model = requestMap.get(key);
 
             if (model == null) {
-                // This return leaves the read lock held.
+                rwLock.readLock().unlock();
                 return;
             }
 
@@ -1382,7 +1382,7 @@ public class RequestQueue {
 
         request.onSuccess();
 
-        UploadRequest result = (UploadRequest) request.getItems()
+        UploadTaskInfo result = (UploadTaskInfo) request.getItems()
                 .get(0);
 
         if (firstSend) {
@@ -1390,10 +1390,10 @@ public class RequestQueue {
             result.setFinished(true);
         }
 
-        UploadRequest task = new UploadRequest();
+        UploadTaskInfo task = new UploadTaskInfo();
 
         // An item with status 11 needs preparing. An item with status 12 is sent as it is. Any
-        // other status sends a blank UploadRequest.
+        // other status sends a blank UploadTaskInfo.
         if (result.getStatus() == 11) {
             task = request.prepare(result, getProvider());
         } else if (result.getStatus() == 12) {
@@ -1432,7 +1432,7 @@ public class RequestQueue {
 
         request.onSuccess();
 
-        UploadRequest result = (UploadRequest) request.getItems()
+        UploadTaskInfo result = (UploadTaskInfo) request.getItems()
                 .get(0);
 
         if (firstSend) {
@@ -1444,7 +1444,7 @@ public class RequestQueue {
             return;
         }
 
-        UploadRequest newRequest = request.prepare(result, getProvider(),
+        UploadTaskInfo newRequest = request.prepare(result, getProvider(),
                 isFake);
 
         if (newRequest == null) {
