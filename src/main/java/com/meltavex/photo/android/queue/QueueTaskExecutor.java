@@ -39,6 +39,13 @@ public class QueueTaskExecutor {
 				null);
 	}
 
+	/**
+	 * Type 0 task: restores the stored groups into the queue and sends them; run once at start.
+	 */
+	public final void recover() {
+		schedule(0, null, null, null, null, null);
+	}
+
 	public final void addRecord(QueueListener listener) {
 		RequestQueue.getInstance().setListener(listener);
 	}
