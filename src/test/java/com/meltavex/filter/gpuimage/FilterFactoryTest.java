@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterFactoryTest {
     private Context context;
     private Bitmap photo;
@@ -117,9 +119,46 @@ public class FilterFactoryTest {
         assertNotNull(((DermabrasionFilter) r001.get(0)).secondBitmap);
         assertEquals(0.5f, ((CurveFilter) r001.get(3)).strength, 1e-6);
 
+        // FACE: the colour map feeds the warp, whose second input is the face mask pass
+        List<BaseImageFilter> face = passes(FilterFactory.createFilter(FilterType.FACE, photo, 0, false, false, false, false));
+        com.meltavex.filter.gpuimage.face.FaceWarpFilter warp = (com.meltavex.filter.gpuimage.face.FaceWarpFilter) face.get(6);
+        assertSame(face.get(1), warp.baseFilter);
+        assertSame(face.get(5), warp.overlayFilter);
+        assertNotNull(warp.thirdBitmap);
+
+        // every look builds a chain from its resources
+        for (FilterType type : FilterType.values()) {
+            assertTrue(type.name(), passes(FilterFactory.createFilter(type, photo, 0, false, false, false, false)).size() > 0);
+        }
+
         // a flipped camera at 90 degrees turns the cool/warm look three quarters
         List<BaseImageFilter> coolWarm = passes(FilterFactory.createFilter(FilterType.COOLWARM, null, 90, false, true, false, false));
         assertEquals(3, field(coolWarm.get(0), "quarterTurns"));
+    }
+
+    @Test
+    public void merryPutsTheHatOnTheSavedFaceAndTheBordersAlongTheEdges() throws Exception {
+        com.meltavex.filter.gpuimage.settings.CameraSettings settings =
+                new com.meltavex.filter.gpuimage.settings.CameraSettings(context);
+        settings.setFaceData(new float[]{0.1f, 0.2f, 0.3f, 0.4f});
+        settings.setHat(2);
+        settings.setRandom(1);
+        List<BaseImageFilter> merry = passes(FilterFactory.createFilter(FilterType.MERRY, null, 90, false, false, false, false));
+        ChristmasBorderFilter hat = (ChristmasBorderFilter) merry.get(0);
+        assertEquals(1, hat.mode);
+        assertArrayEquals(new float[]{0.1f, 0.2f, 0.3f, 0.4f}, hat.rect, 1e-6f);
+        assertEquals(90, hat.rotation);
+        assertNotNull(hat.secondBitmap);
+        // rotation 0 mirrors the saved face; the top border spans the width, as high as the
+        // sticker's aspect asks on a 40 x 30 image
+        List<BaseImageFilter> upright = passes(FilterFactory.createFilter(FilterType.MERRY, null, 0, false, false, false, false));
+        assertArrayEquals(new float[]{0.4f, 0.6f, 0.4f, 0.3f}, ((ChristmasBorderFilter) upright.get(0)).rect, 1e-6f);
+        assertArrayEquals(new float[]{0.0f, 0.0f, 1.0f, 40.0f / 30.0f}, ((ChristmasBorderFilter) upright.get(2)).rect, 1e-6f);
+
+        settings.clearFaceData();
+        ChristmasBorderFilter noFace = (ChristmasBorderFilter) passes(
+                FilterFactory.createFilter(FilterType.MERRY, null, 90, false, false, false, false)).get(0);
+        assertEquals(0, noFace.mode);
     }
 
     @Test
