@@ -438,20 +438,4 @@ public class StampStore implements Dao{
     }
   }
 
-
-  public List loadLocalStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
-  public List loadStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
-  public ArrayList queryRecentStamps() {
-    return listRecentStamps(TCameraApplication.getContext());
-  }
-
-  public void update(Stamp stamp) {
-    updateStamp(TCameraApplication.getContext(), stamp);
-  }
 }
