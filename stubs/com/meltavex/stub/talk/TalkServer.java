@@ -99,6 +99,12 @@ public class TalkServer implements Closeable {
 		return refused.get();
 	}
 
+	/** Messages to a user that its client has not acknowledged yet. */
+	public int unread(long uid) {
+		List<ChatMessage> waiting = unread.get(uid);
+		return waiting == null ? 0 : waiting.size();
+	}
+
 	public boolean isOnline(long uid) {
 		return online.containsKey(uid);
 	}
@@ -320,17 +326,27 @@ public class TalkServer implements Closeable {
 				}
 				messages.add(stored);
 			}
-			response.setToId(id).setSentTime(last).setType(0);
-			reply(MessageType.TYPE_SR, Message2.newBuilder().setSender(response.f()).f());
-			Session addressee = online.get(to);
-			if (addressee != null) {
-				addressee.send("xml", f.a("<message type='chat' from='" + uid + "' to='" + to + "' id='" + id
-						+ "' content='" + escape(chat.getExtra().e()) + "'/>"));
-			} else {
+			if (!sendStanza(online.get(to), "<message type='chat' from='" + uid + "' to='" + to + "' id='" + id
+					+ "' content='" + escape(chat.getExtra().e()) + "'/>")) {
 				List<ChatMessage> waiting = unread.get(to);
 				synchronized (waiting) {
 					waiting.add(stored);
 				}
+			}
+			response.setToId(id).setSentTime(last).setType(0);
+			reply(MessageType.TYPE_SR, Message2.newBuilder().setSender(response.f()).f());
+		}
+
+		/** Sends a stanza to an online user; false when the user is not (or no longer) reachable. */
+		boolean sendStanza(Session addressee, String xml) {
+			if (addressee == null) {
+				return false;
+			}
+			try {
+				addressee.send("xml", f.a(xml));
+				return true;
+			} catch (IOException e) {
+				return false;
 			}
 		}
 
