@@ -50,4 +50,9 @@ public interface StampEditCallback {
      * Called after every onScale step, so it fires many times during a single pinch.
      */
     public void onScaleChanged();
+
+    /**
+     * 贴纸被删除，它的view已从照片上移除
+     */
+    void onRemove(Stamp stamp);
 }

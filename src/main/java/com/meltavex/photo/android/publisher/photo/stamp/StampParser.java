@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.meltavex.photo.android.base.TCameraApplication;
+import com.meltavex.photo.android.dao.StampStore;
 import com.meltavex.photo.json.JsonArray;
 import com.meltavex.photo.json.JsonObject;
 
@@ -12,6 +14,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class StampParser {
+    /**
+     * The editor's stamp wall after its "STAMP_LIB" entry: a "STAMP_OFTEN" entry for the recent
+     * stamps when there are any, then the stored stamps, one entry a group.
+     */
+    public ArrayList getStampWall() {
+        final StampStore store = new StampStore();
+        final ArrayList wall = new ArrayList();
+        if (store.listRecentStamps(TCameraApplication.getContext()).size() > 0) {
+            final Stamp recent = new Stamp();
+            recent.name = "STAMP_OFTEN";
+            wall.add(recent);
+        }
+        wall.addAll(store.listStamps(TCameraApplication.getContext()));
+        return wall;
+    }
+
     /**
      * Only the first entry of text_info_list is read, and its content goes into groupName.
      */
