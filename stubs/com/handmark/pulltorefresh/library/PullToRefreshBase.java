@@ -54,6 +54,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
                 scrollState = state;
+                // A drag on a list that shows its end already (one too short to scroll) pulls up too.
+                if (state != SCROLL_STATE_IDLE && view.getCount() > 0
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    pullUp();
+                }
                 if (scrollListener != null) {
                     scrollListener.onScrollStateChanged(view, state);
                 }
