@@ -689,6 +689,10 @@ public class CommonUtils
 		}
 	}
 
+	public static void logException(Throwable tr) {
+		logThrowable(tr);
+	}
+
 	public static void logThrowable(Throwable tr) {
 		StringWriter sw;
 		sw = new StringWriter();
@@ -1131,6 +1135,10 @@ public class CommonUtils
         }
         return false;
     }
+    public static String getWeatherText(int code) {
+        return getWeatherName(code);
+    }
+
     public static String getWeatherName(int code) {
         String name;
         switch (code) {

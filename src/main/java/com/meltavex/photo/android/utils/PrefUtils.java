@@ -66,4 +66,7 @@ public class PrefUtils {
         return ret;
     }
 
+    public static void putString3(String key, String value) {
+        putString(key, value);
+    }
 }
