@@ -299,7 +299,7 @@ public class PhotoApi {
     public static HttpRequest buildRequest(String url, JsonObject params, ResponseListener listener) {
         HttpRequest ret = new DefaultHttpRequest();
         ret.setUrl(url);
-        ret.setParams(params);
+        ret.setResult(params);
         ret.setListener(listener);
         ret.setTag(signKey);
         return ret;
@@ -732,6 +732,11 @@ public class PhotoApi {
         HttpProviderWrapper.getInstance().sendRequest(request);
     }
 
+    // The push, IM-token, router and sign-in urls keep their path and query, on the API's host.
+    public static String onApiHost(String url) {
+        return baseUrl.replaceFirst("^(\\w+://[^/]*).*$", "$1") + url.replaceFirst("^\\w+://[^/]*", "");
+    }
+
     public static void submitRequest(HttpRequest request) {
         HttpProviderWrapper.getInstance().sendRequest(request);
     }
@@ -812,7 +817,7 @@ public class PhotoApi {
         }
         HttpRequest request = new DefaultHttpRequest();
         request.setUrl(baseUrl + "/photos/sendFeed");
-        request.setParams(params);
+        request.setResult(params);
         if (listener != null) {
             request.setListener(listener);
         }
@@ -830,7 +835,7 @@ public class PhotoApi {
             JsonObject photoParams = PhotoApi.buildUploadData(photoCount, htf, isFirst, 1, filePath, data);
             params.putString("v", "1.0");
             HttpRequest request = PhotoApi.buildRequest(baseUrl + "/photos/uploadWithoutLogin ", params, listener);
-            request.setParams(photoParams);
+            request.setResult(photoParams);
             request.setRetry(2);
             PhotoApi.submitRequest(request);
         } else {
@@ -861,7 +866,7 @@ public class PhotoApi {
 
         HttpRequest request = new DefaultHttpRequest();
         request.setUrl(baseUrl + "/photos/sendFeed");
-        request.setParams(params);
+        request.setResult(params);
         if (listener != null) {
             request.setListener(listener);
         }
@@ -1152,8 +1157,8 @@ public class PhotoApi {
         params.putString("session_key", sessionKey);
         params.putString("version", "1.0.0");
         HttpRequest request = new DefaultHttpRequest();
-        request.setUrl("http://10.4.35.40:9168" + "/push/token/add");
-        request.setParams(params);
+        request.setUrl(onApiHost("http://10.4.35.40:9168" + "/push/token/add"));
+        request.setResult(params);
         request.setListener(responseListener);
         HttpProviderWrapper.getInstance().sendRequest(request);
     }
@@ -1304,7 +1309,7 @@ public class PhotoApi {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();
-                sb.append(talkTestUrl);
+                sb.append(onApiHost(talkTestUrl));
 
                 sb.append("/router/dns?appid=");
                 sb.append(PhotoApi.routerAppId);
