@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meltavex.photo.android.queue.QueueTaskExecutor;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.utils.CrashHandler;
 import com.meltavex.photo.android.utils.CrashReporterConfig;
@@ -34,6 +35,8 @@ public class TCameraApplication extends Application implements CrashReporterConf
         CrashHandler.getInstance().init(this, this);
         // The API base URL is the "ip" setting (the debug screen writes it); unset, PhotoApi's own.
         PhotoApi.baseUrl = SettingsStore.getInstance().getIp();
+        // Puts the stored upload groups back into the queue and sends them.
+        QueueTaskExecutor.getInstance().recover();
     }
 
     public static TCameraApplication getInstance() {

@@ -60,7 +60,7 @@ final class H5DownloadCallback extends FileResponseHandler {
       PhotoUploadHelper photoUploadHelper = new PhotoUploadHelper();
       photoUploadHelper.photoList = mAllPhotos;
       photoUploadHelper.activity = (Activity) context;
-      photoUploadHelper.start();
+      photoUploadHelper.startUpload();
    }
 
    public void onFailure(Throwable throwable, File file) {

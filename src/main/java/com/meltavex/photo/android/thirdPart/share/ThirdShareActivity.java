@@ -690,7 +690,7 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 			PhotoUploadHelper photoUpLoadHelper = new PhotoUploadHelper();
 			photoUpLoadHelper.photoList = photoPath;
 			photoUpLoadHelper.activity = this;
-			photoUpLoadHelper.start();
+			photoUpLoadHelper.startUpload();
 		}
 	}
 }

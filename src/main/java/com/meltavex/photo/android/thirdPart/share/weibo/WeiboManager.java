@@ -88,7 +88,7 @@ public class WeiboManager implements ShareLoginCallback {
 		PhotoUploadHelper helper = new PhotoUploadHelper();
 		helper.photoList = photoInfoModels;
 		helper.activity = WeiboManager.currentActivity;
-		helper.start();
+		helper.startUpload();
 	}
 
 	/**
