@@ -166,7 +166,7 @@ public class PhotoUploadHelper {
 		}
 		if (updateBuffer != null) {
 			jsonObject = PhotoApi
-					.buildPhotoUploadBody(
+					.buildPhotoParamsWithMisc(
 							0L,
 							0L,
 							1,
