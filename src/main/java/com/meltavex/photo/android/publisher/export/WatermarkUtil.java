@@ -847,7 +847,7 @@ public class WatermarkUtil {
             object.putLong("type", 4L);
             object.putString("name", filter);
             array.add(object);
-            return array.encode();
+            return array.toJsonString();
         } else {
             return "";
         }

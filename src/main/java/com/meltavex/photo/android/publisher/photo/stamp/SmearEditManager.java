@@ -125,7 +125,7 @@ public class SmearEditManager implements View.OnClickListener,
         list.addAll(this.undoStack);
 
         try {
-            bitmap = this.processor.renderStrokes(list, 0);
+            bitmap = this.processor.renderAll(list, 0);
             imageView.setImageBitmap(bitmap);
         } catch (Throwable th) {
             th.printStackTrace();

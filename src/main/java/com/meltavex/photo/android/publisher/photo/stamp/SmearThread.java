@@ -21,7 +21,7 @@ class SmearThread extends Thread{
 
  @Override
  public void run() {
-  LinkedList stackClone = new LinkedList();
+  List stackClone = new LinkedList();
   if (!editManager.undoStack.overflow.isEmpty()) {
    stackClone.addAll(editManager.undoStack.overflow);
   }
@@ -29,7 +29,7 @@ class SmearThread extends Thread{
    stackClone.addAll(editManager.undoStack);
   }
   try {
-   editManager.bitmap = editManager.processor.renderStrokes(stackClone, 1);
+   editManager.bitmap = editManager.processor.renderAll(stackClone, 1);
   } catch (Throwable th) {
    th.printStackTrace();
   } finally {
