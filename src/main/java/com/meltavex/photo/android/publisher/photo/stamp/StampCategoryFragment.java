@@ -131,7 +131,7 @@ public class StampCategoryFragment extends BaseFragment {
 				"onCreateView mGroupStamps.size:" + groupStamps.size());
 		rootView = inflater.inflate(R.layout.fragment_stamp_category, null);
 
-		initContentViews();
+		showLoadingView();
 
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.id_stickynavlayout_innerscrollview);
