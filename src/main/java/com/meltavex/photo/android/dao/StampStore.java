@@ -99,7 +99,7 @@ public class StampStore implements Dao{
     contentValues.put("mark_type", stamp.markType);
     contentValues.put("with_random", stamp.withRandom);
     contentValues.put("random_urls", stamp.groupName);
-    contentValues.put("with_diy", stamp.withDiy);
+    contentValues.put("with_diy", stamp.textMode);
     contentValues.put("default_words", stamp.defaultText);
     contentValues.put("word_horizontal", stamp.shadowIndex);
     contentValues.put("word_vertical", stamp.strokeIndex);
@@ -150,7 +150,7 @@ public class StampStore implements Dao{
     stamp.markType = (int)cursor.getInt(cursor.getColumnIndexOrThrow("mark_type"));
     stamp.withRandom = (int)cursor.getInt(cursor.getColumnIndexOrThrow("with_random"));
     stamp.groupName = cursor.getString(cursor.getColumnIndexOrThrow("random_urls"));
-    stamp.withDiy = (int)cursor.getInt(cursor.getColumnIndexOrThrow("with_diy"));
+    stamp.textMode = (int)cursor.getInt(cursor.getColumnIndexOrThrow("with_diy"));
     stamp.defaultText = cursor.getString(cursor.getColumnIndexOrThrow("default_words"));
     stamp.shadowIndex = (int)cursor.getInt(cursor.getColumnIndexOrThrow("word_horizontal"));
     stamp.strokeIndex = (int)cursor.getInt(cursor.getColumnIndexOrThrow("word_vertical"));

@@ -274,8 +274,12 @@ public class Stamp implements Parcelable, Cloneable {
     public int markType;
     /** 是否是随机水印：1 是 */
     public int withRandom;
-    /** 是否可编辑文字（文字水印）：1 是 */
-    public int withDiy;
+    /** 是否可编辑文字（文字水印，服务器的 with_diy）：1 是，照片上画出 hintText */
+    public int textMode;
+    /** 1：贴纸图片先经 StampEditView.processBitmap 再画到照片上 */
+    public int processMode;
+    /** 文字的字体id，0 及以下用默认字体 */
+    public int fontId;
     /** 是否需要登录才能使用 */
     public boolean withLogin;
     /** 运营位图片路径 */
@@ -445,7 +449,9 @@ public class Stamp implements Parcelable, Cloneable {
         withWaterMark = src.readInt();
         markType = src.readInt();
         withRandom = src.readInt();
-        withDiy = src.readInt();
+        textMode = src.readInt();
+        processMode = src.readInt();
+        fontId = src.readInt();
         withLogin = src.readInt() == 1;
         titleAlt = src.readString();
 
@@ -618,7 +624,9 @@ public class Stamp implements Parcelable, Cloneable {
         dest.writeInt(withWaterMark);
         dest.writeInt(markType);
         dest.writeInt(withRandom);
-        dest.writeInt(withDiy);
+        dest.writeInt(textMode);
+        dest.writeInt(processMode);
+        dest.writeInt(fontId);
         dest.writeInt(withLogin ? 1 : 0);
         dest.writeString(titleAlt);
     }

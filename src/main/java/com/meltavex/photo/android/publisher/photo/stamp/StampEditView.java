@@ -274,7 +274,7 @@ public class StampEditView extends View {
         canvas.concat(matrix);
         RectF rect = new RectF(0, 0, bitmap.getWidth() * stamp.scale, bitmap.getHeight() * stamp.scale);
         canvas.drawBitmap(bitmap, null, rect, null);
-        if (stamp.withDiy == 1 && !TextUtils.isEmpty(stamp.hintText)) {
+        if (stamp.textMode == 1 && !TextUtils.isEmpty(stamp.hintText)) {
             TextPaint textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
             textPaint.setColor(stamp.textColor);

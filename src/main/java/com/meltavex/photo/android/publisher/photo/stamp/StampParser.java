@@ -201,9 +201,9 @@ public class StampParser {
         }
 
         if (json.has("with_diy")) {
-            stamp.withDiy = json.getBoolean("with_diy") ? 1 : 0;
+            stamp.textMode = json.getBoolean("with_diy") ? 1 : 0;
         }
-        if (stamp.withDiy == 1) {
+        if (stamp.textMode == 1) {
             parseDiyInfo(stamp, json);
         }
 
