@@ -702,7 +702,7 @@ public class WatermarkUtil {
         return filterList;
     }
 
-    public static ArrayList getDefaultFilterList(boolean unused) {
+    public static ArrayList getFilterList(boolean unused) {
 
         // This builds the same entries in the same order as the version without a parameter. The
         // flag does not change the result.
@@ -847,7 +847,7 @@ public class WatermarkUtil {
             object.putLong("type", 4L);
             object.putString("name", filter);
             array.add(object);
-            return array.encode();
+            return array.toJsonString();
         } else {
             return "";
         }
