@@ -3,16 +3,17 @@ package com.meltavex.photo.android.profile;
 import android.view.View;
 
 /**
- * Click handler with an empty body; clicks on this view do nothing.
+ * Closes the host activity, leaving this screen.
  */
-class ProfileFragment$16 implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$16(ProfileFragment fragment) {
+    BackClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
+        this.fragment.getActivity().finish();
     }
 }

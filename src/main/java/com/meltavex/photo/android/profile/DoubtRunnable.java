@@ -5,10 +5,10 @@ import com.meltavex.photo.android.base.activity.BaseStatusBarActivity;
 /**
  * Opens the "more" panel and enters status-bar overlay mode when the host supports it.
  */
-class ProfileFragment$18$1 implements Runnable {
-    final ProfileFragment$18 clickListener;
+class DoubtRunnable implements Runnable {
+    final DoubtClickListener clickListener;
 
-    ProfileFragment$18$1(ProfileFragment$18 clickListener) {
+    DoubtRunnable(DoubtClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

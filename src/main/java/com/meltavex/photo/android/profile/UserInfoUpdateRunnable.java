@@ -7,10 +7,10 @@ import com.meltavex.photo.android.utils.DeviceInfo;
  * Shows the logged-in profile: hides the unlogged and in-progress layouts and fills the name and
  * head image from DeviceInfo.
  */
-class ProfileFragment$10 implements Runnable {
+class UserInfoUpdateRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    ProfileFragment$10(ProfileFragment fragment) {
+    UserInfoUpdateRunnable(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

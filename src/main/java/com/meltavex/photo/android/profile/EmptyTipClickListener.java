@@ -8,10 +8,10 @@ import com.meltavex.photo.android.publisher.photo.PhotoPublishLauncher;
 /**
  * Starts a single-photo pick with gallery filter mode 2, using request code 10013.
  */
-class ProfileFragment$4 implements View.OnClickListener {
+class EmptyTipClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$4(ProfileFragment fragment) {
+    EmptyTipClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

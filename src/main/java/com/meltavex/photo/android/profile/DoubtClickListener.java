@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posts the panel-open work to the UI thread of the host activity.
  */
-class ProfileFragment$18 implements View.OnClickListener {
+class DoubtClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$18(ProfileFragment fragment) {
+    DoubtClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,6 +16,6 @@ class ProfileFragment$18 implements View.OnClickListener {
     public void onClick(View v) {
         // Throws NullPointerException if the fragment is detached, since getActivity() is then
         // null.
-        this.fragment.getActivity().runOnUiThread(new ProfileFragment$18$1(this));
+        this.fragment.getActivity().runOnUiThread(new DoubtRunnable(this));
     }
 }

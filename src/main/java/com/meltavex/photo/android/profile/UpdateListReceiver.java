@@ -8,10 +8,10 @@ import android.content.Intent;
  * Clears the loaded photos before refreshing, so the refreshed result replaces the old list
  * instead of adding to it.
  */
-class ProfileFragment$1 extends BroadcastReceiver {
+class UpdateListReceiver extends BroadcastReceiver {
     final ProfileFragment fragment;
 
-    ProfileFragment$1(ProfileFragment fragment) {
+    UpdateListReceiver(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.meltavex.photo.android.settings.SettingsFragment;
 /**
  * Opens SettingsFragment in a TerminalActivity with no arguments.
  */
-class ProfileFragment$3 implements View.OnClickListener {
+class SettingClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$3(ProfileFragment fragment) {
+    SettingClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,17 +3,16 @@ package com.meltavex.photo.android.profile;
 import android.view.View;
 
 /**
- * Closes the host activity, leaving this screen.
+ * Click handler with an empty body; clicks on this view do nothing.
  */
-class ProfileFragment$2 implements View.OnClickListener {
+class NameClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$2(ProfileFragment fragment) {
+    NameClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        this.fragment.getActivity().finish();
     }
 }

@@ -3,10 +3,10 @@ package com.meltavex.photo.android.profile;
 /**
  * Reattaches the adapter on the UI thread and shows the empty tip once the last photo is gone.
  */
-class ProfileFragment$7$1 implements Runnable {
-    final ProfileFragment$7 receiver;
+class DeleteRefreshRunnable implements Runnable {
+    final DeletePhotoReceiver receiver;
 
-    ProfileFragment$7$1(ProfileFragment$7 receiver) {
+    DeleteRefreshRunnable(DeletePhotoReceiver receiver) {
         this.receiver = receiver;
     }
 

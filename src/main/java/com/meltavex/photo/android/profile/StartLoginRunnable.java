@@ -3,10 +3,10 @@ package com.meltavex.photo.android.profile;
 /**
  * Swaps the unlogged layout for the in-progress layout while a login is under way.
  */
-class ProfileFragment$13 implements Runnable {
+class StartLoginRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    ProfileFragment$13(ProfileFragment fragment) {
+    StartLoginRunnable(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

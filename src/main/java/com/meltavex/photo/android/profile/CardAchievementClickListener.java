@@ -10,10 +10,10 @@ import com.meltavex.photo.android.card.CardAchievementFragment;
  * Logs the action through OplogFacade, then opens CardAchievementFragment inside a
  * TerminalActivity.
  */
-class ProfileFragment$15 implements View.OnClickListener {
+class CardAchievementClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$15(ProfileFragment fragment) {
+    CardAchievementClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,13 +2,10 @@ package com.meltavex.photo.android.profile;
 
 import android.view.View;
 
-/**
- * Click handler with an empty body; clicks on this view do nothing.
- */
-class ProfileFragment$17 implements View.OnClickListener {
+class UploadDialogListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$17(ProfileFragment fragment) {
+    UploadDialogListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Reacts to a broadcast by calling stopLogin on the fragment; the intent's contents are ignored.
  */
-class ProfileFragment$12 extends BroadcastReceiver {
+class LogoutReceiver extends BroadcastReceiver {
     final ProfileFragment fragment;
 
-    ProfileFragment$12(ProfileFragment fragment) {
+    LogoutReceiver(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Receives the chosen photos and hands them to PicturesUploadService for upload.
  */
-class ProfileFragment$5$1 implements PhotoSelectionListener {
-    final ProfileFragment$5 clickListener;
+class UploadSelectionListener implements PhotoSelectionListener {
+    final UploadClickListener clickListener;
 
-    ProfileFragment$5$1(ProfileFragment$5 clickListener) {
+    UploadSelectionListener(UploadClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

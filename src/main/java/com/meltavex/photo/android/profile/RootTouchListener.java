@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Blocks touches on the view this is attached to from passing through to views underneath.
  */
-class ProfileFragment$20 implements View.OnTouchListener {
+class RootTouchListener implements View.OnTouchListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$20(ProfileFragment fragment) {
+    RootTouchListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

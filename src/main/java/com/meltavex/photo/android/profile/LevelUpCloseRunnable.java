@@ -5,10 +5,10 @@ import com.meltavex.photo.android.base.activity.BaseStatusBarActivity;
 /**
  * Closes the "more" panel and leaves status-bar overlay mode if the host activity supports it.
  */
-class ProfileFragment$14$1 implements Runnable {
-    final ProfileFragment$14 clickListener;
+class LevelUpCloseRunnable implements Runnable {
+    final LevelUpCloseClickListener clickListener;
 
-    ProfileFragment$14$1(ProfileFragment$14 clickListener) {
+    LevelUpCloseRunnable(LevelUpCloseClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Switches the view to logged out, dropping the head image and any loaded photos.
  */
-class ProfileFragment$11 implements Runnable {
+class StopLoginRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    ProfileFragment$11(ProfileFragment fragment) {
+    StopLoginRunnable(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

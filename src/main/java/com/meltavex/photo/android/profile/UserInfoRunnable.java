@@ -11,12 +11,12 @@ import com.meltavex.photo.net.HttpRequest;
  * Fills in level, experience and login streak from the response on the UI thread, and copies them
  * into DeviceInfo.
  */
-class ProfileFragment$8$1 implements Runnable {
-    final ProfileFragment$8 responseListener;
+class UserInfoRunnable implements Runnable {
+    final UserInfoResponseListener responseListener;
     final JsonObject data;
     final HttpRequest request;
 
-    ProfileFragment$8$1(ProfileFragment$8 responseListener, JsonObject jsonObject, HttpRequest httpRequest) {
+    UserInfoRunnable(UserInfoResponseListener responseListener, JsonObject jsonObject, HttpRequest httpRequest) {
         this.responseListener = responseListener;
         this.data = jsonObject;
         this.request = httpRequest;

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Removes the photo whose id arrives in the "pid" extra and lowers photoCount.
  */
-class ProfileFragment$7 extends BroadcastReceiver {
+class DeletePhotoReceiver extends BroadcastReceiver {
     final ProfileFragment fragment;
 
-    ProfileFragment$7(ProfileFragment fragment) {
+    DeletePhotoReceiver(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,7 +34,7 @@ class ProfileFragment$7 extends BroadcastReceiver {
                     // the loop.
                     this.fragment.photoWallAdapter.setPhotos(this.fragment.photoList);
                     this.fragment.photoWallAdapter.setGalleryPhotos(this.fragment.photoList);
-                    this.fragment.getActivity().runOnUiThread(new ProfileFragment$7$1(this));
+                    this.fragment.getActivity().runOnUiThread(new DeleteRefreshRunnable(this));
                 }
             }
         }

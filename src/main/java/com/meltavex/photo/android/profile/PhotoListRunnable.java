@@ -8,12 +8,12 @@ import com.meltavex.photo.net.HttpRequest;
 /**
  * Adds one page of photos to the fragment's list and updates the empty tip and load-more state.
  */
-class ProfileFragment$9$1 implements Runnable {
-    final ProfileFragment$9 responseListener;
+class PhotoListRunnable implements Runnable {
+    final PhotoListResponseListener responseListener;
     final JsonObject data;
     final HttpRequest request;
 
-    ProfileFragment$9$1(ProfileFragment$9 responseListener, JsonObject jsonObject, HttpRequest httpRequest) {
+    PhotoListRunnable(PhotoListResponseListener responseListener, JsonObject jsonObject, HttpRequest httpRequest) {
         this.responseListener = responseListener;
         this.data = jsonObject;
         this.request = httpRequest;

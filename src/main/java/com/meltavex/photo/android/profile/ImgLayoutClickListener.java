@@ -2,10 +2,13 @@ package com.meltavex.photo.android.profile;
 
 import android.view.View;
 
-class ProfileFragment$6 implements View.OnClickListener {
+/**
+ * Click handler with an empty body; clicks on this view do nothing.
+ */
+class ImgLayoutClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$6(ProfileFragment fragment) {
+    ImgLayoutClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.meltavex.photo.android.base.activity.BaseActivity;
 /**
  * Logs the action, then starts photo selection with a cap of 30 and upload source 26.
  */
-class ProfileFragment$5 implements View.OnClickListener {
+class UploadClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$5(ProfileFragment fragment) {
+    UploadClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ class ProfileFragment$5 implements View.OnClickListener {
         data.putInt("upload_from", 26);
         // Only a BaseActivity host can run startPhotoTask; any other host ignores the click.
         if (this.fragment.getActivity() != null && this.fragment.getActivity() instanceof BaseActivity) {
-            ((BaseActivity) this.fragment.getActivity()).startPhotoTask(new ProfileFragment$5$1(this), data, 30, 0);
+            ((BaseActivity) this.fragment.getActivity()).startPhotoTask(new UploadSelectionListener(this), data, 30, 0);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posts the panel-close work to the UI thread of the host activity.
  */
-class ProfileFragment$14 implements View.OnClickListener {
+class LevelUpCloseClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$14(ProfileFragment fragment) {
+    LevelUpCloseClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,6 +16,6 @@ class ProfileFragment$14 implements View.OnClickListener {
     public void onClick(View v) {
         // Throws NullPointerException if the fragment is detached, since getActivity() is then
         // null.
-        this.fragment.getActivity().runOnUiThread(new ProfileFragment$14$1(this));
+        this.fragment.getActivity().runOnUiThread(new LevelUpCloseRunnable(this));
     }
 }

@@ -10,10 +10,10 @@ import com.meltavex.photo.net.ResponseListener;
 /**
  * Handles the photo-list response: logs it, then applies it on the UI thread.
  */
-class ProfileFragment$9 implements ResponseListener {
+class PhotoListResponseListener implements ResponseListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$9(ProfileFragment fragment) {
+    PhotoListResponseListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,6 +23,6 @@ class ProfileFragment$9 implements ResponseListener {
         // Throws NullPointerException if the result is null, before the null check in the UI task
         // can run.
         Log.d("BJJ", "map:" + data.toJsonString());
-        this.fragment.getActivity().runOnUiThread(new ProfileFragment$9$1(this, data, request));
+        this.fragment.getActivity().runOnUiThread(new PhotoListRunnable(this, data, request));
     }
 }

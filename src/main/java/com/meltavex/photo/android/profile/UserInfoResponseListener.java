@@ -8,10 +8,10 @@ import com.meltavex.photo.net.ResponseListener;
 /**
  * Handles the level-info response: casts it to a JsonObject and moves the work to the UI thread.
  */
-class ProfileFragment$8 implements ResponseListener {
+class UserInfoResponseListener implements ResponseListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$8(ProfileFragment fragment) {
+    UserInfoResponseListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,6 +19,6 @@ class ProfileFragment$8 implements ResponseListener {
     public void onResponse(HttpRequest request, JsonValue reslut) {
         // Throws ClassCastException if the result is not a JsonObject.
         JsonObject data = (JsonObject) reslut;
-        this.fragment.getActivity().runOnUiThread(new ProfileFragment$8$1(this, data, request));
+        this.fragment.getActivity().runOnUiThread(new UserInfoRunnable(this, data, request));
     }
 }

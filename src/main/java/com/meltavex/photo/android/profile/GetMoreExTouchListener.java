@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Blocks touches on the view this is attached to from passing through to views underneath.
  */
-class ProfileFragment$19 implements View.OnTouchListener {
+class GetMoreExTouchListener implements View.OnTouchListener {
     final ProfileFragment fragment;
 
-    ProfileFragment$19(ProfileFragment fragment) {
+    GetMoreExTouchListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
