@@ -22,7 +22,7 @@ class CardLoadTask extends AsyncLoader {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return fetchCards((Void[]) params);
     }
 
@@ -34,7 +34,7 @@ class CardLoadTask extends AsyncLoader {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         requestCards((Void) result);
     }
 

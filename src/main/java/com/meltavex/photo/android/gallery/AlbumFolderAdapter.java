@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Backs the album dropdown: row 0 is a synthetic "all" entry and the remaining rows come from
- * activity.albumList, so the row count is the list size plus one.
+ * activity.albums, so the row count is the list size plus one.
  */
 class AlbumFolderAdapter extends BaseAdapter {
     final GalleryActivity activity;
@@ -29,14 +29,14 @@ class AlbumFolderAdapter extends BaseAdapter {
     public int getCount() {
         // A null album list shows no rows; an empty list still shows the "all" row, so three
         // albums give four rows.
-        return this.activity.albumList == null ? 0 : this.activity.albumList.size() + 1;
+        return this.activity.albums == null ? 0 : this.activity.albums.size() + 1;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the album at the raw position with no offset, so it does not match the row that
         // getView draws for the same position.
-        return this.activity.albumList == null ? null : (AlbumItem) this.activity.albumList.get(position);
+        return this.activity.albums == null ? null : (AlbumItem) this.activity.albums.get(position);
     }
 
     @Override
@@ -47,7 +47,7 @@ class AlbumFolderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = null;
-        if (this.activity.albumList == null) {
+        if (this.activity.albums == null) {
             return v;
         }
 
@@ -69,35 +69,35 @@ class AlbumFolderAdapter extends BaseAdapter {
         // Row 0 sums every album's count, e.g. albums of 3 and 5 give "(8张)", and borrows the
         // first album's cover when one exists.
         if (position == 0) {
-            if (this.activity.albumMode == 1) {
+            if (this.activity.filterMode == 1) {
                 holder.albumNameText.setText("全部");
-            } else if (this.activity.albumMode == 2) {
+            } else if (this.activity.filterMode == 2) {
                 holder.albumNameText.setText("全部图片");
             }
             int count = 0;
-            for (AlbumItem albumItem : (ArrayList<AlbumItem>) this.activity.albumList) {
+            for (AlbumItem albumItem : (ArrayList<AlbumItem>) this.activity.albums) {
                 count += albumItem.count;
             }
             holder.photoCountText.setText("(" + count + "张)");
-            item = this.activity.albumList.size() > 0 ? (AlbumItem) this.activity.albumList.get(0) : null;
+            item = this.activity.albums.size() > 0 ? (AlbumItem) this.activity.albums.get(0) : null;
             if (item != null) {
                 RoundedImageLoader.showImage(holder.thumbImage, item.coverPath);
             }
         } else {
             // With videos present in mode 1, row 1 is the video entry and other rows read
             // albumList at position - 1; no thumbnail is loaded on these branches.
-            if (this.activity.albumMode == 1
+            if (this.activity.filterMode == 1
                     && this.activity.videoCount != 0) {
                 if (position == 1) {
                     holder.albumNameText.setText("video");
                     holder.photoCountText.setText("" + this.activity.videoCount);
                 } else {
-                    item = (AlbumItem) this.activity.albumList.get(position - 1);
+                    item = (AlbumItem) this.activity.albums.get(position - 1);
                     holder.albumNameText.setText(item.albumName);
                     holder.photoCountText.setText("" + item.count);
                 }
             } else {
-                item = (AlbumItem) this.activity.albumList.get(position - 1);
+                item = (AlbumItem) this.activity.albums.get(position - 1);
                 holder.albumNameText.setText(item.albumName);
                 holder.photoCountText.setText("(" + item.count + "张)");
                 RoundedImageLoader.showImage(holder.thumbImage, item.coverPath);
@@ -116,15 +116,15 @@ class AlbumFolderAdapter extends BaseAdapter {
                     // When more than one album id is already selected, tapping "all" only stores
                     // the name and does not reload photos.
                     if ((activity.selectedAlbumIds != null && activity.selectedAlbumIds.size() > 1)) {
-                        PrefUtils.putString3(
+                        PrefUtils.putString(
                                 "selected_album_name", "全部图片");
                     } else {
-                        albums.addAll(activity.allPhotoIds);
-                        activity.loadPhotos(albums, activity.albumMode);
+                        albums.addAll(activity.albumIds);
+                        activity.loadPhotos(albums, activity.filterMode);
                         activity.selectedAlbumIds = albums;
                         CommonUtils.putStringListPref(activity,
                                 "selected_album_id", albums, true);
-                        if (activity.albumMode == 1) {
+                        if (activity.filterMode == 1) {
                             activity.setTitleText("全部");
 
                             PrefUtils
@@ -132,7 +132,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                                             "selected_album_name",
                                             "全部");
 
-                        } else if (activity.albumMode == 2) {
+                        } else if (activity.filterMode == 2) {
                             activity.setTitleText("全部图片");
 
                             PrefUtils
@@ -141,7 +141,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                                             "全部图片");
                         }
                     }
-                } else if (activity.albumMode == 1
+                } else if (activity.filterMode == 1
                         && activity.videoCount != 0) {
                     if (position == 1) {
                         boolean isSelectedAlbumChanged = true;
@@ -162,7 +162,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                                     "selected_album_id", albums,
                                     true);
                             activity.setTitleText("video");
-                            PrefUtils.putString3(
+                            PrefUtils.putString(
                                     "selected_album_name", "video");
                         }
                     } else {
@@ -175,13 +175,13 @@ class AlbumFolderAdapter extends BaseAdapter {
 
                         if (isSelectedAlbumChanged) {
                             albums.add(clickedItem.albumId);
-                            activity.loadPhotos(albums, activity.albumMode);
+                            activity.loadPhotos(albums, activity.filterMode);
                             activity.selectedAlbumIds = albums;
                             CommonUtils.putStringListPref(activity,
                                     "selected_album_id", albums,
                                     true);
                             activity.setTitleText(clickedItem.albumName);
-                            PrefUtils.putString3(
+                            PrefUtils.putString(
                                     "selected_album_name",
                                     clickedItem.albumName);
                         }
@@ -195,12 +195,12 @@ class AlbumFolderAdapter extends BaseAdapter {
                     }
                     if (isSelectedAlbumChanged) {
                         albums.add(clickedItem.albumId);
-                        activity.loadPhotos(albums, activity.albumMode);
+                        activity.loadPhotos(albums, activity.filterMode);
                         activity.selectedAlbumIds = albums;
                         CommonUtils.putStringListPref(activity,
                                 "selected_album_id", albums, true);
                         activity.setTitleText(clickedItem.albumName);
-                        PrefUtils.putString3("selected_album_name",
+                        PrefUtils.putString("selected_album_name",
                                 clickedItem.albumName);
                     }
                 }
@@ -212,8 +212,8 @@ class AlbumFolderAdapter extends BaseAdapter {
                 activity.hideAlbumList();
                 // Only modes 1 and 2 keep the dropdown arrow; any other mode removes the arrow and
                 // the title's click listener.
-                if (activity.albumMode == 1
-                        || activity.albumMode == 2) {
+                if (activity.filterMode == 1
+                        || activity.filterMode == 2) {
                     Drawable dw = activity.getResources().getDrawable(R.drawable.icon_down_arrow);
                     activity.titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, dw,
                             null);

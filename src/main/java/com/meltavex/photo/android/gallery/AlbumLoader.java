@@ -177,7 +177,7 @@ public class AlbumLoader extends AsyncLoader {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         loadImageAlbums();
         // these modes also list video albums
         if (mode == 1
@@ -188,8 +188,8 @@ public class AlbumLoader extends AsyncLoader {
     }
 
     @Override
-    protected void onResult(Object result) {
-        super.onResult(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         if (callback != null) {
             callback.onAlbumsLoaded(albums, albumIds);
         }

@@ -69,6 +69,8 @@ public class GalleryActivity extends BaseActivity {
 
     public static int DEFAULT_MAX_COUNT = 30;
     public static int MAX_EDIT_COUNT = 9;
+    /** Free megabytes, beyond a spare one, that ImageCompressor.hasEnoughStorage asks for before compressing. */
+    static int requiredStorageMb = 10;
 
     private FrameLayout galleryLayout;
     int maxCount;
@@ -153,7 +155,7 @@ public class GalleryActivity extends BaseActivity {
      * zero-padding each field to two digits. For example 75000 gives "01:15" and 3723000 gives
      * "01:02:03". Under one second it returns null, so no length is shown.
      */
-    private String formatDuration(long duration) {
+    String formatDuration(long duration) {
         String length = null;
         if (duration < 1000) {// 小于1秒,不显示视频时长
             return null;
@@ -369,7 +371,7 @@ public class GalleryActivity extends BaseActivity {
      * Toggles selection for the grid cell at position. Photos and a video are mutually exclusive,
      * and at most one video can be chosen. Out-of-range positions are ignored.
      */
-    private final void handleItemClick(GalleryItemViewHolder holder, int position) {
+    final void handleItemClick(GalleryItemViewHolder holder, int position) {
         if (position < 0 || position >= this.mediaItems.size())
             return;
 
@@ -407,7 +409,7 @@ public class GalleryActivity extends BaseActivity {
                     selectedVideos.clear();
                     selectedVideoIds.add(itemVideoId);
                     selectedVideoPaths.add(item.getThumbPath());
-                    selectedVideos.add((SizedGalleryItem)item);
+                    selectedVideos.add((VideoItem)item);
                     item.setSelected(true);
                     if (photoAdapter != null) {
                         photoAdapter.notifyDataSetChanged();
@@ -549,7 +551,7 @@ public class GalleryActivity extends BaseActivity {
      * Reloads the grid for the given albums while keeping the current selection count on the
      * button. A null or empty id list leaves the grid empty.
      */
-    private void loadPhotos(ArrayList albumIds, int loadType) {
+    void loadPhotos(ArrayList albumIds, int loadType) {
         if (this.mediaItems != null) {
             this.mediaItems.clear();
         }
@@ -574,7 +576,7 @@ public class GalleryActivity extends BaseActivity {
         }
         this.photoLoader.setSelectedModels(this.photoInfoList);
         this.photoLoader.setExcludedModels(this.selectedPhotoInfoList);
-        this.photoLoader.setSelectedIds(this.selectedVideos);
+        this.photoLoader.setSelectedIds(this.selectedVideoPaths);
         this.photoLoader.startLoad();
     }
 
@@ -640,7 +642,15 @@ public class GalleryActivity extends BaseActivity {
     }
 
     private Intent createIntent(int from) {
-        return null;
+        Intent intent = new Intent(this, PhotoEditActivity.class);
+        if (this.extrasBundle != null) {
+            intent.putExtras(this.extrasBundle);
+        }
+        intent.putParcelableArrayListExtra("photo_info_list", this.photoInfoList);
+        intent.putExtra("index", from);
+        intent.putExtra("max_count", this.maxCount);
+        CommonUtils.putAccountExtras(intent);
+        return intent;
     }
 
     /**
@@ -649,7 +659,7 @@ public class GalleryActivity extends BaseActivity {
      * either opens the editor at the first editable photo or returns RESULT_OK. Every path that
      * returns here clears the submitting flag.
      */
-    private final void finishWithResult(ArrayList selectedList) {
+    final void finishWithResult(ArrayList selectedList) {
         if (this.uploadDialog.isShowing()) {
             this.uploadDialog.dismiss();
         }
@@ -730,7 +740,7 @@ public class GalleryActivity extends BaseActivity {
             this.photoLoader = new MediaLoader(new LoadCallback() {
 
                 @Override
-                public void onLoadFinished(ArrayList items, int loadType) {
+                public void onPhotosLoaded(ArrayList items, int loadType) {
                     Log.i("yj", "GalleryAcitivity:: onLoadFinished()"
                             + System.currentTimeMillis());
                     // Load type 1 replaces the whole list, while other types append a page.
@@ -741,7 +751,7 @@ public class GalleryActivity extends BaseActivity {
                     Log.i("yj", "GalleryAcitivity:: Load images use "+ (System.currentTimeMillis() - loadStartTime)+ " ms");
                     photoCount = mediaItems.size();
 
-                    videoCount = PrefUtils.getInt4("video_count");
+                    videoCount = PrefUtils.getInt("video_count");
 
                     CommonUtils.appendPublishLog("setThumbnailPaths end, current time is "
                             + System.currentTimeMillis() + ", count is "+ photoCount);
@@ -802,7 +812,7 @@ public class GalleryActivity extends BaseActivity {
             this.photoLoader.setAlbumIds(albumIds);
             this.photoLoader.setSelectedModels(this.photoInfoList);
             this.photoLoader.setExcludedModels(this.selectedPhotoInfoList);
-            this.photoLoader.setSelectedIds(this.selectedVideos);
+            this.photoLoader.setSelectedIds(this.selectedVideoPaths);
             this.photoLoader.startLoad();
         }
     }
@@ -993,7 +1003,7 @@ public class GalleryActivity extends BaseActivity {
                         removeDeletedPhotos();
                     } else {// 视频
                         submitting.set(true);
-                        float videoSize = ((SizedGalleryItem) selectedVideos
+                        float videoSize = ((VideoItem) selectedVideos
                                 .get(0)).getSize();
                         switch (selectVideoFrom) {
                         case 1:
@@ -1131,21 +1141,21 @@ public class GalleryActivity extends BaseActivity {
      */
     private final void updateTitle() {
         if (this.filterMode == 1) {
-            if (PrefUtils.getString3("selected_album_name", "全部").equals(
+            if (PrefUtils.getString("selected_album_name", "全部").equals(
                     "全部图片")) {
                 setTitleText("全部");
             } else {
-                setTitleText(PrefUtils.getString3("selected_album_name",
+                setTitleText(PrefUtils.getString("selected_album_name",
                         "全部"));
             }
         } else if (this.filterMode == 2) {
-            if (PrefUtils.getString3("selected_album_name", "全部图片").equals(
+            if (PrefUtils.getString("selected_album_name", "全部图片").equals(
                     "全部")
-                    || PrefUtils.getString3("selected_album_name", "全部图片")
+                    || PrefUtils.getString("selected_album_name", "全部图片")
                             .equals("video")) {
                 setTitleText("全部图片");
             } else {
-                setTitleText(PrefUtils.getString3("selected_album_name",
+                setTitleText(PrefUtils.getString("selected_album_name",
                         "全部图片"));
             }
         } else {
@@ -1692,7 +1702,7 @@ public class GalleryActivity extends BaseActivity {
                 for (int j = 0; j < selectedVideos.size(); j++) {
                     for (int i = 0; i < mediaItems.size(); i++) {
                         if (((GalleryMediaItem) mediaItems.get(i)).getThumbPath().equals(
-                                    ((SizedGalleryItem) selectedVideos.get(j)).getThumbPath())) {
+                                    ((VideoItem) selectedVideos.get(j)).getThumbPath())) {
                             ((GalleryMediaItem) mediaItems.get(i))
                                     .setSelected(true);
                             videoMode = true;
@@ -1726,7 +1736,7 @@ public class GalleryActivity extends BaseActivity {
      * it also recomputes canSelectMore against maxCount, so every change to the selection must
      * pass through here.
      */
-    private final void updateUploadCount(final int count) {
+    final void updateUploadCount(final int count) {
         runOnUiThread(new Runnable() {
             public final void run() {
                 if (count > 0)

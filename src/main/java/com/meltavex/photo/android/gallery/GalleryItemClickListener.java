@@ -28,24 +28,24 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        if (this.activity.showCameraItem) {
+        if (this.activity.showCamera) {
             if (position == 0) {
 
                 Intent intent = new Intent(this.activity, CameraActivity.class);
                 // Camera extras are rebuilt from albumMode: mode 2 hides video capture, mode 1
                 // shows it.
-                this.activity.cameraExtras.putBoolean("show_thumb", false);
+                this.activity.extrasBundle.putBoolean("show_thumb", false);
 
-                if (this.activity.albumMode == 2) {
-                    this.activity.cameraExtras.putBoolean("show_video", false);
+                if (this.activity.filterMode == 2) {
+                    this.activity.extrasBundle.putBoolean("show_video", false);
 
                 }
-                if (this.activity.albumMode == 1) {
-                    this.activity.cameraExtras.putBoolean("show_video", true);
+                if (this.activity.filterMode == 1) {
+                    this.activity.extrasBundle.putBoolean("show_video", true);
                 }
-                this.activity.cameraExtras.putBoolean("form_h5",
-                        this.activity.formFromH5);
-                intent.putExtras(this.activity.cameraExtras);
+                this.activity.extrasBundle.putBoolean("form_h5",
+                        this.activity.formH5);
+                intent.putExtras(this.activity.extrasBundle);
                 this.activity.startActivityForResult(intent,
                         this.activity.requestCode);
 
@@ -56,10 +56,10 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             // Converts the grid position to a photoList index by skipping the camera tile.
             position--;
         }
-        GalleryMediaItem item = (GalleryMediaItem) this.activity.photoList.get(position);
+        GalleryMediaItem item = (GalleryMediaItem) this.activity.mediaItems.get(position);
         // In video mode only one video may be selected; tapping the selected video clears every
         // selection and leaves video mode.
-        if (this.activity.videoSelectMode) {
+        if (this.activity.videoMode) {
             if (item.isVideo()) {
                 if (!item.isSelected()) {
                     CommonUtils.showToast("一次只能发布一条视频", false);
@@ -67,9 +67,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 String id1 = String.valueOf(item.getMediaId());
                 item.setSelected(false);
-                this.activity.videoSelectMode = false;
-                this.activity.selectedPaths.clear();
-                this.activity.selectedIds.clear();
+                this.activity.videoMode = false;
+                this.activity.selectedVideoPaths.clear();
+                this.activity.selectedVideoIds.clear();
                 this.activity.selectedVideos.clear();
                 if (this.activity.photoAdapter != null) {
                     this.activity.photoAdapter.notifyDataSetChanged();
@@ -82,22 +82,22 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
         } else if (item.isVideo()) {
             // A video cannot be chosen while photos are selected; otherwise it replaces any
             // earlier selection and is marked pending.
-            if (this.activity.selectedPhotos.size() > 0) {
+            if (this.activity.photoInfoList.size() > 0) {
                 CommonUtils.showToast("照片和视频不能同时发布", false);
                 return;
             }
             String id1 = String.valueOf(item.getMediaId());
-            this.activity.selectedIds.clear();
-            this.activity.selectedPaths.clear();
+            this.activity.selectedVideoIds.clear();
+            this.activity.selectedVideoPaths.clear();
             this.activity.selectedVideos.clear();
-            this.activity.selectedIds.add(id1);
-            this.activity.selectedPaths.add(item.getThumbPath());
-            this.activity.selectedVideos.add((SizedGalleryItem) item);
-            this.activity.pendingVideoSelect = true;
-        } else if (this.activity.selectedPhotos.size() == 0
-                && this.activity.singleSelectMode) {
+            this.activity.selectedVideoIds.add(id1);
+            this.activity.selectedVideoPaths.add(item.getThumbPath());
+            this.activity.selectedVideos.add((VideoItem) item);
+            this.activity.videoMode = true;
+        } else if (this.activity.photoInfoList.size() == 0
+                && this.activity.isSinglePhoto) {
             ArrayList selectedItems = new ArrayList();
-            GalleryMediaItem galleryItem = (GalleryMediaItem) this.activity.photoList
+            GalleryMediaItem galleryItem = (GalleryMediaItem) this.activity.mediaItems
                     .get(position);
 
             String mediaId = String.valueOf(galleryItem.getMediaId());
@@ -114,7 +114,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             selectedItem.height = options.outHeight;
             selectedItems.add(selectedItem);
             // Single-select returns immediately with the one tapped photo.
-            this.activity.resultPending.set(true);
+            this.activity.submitting.set(true);
             this.activity.finishWithResult(selectedItems);
             if (this.activity.requestCode == 10015) {
                 if (!CommonUtils.loadDefaultAccount(this.activity.context)) {

@@ -36,21 +36,21 @@ public class GalleryPhotoAdapter extends BaseAdapter {
      * Returns null for the camera tile, so callers must handle position 0 before using the result.
      */
     public final GalleryMediaItem getItemAt(int position) {
-        if (this.activity.showCameraItem) {
+        if (this.activity.showCamera) {
             if (position == 0) {
                 return null;
             }
             position--;
         }
-        return (GalleryMediaItem) this.activity.photoList.get(position);
+        return (GalleryMediaItem) this.activity.mediaItems.get(position);
     }
 
     @Override
     public final int getCount() {
-        if (this.activity.showCameraItem) {
-            return this.activity.photoList.size() + 1;
+        if (this.activity.showCamera) {
+            return this.activity.mediaItems.size() + 1;
         } else {
-            return this.activity.photoList.size();
+            return this.activity.mediaItems.size();
         }
     }
 
@@ -99,7 +99,7 @@ public class GalleryPhotoAdapter extends BaseAdapter {
             }
         }
 
-        if (!this.activity.singleSelectMode) {
+        if (!this.activity.isSinglePhoto) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
@@ -111,19 +111,19 @@ public class GalleryPhotoAdapter extends BaseAdapter {
         AbsListView.LayoutParams p = (AbsListView.LayoutParams) convertView
                 .getLayoutParams();
         if (p != null) {
-            p.width = this.activity.thumbSize;
-            p.height = this.activity.thumbSize;
+            p.width = this.activity.itemSize;
+            p.height = this.activity.itemSize;
             convertView.setLayoutParams(p);
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.thumbImage
                 .getLayoutParams();
-        params.width = this.activity.thumbSize;
-        params.height = this.activity.thumbSize;
+        params.width = this.activity.itemSize;
+        params.height = this.activity.itemSize;
         holder.thumbImage.setLayoutParams(params);
         holder.cameraButton.setImageResource(R.drawable.gallery_icon_picture);
 
         // The camera tile returns early, before any listener or id is set for it.
-        if (this.activity.showCameraItem && position == 0) {
+        if (this.activity.showCamera && position == 0) {
             if (position == 0) {
                 holder.cameraButton.setVisibility(View.VISIBLE);
                 return convertView;
@@ -141,7 +141,7 @@ public class GalleryPhotoAdapter extends BaseAdapter {
                 // Converts the adapter position back to a photoList index before handing it to the
                 // activity.
                 int realPos = position;
-                if (activity.showCameraItem) {
+                if (activity.showCamera) {
                     realPos -= 1;
                 }
                 activity.handleItemClick(holder, realPos);
@@ -156,14 +156,14 @@ public class GalleryPhotoAdapter extends BaseAdapter {
                 + item.getDateTaken());
         if (item.isVideo()) {
             if (activity
-                    .formatDuration(((SizedGalleryItem) item).getTimestamp()) != null) {
+                    .formatDuration(((VideoItem) item).getTimestamp()) != null) {
                 holder.durationText.setText(activity.formatDuration(
-                        ((SizedGalleryItem) item).getTimestamp()));
+                        ((VideoItem) item).getTimestamp()));
             }
 
             if (item.getThumbPath() != null && !item.getThumbPath().isEmpty()) {
                 try {
-                    activity.thumbLoader.load(item, holder.thumbImage,
+                    activity.thumbnailLoader.load(item, holder.thumbImage,
                             holder.videoBottomMask, false);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class GalleryPhotoAdapter extends BaseAdapter {
             // A mediaId of -1 means the id has not been resolved yet; it is looked up by path, and
             // if that fails the row is blanked and left without a thumbnail.
             if (item.getMediaId() == -1) {
-                int id = MediaIdLookup.getMediaIdForPath(activity,
+                int id = ImageCompressor.getMediaIdForPath(activity,
                         item.getThumbPath());
                 if (id == -1) {
                     if (holder.thumbImage.getId() == position) {
@@ -219,10 +219,10 @@ public class GalleryPhotoAdapter extends BaseAdapter {
                     activity.photoAdapter.notifyDataSetChanged();
                 }
             }
-            // Selection is derived from activity.selectedPhotos by media id on each bind, so the
+            // Selection is derived from activity.photoInfoList by media id on each bind, so the
             // item's selected flag is overwritten here.
             int imageIndex = ImageLoader2.findIndex(
-                    String.valueOf(item.getMediaId()), activity.selectedPhotos);
+                    String.valueOf(item.getMediaId()), activity.photoInfoList);
             if (imageIndex >= 0) {
                 item.setSelected(true);
             } else {
@@ -237,11 +237,11 @@ public class GalleryPhotoAdapter extends BaseAdapter {
 
                 // In single-select mode the position of the selected row is recorded as the last
                 // clicked one.
-                if (activity.singleSelectMode) {
-                    activity.lastClickedPosition = position;
+                if (activity.isSinglePhoto) {
+                    activity.selectedIndex = position;
                 } else {
                     if (imageIndex >= 0) {
-                        PhotoInfoModel imageItem = (PhotoInfoModel) activity.selectedPhotos
+                        PhotoInfoModel imageItem = (PhotoInfoModel) activity.photoInfoList
                                 .get(imageIndex);
                         imageItem.description = item.getFilePath();
                     }
@@ -255,15 +255,15 @@ public class GalleryPhotoAdapter extends BaseAdapter {
             }
             try {
                 if (imageIndex >= 0) {
-                    PhotoInfoModel imageItem = (PhotoInfoModel) activity.selectedPhotos
+                    PhotoInfoModel imageItem = (PhotoInfoModel) activity.photoInfoList
                             .get(imageIndex);
                     // The selected entry's description is set to the current file path before its
                     // thumbnail loads.
                     imageItem.description = item.getFilePath();
-                    activity.thumbLoader.load(item, holder.thumbImage,
+                    activity.thumbnailLoader.load(item, holder.thumbImage,
                             holder.videoBottomMask, false);
                 } else {
-                    activity.thumbLoader.load(item, holder.thumbImage,
+                    activity.thumbnailLoader.load(item, holder.thumbImage,
                             holder.videoBottomMask, true);
                 }
             } catch (OutOfMemoryError e) {

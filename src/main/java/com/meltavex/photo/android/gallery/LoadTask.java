@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 class LoadTask extends AsyncLoader {
     
     final ThumbnailLoader loader;
-    MediaItem item;
+    GalleryMediaItem item;
     /**
      * Held weakly so a pending task does not keep a discarded view alive.
      */
@@ -71,9 +71,9 @@ class LoadTask extends AsyncLoader {
     }
 
     protected BitmapDrawable decodeInBackground(Object... os) {
-        // Expects os[0] a MediaItem, os[1] a RelativeLayout and os[2] a Boolean; other types fail
+        // Expects os[0] a GalleryMediaItem, os[1] a RelativeLayout and os[2] a Boolean; other types fail
         // the casts.
-        item = (MediaItem)os[0];
+        item = (GalleryMediaItem)os[0];
         String key = item.getThumbPath();
         container  = (RelativeLayout) (os[1]);
         boolean speed = (Boolean)os[2];

@@ -75,7 +75,7 @@ public class MediaLoader implements Runnable {
     private void mergeAndSort(ArrayList items1, ArrayList items2) {
         items1.addAll(items2);
         Collections.sort(items1, new Comparator() {
-            public int compareItems(MediaItem item1, MediaItem item2) {
+            public int compareItems(GalleryMediaItem item1, GalleryMediaItem item2) {
                 if (item1.getDateTaken() < item2.getDateTaken()) {
                     return 1;
                 } else if (item1.getDateTaken() > item2.getDateTaken()) {
@@ -86,7 +86,7 @@ public class MediaLoader implements Runnable {
 
             @Override
             public int compare(Object item1, Object item2) {
-                return compareItems((MediaItem) item1, (MediaItem) item2);
+                return compareItems((GalleryMediaItem) item1, (GalleryMediaItem) item2);
             }
         });
     }
@@ -95,11 +95,11 @@ public class MediaLoader implements Runnable {
      * True when a selected model has the same path as the item but a different id, so the stale
      * duplicate entry is dropped instead of shown.
      */
-    private boolean isInSelected(MediaItem item) {
+    private boolean isInSelected(GalleryMediaItem item) {
         if (selectedModels != null && selectedModels.size() > 0) {
             for (PhotoInfoModel model : selectedModels) {
                 // 路径相同但ID不同
-                if (model.path.equals(item.getThumbPath()) && !model.id.equals("" + item.getMediaId())) {
+                if (model.photoId.equals(item.getThumbPath()) && !model.sourcePath.equals("" + item.getMediaId())) {
                     return true;
                 }
             }
@@ -119,11 +119,11 @@ public class MediaLoader implements Runnable {
                 if (model == null) {
                     continue;
                 }
-                if (model.path != null && model.path.equals(absPath)) {
+                if (model.photoId != null && model.photoId.equals(absPath)) {
                     isExcluded = true;
-                } else if (model.srcPath != null && model.srcPath.equals(absPath)) {
+                } else if (model.displayId != null && model.displayId.equals(absPath)) {
                     isExcluded = true;
-                } else if (model.localPath != null && model.localPath.equals(absPath)) {
+                } else if (model.filter != null && model.filter.equals(absPath)) {
                     isExcluded = true;
                 } else {
                     isExcluded = false;
@@ -227,7 +227,7 @@ public class MediaLoader implements Runnable {
                 if (albumId != null) {
                     item.setFilePath(albumId);
                     item.setThumbPath(imgPath);
-                    item.setDuration(c.getLong(durationIndex));
+                    item.setTimestamp(c.getLong(durationIndex));
                     item.setSize(c.getLong(sizeIndex));
 
                     if (selectedIds != null && selectedIds.size() > 0) {
@@ -249,7 +249,7 @@ public class MediaLoader implements Runnable {
             
             // The last item is the oldest, since the query is sorted descending.
             if (videos != null && videos.size() > 0) {
-            	endTime = ((MediaItem) videos.get(videos.size() - 1)).getDateTaken();
+            	endTime = ((GalleryMediaItem) videos.get(videos.size() - 1)).getDateTaken();
             }
             
         } catch (Exception ex) {
@@ -336,12 +336,12 @@ public class MediaLoader implements Runnable {
                     continue;
                 }
 
-                final MediaItem item = new MediaItem();
-                // An id of -1 is resolved again through MediaIdLookup; if it is still -1 the row
+                final GalleryMediaItem item = new GalleryMediaItem();
+                // An id of -1 is resolved again through ImageCompressor; if it is still -1 the row
                 // is dropped.
                 if (imgId == -1) {
                     CommonUtils.appendPublishLog("item.getId() == -1, imgId is " + imgId);
-                    imgId = MediaIdLookup.getMediaIdForPath(TCameraApplication.c(), item.getThumbPath());
+                    imgId = ImageCompressor.getMediaIdForPath(TCameraApplication.c(), item.getThumbPath());
                 }
 
                 if (imgId == -1) {
@@ -368,13 +368,13 @@ public class MediaLoader implements Runnable {
                     if (selectedModels != null && selectedModels.size() > 0) {
                         int idIndex_id = ImageLoader2.indexOfId(imgId, selectedModels); // 匹配id
                         if (idIndex_id != -1) { // 本地选择的图片与查询条件筛查的图片相同
-                            String pathPre = selectedModels.get(idIndex_id).path;
+                            String pathPre = selectedModels.get(idIndex_id).photoId;
                             CommonUtils.logWithCaller("absPath=" + absPath + " path=" + pathPre);
                             item.setSelected(true);
                             // A selected item shows the selected model's path instead of the store
                             // path, and the model records the album it was found in.
                             item.setThumbPath(pathPre);
-                            selectedModels.get(idIndex_id).albumId = albumId;
+                            selectedModels.get(idIndex_id).description = albumId;
                         }
                     }
                     images.add(item);
@@ -382,7 +382,7 @@ public class MediaLoader implements Runnable {
             }
             // The oldest image date on this page becomes startTime.
             if (images != null && images.size() > 0) {
-            	startTime = ((MediaItem) images.get(images.size() - 1)).getDateTaken();
+            	startTime = ((GalleryMediaItem) images.get(images.size() - 1)).getDateTaken();
             }
         } catch (Exception e) {
             e.printStackTrace();

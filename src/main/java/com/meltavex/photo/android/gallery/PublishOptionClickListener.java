@@ -46,7 +46,7 @@ class PublishOptionClickListener implements AdapterView.OnItemClickListener {
             break;
         }
         // Cleared before finishing so the result set here is the one that takes effect.
-        activity.resultPending.set(false);
+        activity.submitting.set(false);
         activity.setResult(Activity.RESULT_OK, result);
         ActivityNavigator.applyTransition(activity, true,
                 TransitionType.RENREN_DEFAULT_BACK);

@@ -1,9 +1,14 @@
 package com.meltavex.photo.android.gallery;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class TaskHandler extends Handler {
+
+    TaskHandler() {
+        super(Looper.getMainLooper());
+    }
 
     @Override
     public void handleMessage(Message msg) {

@@ -62,7 +62,7 @@ public class ThumbnailLoader {
 	 * With isThumb, tries the media store thumbnail first and falls back to decoding the file or a
 	 * video frame; any failure shows a toast and returns null or the partial result.
 	 */
-	final Bitmap loadThumbnail(ImageView holder, MediaItem item,
+	final Bitmap loadThumbnail(ImageView holder, GalleryMediaItem item,
 			boolean isThumb) {
 		Bitmap bitmap = null;
 		if (isThumb) {
@@ -195,8 +195,8 @@ public class ThumbnailLoader {
 		return m;
 	}
 
-	private void applyBitmapDrawable(ImageView v, RelativeLayout veiw,
-			BitmapDrawable set, MediaItem item) {
+	void applyBitmapDrawable(ImageView v, RelativeLayout veiw,
+			BitmapDrawable set, GalleryMediaItem item) {
 
 		Matrix m = computeExifMatrix(item.getThumbPath(), set.getBitmap());
 		v.setImageMatrix(null);
@@ -216,7 +216,7 @@ public class ThumbnailLoader {
 
 	}
 
-	private void logView(ImageView v, String msg) {
+	void logView(ImageView v, String msg) {
 		if (v != null) {
 			int id = v.getId();
 			if (id != 0) {
@@ -229,11 +229,11 @@ public class ThumbnailLoader {
 	 * Returns false if the view is already loading this same item; otherwise cancels any other
 	 * load on the view and returns true so a new one can start.
 	 */
-	public static boolean cancelPotentialLoad(MediaItem itemToDownload,
+	public static boolean cancelPotentialLoad(GalleryMediaItem itemToDownload,
 			ImageView imageView) {
 		LoadTask loadTask = getLoadTask(imageView);
 		if (loadTask != null) {
-			MediaItem bitmapUrl = loadTask.item;
+			GalleryMediaItem bitmapUrl = loadTask.item;
 			if (bitmapUrl != null && bitmapUrl.equals(itemToDownload)) {
 				// The same item is already being loaded.
 				return false;
@@ -247,7 +247,7 @@ public class ThumbnailLoader {
 		return true;
 	}
 
-	private static LoadTask getLoadTask(ImageView imageView) {
+	static LoadTask getLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
@@ -262,7 +262,7 @@ public class ThumbnailLoader {
 	 * Uses a cached drawable when present, otherwise starts an async load with a placeholder; the
 	 * overlay view is shown only for videos.
 	 */
-	public void displayPhoto(MediaItem item, RoundedImageView imageView,
+	public void load(GalleryMediaItem item, RoundedImageView imageView,
 			RelativeLayout view, boolean isThumbnail) {
 		if (item == null || imageView == null)
 			return;

@@ -3,7 +3,7 @@ package com.meltavex.photo.android.gallery;
 /**
  * Media item that also carries a size and a timestamp, both 0 until set.
  */
-public class VideoItem extends MediaItem {
+public class VideoItem extends GalleryMediaItem {
 
 	private long size;
 	private long timestamp;

@@ -25,7 +25,7 @@ class LoadFilterTask extends AsyncLoader<Void, Void, Void> {
 	}
 
     @Override
-    protected Void loadData(Void... params) {
+    protected Void doInBackground(Void... params) {
 
     	// Runs off the main thread, so pendingItems must be assigned before onPostExecute starts
     	// the network request that reads it.

@@ -32,7 +32,7 @@ import java.io.IOException;
  * Resolves media ids and cache paths, and compresses images into the app cache with EXIF copied
  * over.
  */
-public class MediaIdLookup {
+public class ImageCompressor {
 
 	public static boolean useExternalStorage = true;
 	private static boolean initialized = false;
@@ -67,6 +67,7 @@ public class MediaIdLookup {
 		Cursor cursor = MediaStore.Images.Media.query(
 				context.getContentResolver(), uri, projection, filter,
 				new String[] { path }, null);
+		if (cursor == null) return -1;
 		cursor.moveToNext();
 		int rt = 0;
 		if (cursor.getCount() == 0) {
@@ -108,7 +109,7 @@ public class MediaIdLookup {
 				&& !oldImagePath.equals(newImagePath)) {
 			try {
 				ExifInterface attrOut = new ExifInterface(newImagePath);
-				new ExifReader(oldImagePath).readExifInfo().writeTo(attrOut);
+				new ExifReader(oldImagePath).readExifInfo().applyTo(attrOut);
 
 				// Orientation and size must describe the new image
 				BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -210,7 +211,7 @@ public class MediaIdLookup {
 			boolean isHighQuality, boolean isIncrease, boolean isIntelligent) {
 		CommonUtils.appendLogFile("MultiImageManager::------ compressAndSaveImage: isHighDpi is " + isHighQuality
 				+ ", isForUpload= "+ isIncrease);
-		final String imagePath = MediaIdLookup.getImagePath(albumId);
+		final String imagePath = ImageCompressor.getImagePath(albumId);
 		int networkType = CommonUtils.getNetworkType(TCameraApplication.getContext());
 		boolean compressFlag = true;
 
@@ -349,7 +350,7 @@ public class MediaIdLookup {
 
 				// EXIF is rewritten after encoding because Bitmap.compress writes no metadata.
 				ExifInterface attrOut = new ExifInterface(imagePath);
-				new ExifReader(filePath).readExifInfo().writeTo(attrOut);
+				new ExifReader(filePath).readExifInfo().applyTo(attrOut);
 
 				if (height != -1 && width != -1) {
 					attrOut.setAttribute(ExifInterface.TAG_ORIENTATION,
