@@ -128,14 +128,14 @@ public class PhotoWallAdapter extends BaseAdapter {
 		
 		// urls and ids are rebuilt together so index i in each refers to the same photo.
 		this.galleryData.urls.clear();
-		this.galleryData.ids.clear();
+		this.galleryData.pids.clear();
 		this.photos.clear();
 		this.photos.addAll(photos);
 		
 		
 		for(int i = 0; i < this.photos.size(); i++){
 			this.galleryData.urls.add(((PhotoInfo)this.photos.get(i)).url);
-			this.galleryData.ids.add(((PhotoInfo)this.photos.get(i)).id);
+			this.galleryData.pids.add(((PhotoInfo)this.photos.get(i)).id);
 			
 		}
 	}
@@ -174,10 +174,10 @@ public class PhotoWallAdapter extends BaseAdapter {
 		this.photos.clear();		
 		this.photos.addAll(photos);
 		this.galleryData.urls.clear();
-		this.galleryData.ids.clear();
+		this.galleryData.pids.clear();
 		for(int i = 0; i < this.photos.size(); i++){
 			this.galleryData.urls.add(((PhotoInfo)this.photos.get(i)).url);
-			this.galleryData.ids.add(((PhotoInfo)this.photos.get(i)).id);
+			this.galleryData.pids.add(((PhotoInfo)this.photos.get(i)).id);
 		}
 		
 		
