@@ -82,14 +82,14 @@ public class DesktopElementAdapter extends BaseAdapter {
             holder = (ElementViewHolder)convertView.getTag();
         }
         DesktopElement elem = (DesktopElement)getItem(position);
-        holder.icon.loadUrl(ImageSource.DRAWABLE.wrap(String.valueOf(elem.iconRes)));
+        holder.icon.loadImage(ImageSource.DRAWABLE.wrap(String.valueOf(elem.iconRes)));
         holder.nameText.setText(elem.titleRes);
         Log.v(logTag, "position=" + position + " name=" + holder.nameText.getText());
         // Position 1 is STAMP. Views are recycled, so every branch must set all badge visibilities
         // explicitly.
         if(1 == position){         
             if(badgeUrl !=null){
-               holder.rightDownPic.loadUrl(badgeUrl);
+               holder.rightDownPic.loadImage(badgeUrl);
                holder.rightDownPic.setVisibility(View.VISIBLE);
               
                 holder.rightDownBg.setVisibility(View.VISIBLE);

@@ -249,7 +249,7 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
             public void onResponse(HttpRequest request, JsonValue response) {
                 // This is an unchecked cast, so a non-object response throws here.
                 JsonObject data = (JsonObject)response;
-                if (CommonUtils.checkResponseResult(request, data, false)) {
+                if (CommonUtils.checkResponseError(request, data)) {
                     JsonArray arr = data.getJsonArray("list");
                     JsonObject[] items = new JsonObject[arr.size()];
                     arr.copyInto(items);
@@ -321,8 +321,7 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
 
         appContext = this;
 
-        // This runs on a background thread, so wifiConnected is usually still false when it is
-        // read at the end of onCreate.
+        // Runs on a background thread, which sends the grade request once the account check passes.
         checkNetwork();
         // Views must exist before listeners, the adapter and the network callbacks that touch
         // them.
@@ -345,11 +344,6 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
         SettingsStore.getInstance().setHasActivate(true);
         uploadReceiver = new UploadSystemInfoReceiver();
         registerReceiver(uploadReceiver, new IntentFilter("start_upload_receiver"));
-        // The grade request only happens if the background check has already finished and
-        // succeeded by this point.
-        if(wifiConnected){
-        	removeGradeListener();
-        }
     }
 
     private void initViews() {
@@ -554,11 +548,14 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
             public void run() {
                 super.run();
                 // With no user id yet, the flag records whether a stored default account loads.
-                if (DeviceInfo.currentUserId <= 0) {
+                if (DeviceInfo.userId <= 0) {
                     wifiConnected = CommonUtils.loadDefaultAccount(TCameraApplication.getAppContext());
                  
                 } else {
                     wifiConnected = true;
+                }
+                if (wifiConnected) {
+                    removeGradeListener();
                 }
             }
         }.start();
