@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each list item is itself a List of one or two AchievementCard objects, shown side by side as one
+ * Each list item is itself a List of one or two CardInfo objects, shown side by side as one
  * row.
  */
 public class AchievementAdapter extends BaseAdapter {
@@ -40,25 +40,25 @@ public class AchievementAdapter extends BaseAdapter {
 		if (values == null || values.size() > 2 ) {
 			return;
 		}
-		AchievementCard item1 = (AchievementCard) values.get(0);
-		AchievementCard item2 = null;
+		CardInfo item1 = (CardInfo) values.get(0);
+		CardInfo item2 = null;
 		// A second card is bound only when the row holds exactly two; a one-card row hides the
 		// right slot.
 		if(values.size() % 2 == 0){
-			item2 = (AchievementCard) values.get(1);
+			item2 = (CardInfo) values.get(1);
 		}
 		
 		DisplayOptions options = new DisplayOptions();
 		options.loadingRes = R.color.common_btn_page_style_disable_text;
 		options.failRes = R.color.common_btn_page_style_disable_text;
 
-		if (item1.lighted) {
+		if (item1.activated) {
 			viewHolder.layout1
 					.setBackgroundResource(R.drawable.card_background);
 			viewHolder.title1.setBackgroundResource(R.drawable.card_title);
 			viewHolder.title1.setText(item1.name);
-			viewHolder.picture1.load(item1.imageUrl, options, null);
-			viewHolder.describe1.setText(item1.description);
+			viewHolder.picture1.load(item1.lightUrl, options, null);
+			viewHolder.describe1.setText(item1.sampleIntro);
 			viewHolder.lock1.setVisibility(View.GONE);
 			viewHolder.layout1.setTag(item1.name);
 			viewHolder.layout1.setEnabled(true);
@@ -80,23 +80,23 @@ public class AchievementAdapter extends BaseAdapter {
 			viewHolder.title1
 					.setBackgroundResource(R.drawable.card_title_unlocked);
 			viewHolder.title1.setText("?");
-			viewHolder.picture1.load(item1.imageUrl, options, null);
+			viewHolder.picture1.load(item1.lightUrl, options, null);
 			// Locked cards show their unlock condition instead of the description, so condition
 			// must not be null here.
-			viewHolder.describe1.setText(CommonUtils.highlightText(item1.condition.toString()));
+			viewHolder.describe1.setText(CommonUtils.highlightText(item1.lightIntro.toString()));
 			viewHolder.lock1.setVisibility(View.VISIBLE);
 			viewHolder.layout1.setEnabled(false);
 		}
 
 		if (item2 != null) {
 			viewHolder.layout2.setVisibility(View.VISIBLE);
-			if (item2.lighted) {
+			if (item2.activated) {
 				viewHolder.layout2
 						.setBackgroundResource(R.drawable.card_background);
 				viewHolder.title2.setBackgroundResource(R.drawable.card_title);
 				viewHolder.title2.setText(item2.name);
-				viewHolder.picture2.load(item2.imageUrl, options, null);
-				viewHolder.describe2.setText(item2.description);
+				viewHolder.picture2.load(item2.lightUrl, options, null);
+				viewHolder.describe2.setText(item2.sampleIntro);
 				viewHolder.lock2.setVisibility(View.GONE);
 				viewHolder.layout2.setTag(item2.name);
 				viewHolder.layout2.setEnabled(true);
@@ -115,8 +115,8 @@ public class AchievementAdapter extends BaseAdapter {
 				viewHolder.title2
 						.setBackgroundResource(R.drawable.card_title_unlocked);
 				viewHolder.title2.setText("?");
-				viewHolder.picture2.load(item2.imageUrl, options, null);
-				viewHolder.describe2.setText(CommonUtils.highlightText(item2.condition.toString()));
+				viewHolder.picture2.load(item2.lightUrl, options, null);
+				viewHolder.describe2.setText(CommonUtils.highlightText(item2.lightIntro.toString()));
 				viewHolder.lock2.setVisibility(View.VISIBLE);
 				viewHolder.layout2.setEnabled(false);
 			}

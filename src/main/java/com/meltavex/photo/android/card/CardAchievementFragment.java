@@ -286,7 +286,7 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                                                 // and complete downloads apart.
                                                 cardInfo.stampGroup.groupId = jobj.getNum("chart_group_id");
                                                 cardInfo.stampGroup.stampCount = photo_chart_list.size();
-                                                cardInfo.chartPhotos.addAll(stampHelper.parseChartStamps(photo_chart_list));
+                                                cardInfo.chartPhotos.addAll(stampHelper.parseStamps(photo_chart_list));
                                                 // The two detail thumbnails come from the first two
                                                 // chart entries, so a card with a chart group is
                                                 // read as carrying at least two entries in

@@ -13,7 +13,7 @@ import java.util.List;
  * absent.
  */
 public class CardInfo2 {
-	public int id = 1;
+	public int cardId = 1;
 	public String cardName = "";//名字
 	public String introduction = "";
 	public String lightUrl = "";
@@ -29,9 +29,9 @@ public class CardInfo2 {
 	public String lightIntro = "";
 	public long chartGroupId = 15;
 	
-	public long timestamp = 0;
-	public String stampName1 = "";
-	public String stampName2 = "";
+	public long insertTime = 0;
+	public String stampTinyUrl1 = "";
+	public String stampTinyUrl2 = "";
 	public String largeLightUrl = "";
 	
 	public ArrayList stamps;
@@ -43,7 +43,7 @@ public class CardInfo2 {
 			if (jasonCard.has("id")) {
 				card = new CardInfo2();
 				if (jasonCard.has("id"))
-					card.id = (int)jasonCard.getLong("id");
+					card.cardId = (int)jasonCard.getLong("id");
 				if (jasonCard.has("card_name"))
 					card.cardName = jasonCard.getString("card_name");
 				// Guarded by the id check, which is always true here, so a missing introduction
@@ -90,17 +90,17 @@ public class CardInfo2 {
 					if (cList != null)
 						card.stamps = new ArrayList(cList);
 					
-					// stampName1 and stampName2 hold the tiny image URLs of the first two stamps,
+					// stampTinyUrl1 and stampTinyUrl2 hold the tiny image URLs of the first two stamps,
 					// or stay empty when fewer exist.
 					if (card.stamps != null && card.stamps.size() > 0)
 					{
 						if (card.stamps.size() > 1)
 						{
-							card.stampName1 = ((Stamp) card.stamps.get(0)).tinyUrl;
-							card.stampName2 = ((Stamp) card.stamps.get(1)).tinyUrl;
+							card.stampTinyUrl1 = ((Stamp) card.stamps.get(0)).tinyUrl;
+							card.stampTinyUrl2 = ((Stamp) card.stamps.get(1)).tinyUrl;
 						}
 						else
-							card.stampName1 = ((Stamp) card.stamps.get(0)).tinyUrl;
+							card.stampTinyUrl1 = ((Stamp) card.stamps.get(0)).tinyUrl;
 					}
 				}
 			}

@@ -29,7 +29,7 @@ class CardLoadTask extends AsyncLoader {
     protected Void fetchCards(final Void... params) {
         // Runs off the UI thread and writes straight into the fragment's cardList, which the
         // UI-thread callback later reads.
-        owner.cardList = owner.cardRepository.loadStamps(owner.getActivity(), owner.selectedCard.info.id);
+        owner.cardList = owner.cardRepository.listStampsByGroup(owner.getActivity(), owner.selectedCard.stampGroup.groupId);
         return null;
     }
 
@@ -40,7 +40,7 @@ class CardLoadTask extends AsyncLoader {
 
     protected void requestCards(final Void result) {
         // Requests at most 150 stamps starting at offset 0.
-        PhotoApi.getChartList(false, owner.selectedCard.info.id, 0, 150,
+        PhotoApi.getChartListByGroup(false, owner.selectedCard.stampGroup.groupId, 0, 150,
                 new ResponseListener() {
 
                     @Override
@@ -50,11 +50,11 @@ class CardLoadTask extends AsyncLoader {
                             // Stamps are replaced only when the response passes the error check;
                             // otherwise the old list stays.
                             if (CommonUtils.checkResponseError(request, jsonObject)) {
-                                owner.selectedCard.stamps.clear();
-                                owner.selectedCard.stamps.addAll(owner.stampHelper.parseChartStamps(jsonObject));
+                                owner.selectedCard.chartPhotos.clear();
+                                owner.selectedCard.chartPhotos.addAll(owner.stampHelper.parseChartStamps(jsonObject));
                                 // 更新card的数量
-                                if (owner.selectedCard.stamps != null && owner.selectedCard.stamps.size() > 0)
-                                    owner.selectedCard.info.stampCount = owner.selectedCard.stamps.size();
+                                if (owner.selectedCard.chartPhotos != null && owner.selectedCard.chartPhotos.size() > 0)
+                                    owner.selectedCard.stampGroup.stampCount = owner.selectedCard.chartPhotos.size();
                             }
                             // The network callback may run off the UI thread, so the counter and
                             // button update are posted to it.
@@ -64,10 +64,10 @@ class CardLoadTask extends AsyncLoader {
                                 public void run() {
                                     // The card counts as fully collected only when the local and
                                     // server lists match; any difference resets the count to zero.
-                                    if (StampManager.isSameStampList(owner.cardList, owner.selectedCard.stamps))
-                                        owner.selectedCard.info.collectedCount.set(owner.selectedCard.info.stampCount);
+                                    if (StampManager.isSameStampList(owner.cardList, owner.selectedCard.chartPhotos))
+                                        owner.selectedCard.stampGroup.downloadedCount.set(owner.selectedCard.stampGroup.stampCount);
                                     else
-                                        owner.selectedCard.info.collectedCount.set(0);
+                                        owner.selectedCard.stampGroup.downloadedCount.set(0);
                                     owner.updateUseButton();
                                 }
                             });

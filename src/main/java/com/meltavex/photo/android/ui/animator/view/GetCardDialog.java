@@ -107,7 +107,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     boolean hasStamp = false;
     StampStore cardLoader;
     StampParser stampHelper;
-    List stampList;
+    List pendingItems;
     // Shared by all instances of the dialog.
     final static StampGroupInfo stampGroupInfo = new StampGroupInfo();
     ArrayList selectedIds = new ArrayList();
@@ -290,7 +290,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
         int state = stampGroupInfo.downloadedCount.get();
         if (state == 0) {
             StampManager.downloadStamps(selectedIds, stampGroupInfo, new StampDownloadCallback(this));
-        } else if (state == stampGroupInfo.totalCount) {
+        } else if (state == stampGroupInfo.stampCount) {
             CardInfo2 info = (CardInfo2) flowerList.get(currentIndex);
 
             // The dialog is closed and its sound paused before the publisher starts, so neither
@@ -308,7 +308,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
             maxCount = PhotoPublishLauncher.removeFlags(maxCount, 16);
             bundle.putBoolean("is_single_photo", true);
             ((BaseActivity) context).startPhotoTask(maxCount, bundle, 0);
-        } else if (state > 0 && state < stampGroupInfo.totalCount) {
+        } else if (state > 0 && state < stampGroupInfo.stampCount) {
             // Download in progress: nothing to do
         }
     }
@@ -322,13 +322,13 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
         if (state == 0) {
             userStampButton.setText("下载贴纸");
 
-        } else if (state > 0 && state < stampGroupInfo.totalCount) {
+        } else if (state > 0 && state < stampGroupInfo.stampCount) {
             // The percentage text is posted to the application handler, so the label update runs
             // on that handler's thread.
             final Runnable buttonupdate = new StampButtonRunnable(this);
 
             TCameraApplication.getHandler().post(buttonupdate);
-        } else if (state == stampGroupInfo.totalCount) {
+        } else if (state == stampGroupInfo.stampCount) {
             userStampButton.setText("立即使用");
         }
 
@@ -590,7 +590,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
                 CardDao dao = new CardDao();
                 // The stored record for this card is deleted as soon as it is shown, so a card is
                 // presented only once.
-                dao.deleteCard(TCameraApplication.getContext(), info.id + "");
+                dao.deleteCard(TCameraApplication.getContext(), info.cardId + "");
 
                 titleText.setText(info.cardName);
                 if (!TextUtils.isEmpty(info.largeLightUrl)) {
@@ -618,15 +618,15 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
                     userStampButton.setVisibility(View.GONE);
                 }
 
-                // stampName1 and stampName2 must be non-null. An empty name hides that sticker
+                // stampTinyUrl1 and stampTinyUrl2 must be non-null. An empty name hides that sticker
                 // even when hasStamp is true.
-                if (!info.stampName1.isEmpty()) {
-                    stickerImage1.load(info.stampName1);
+                if (!info.stampTinyUrl1.isEmpty()) {
+                    stickerImage1.load(info.stampTinyUrl1);
                 } else {
                     stickerImage1.setVisibility(View.INVISIBLE);
                 }
-                if (!info.stampName2.isEmpty()) {
-                    stickerImage2.load(info.stampName2);
+                if (!info.stampTinyUrl2.isEmpty()) {
+                    stickerImage2.load(info.stampTinyUrl2);
                 } else {
                     stickerImage2.setVisibility(View.INVISIBLE);
                 }
@@ -764,7 +764,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
 
         public void run() {
             int progress = GetCardDialog.stampGroupInfo.downloadedCount.get();
-            ((GetCardDialog) dialog.get()).userStampButton.setText((progress * 100) / GetCardDialog.stampGroupInfo.totalCount + "%");
+            ((GetCardDialog) dialog.get()).userStampButton.setText((progress * 100) / GetCardDialog.stampGroupInfo.stampCount + "%");
         }
     };
 

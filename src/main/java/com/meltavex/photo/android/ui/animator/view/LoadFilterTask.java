@@ -29,7 +29,7 @@ class LoadFilterTask extends AsyncLoader<Void, Void, Void> {
 
     	// Runs off the main thread, so pendingItems must be assigned before onPostExecute starts
     	// the network request that reads it.
-    	activity.pendingItems = activity.cardLoader.loadLocalStamps(activity.context, requestId);
+    	activity.pendingItems = activity.cardLoader.listStampsByGroup(activity.context, requestId);
     	
         return null;
     }
@@ -49,7 +49,7 @@ class LoadFilterTask extends AsyncLoader<Void, Void, Void> {
                 	if (CommonUtils.checkResponseError(request, data)) {           		
                 		// selectedIds is appended to, not replaced, so running this task twice for
                 		// the same dialog adds the same stamps twice.
-                		activity.selectedIds.addAll(activity.stampHelper.parseStamps(data));
+                		activity.selectedIds.addAll(activity.stampHelper.parseChartStamps(data));
                 		if(activity.selectedIds != null && activity.selectedIds.size() > 0){
                 			// stampCount keeps its old value when the response parses to no
                 			// stamps.
@@ -67,9 +67,9 @@ class LoadFilterTask extends AsyncLoader<Void, Void, Void> {
                         	if (StampManager.isSameStampList(activity.pendingItems, activity.selectedIds)) {
                         		// Matching lists count as fully downloaded, so progress is set to
                         		// the total. Any difference resets progress to 0.
-                        		GetCardDialog.stampGroupInfo.downloadProgress.set(GetCardDialog.stampGroupInfo.stampCount);
+                        		GetCardDialog.stampGroupInfo.downloadedCount.set(GetCardDialog.stampGroupInfo.stampCount);
                         	} else {
-                        		GetCardDialog.stampGroupInfo.downloadProgress.set(0);
+                        		GetCardDialog.stampGroupInfo.downloadedCount.set(0);
                         	}
                         	activity.updateStampButton();
 
