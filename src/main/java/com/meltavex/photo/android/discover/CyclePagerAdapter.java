@@ -15,7 +15,7 @@ class CyclePagerAdapter extends PagerAdapter {
 		this.owner = pager;
 		this.innerAdapter = inner;
 		// Inner data changes are passed on so the pager recounts with the two extra pages.
-		inner.registerDataSetObserver(new DataSetObserver() {
+		registerObserver(inner, new DataSetObserver() {
 
 			@Override
 			public void onChanged() {
@@ -28,6 +28,21 @@ class CyclePagerAdapter extends PagerAdapter {
 			}
 
 		});
+	}
+
+	/**
+	 * The support library's registerDataSetObserver is package-private, so it is reached through
+	 * reflection; without it the inner adapter's changes are not passed on.
+	 */
+	private static void registerObserver(PagerAdapter inner, DataSetObserver observer) {
+		try {
+			java.lang.reflect.Method method = PagerAdapter.class.getDeclaredMethod("registerDataSetObserver",
+					DataSetObserver.class);
+			method.setAccessible(true);
+			method.invoke(inner, observer);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
