@@ -251,7 +251,7 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                                         JsonObject jobj;
                                         for (int index = 0; index < individualCardInfo_list.size(); index++) {
                                             cardInfo = new CardInfo();
-                                            jobj = (JsonObject) individualCardInfo_list.get(index);
+                                            jobj = (JsonObject) individualCardInfo_list.itemAt(index);
                                             // Activation decides which image and text fields are
                                             // read. Inactive cards take the dark image into
                                             // lightUrl and get no sampleIntro or introduction, so
@@ -291,8 +291,8 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                                                 // chart entries, so a card with a chart group is
                                                 // read as carrying at least two entries in
                                                 // photo_chart_list.
-                                                cardInfo.chartThumbUrl1 = ((JsonObject) photo_chart_list.get(0)).getString("tiny_url");
-                                                cardInfo.chartThumbUrl2 = ((JsonObject) photo_chart_list.get(1)).getString("tiny_url");
+                                                cardInfo.chartThumbUrl1 = ((JsonObject) photo_chart_list.itemAt(0)).getString("tiny_url");
+                                                cardInfo.chartThumbUrl2 = ((JsonObject) photo_chart_list.itemAt(1)).getString("tiny_url");
                                             }
                                             cardList.add(cardInfo);
                                         }
@@ -665,7 +665,7 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
             case R.id.card_share_pengyouquan: {
                 // Each share target logs its own channel code with the card name before sharing.
                 // The plain and sticker variants share one branch, so they behave the same.
-                OplogFacade.obtain("Th").page("kp").target("py").content(selectedCard.name).submit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("py").setExtra(selectedCard.name).commit();
                 // The integer argument picks the share channel: 4, 3 and 2 are used for the three
                 // third-party targets, while Weibo goes through WeiboManager instead.
                 ThirdShareActivity.startShare(getActivity(), 4, 3, false, selectedCard.shareUrl, selectedCard.introduction,"", selectedCard.shareUrl);
@@ -673,19 +673,19 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
             }
             case R.id.card_share_weixin_with_stickers:
             case R.id.card_share_weixin: {
-                OplogFacade.obtain("Th").page("kp").target("wx").content(selectedCard.name).submit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("wx").setExtra(selectedCard.name).commit();
                 ThirdShareActivity.startShare(getActivity(), 3, 3, false, selectedCard.shareUrl, selectedCard.introduction,"", selectedCard.shareUrl);
                 break;
             }
             case R.id.card_share_qzone_with_stickers:
             case R.id.card_share_qzone: {
-                OplogFacade.obtain("Th").page("kp").target("qz").content(selectedCard.name).submit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("qz").setExtra(selectedCard.name).commit();
                 ThirdShareActivity.startShare(getActivity(), 2, 3, false, selectedCard.shareUrl, selectedCard.introduction,"", selectedCard.shareUrl);
                 break;
             }
             case R.id.card_share_weibo_with_stickers:
             case R.id.card_share_weibo: {
-                OplogFacade.obtain("Th").page("kp").target("wb").content(selectedCard.name).submit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("wb").setExtra(selectedCard.name).commit();
                 WeiboManager.getInstance((Context) getActivity()).shareToWeibo(getActivity(), selectedCard.shareUrl, selectedCard.introduction, selectedCard.name);
                 break;
             }
@@ -703,7 +703,7 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                         hideShareButtons();
                     }
                 } else {
-                    OplogFacade.obtain("Tk").page("Ba").submit();
+                    OplogFacade.obtain("Tk").setLparam("Ba").commit();
                     onUseClicked();
                 }
                 break;

@@ -3,6 +3,7 @@ package com.meltavex.photo.android.discover;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.meltavex.photo.android.analytics.OplogBuilder;
 import com.meltavex.photo.android.analytics.OplogFacade;
 import com.meltavex.photo.android.settings.SettingsStore;
 
@@ -29,10 +30,10 @@ public class DiscoverActivityPageListener implements ViewPager.OnPageChangeListe
 
 	@Override
 	public void onPageSelected(int position) {
-		OplogFacade op = null;
+		OplogBuilder op = null;
 		switch (position) {
 		case 0: 
-			op = OplogFacade.obtain("Tf").append("Ba");
+			op = OplogFacade.obtain("Tf").setLparam("Ba");
 			op.commit();
 			activity.testTabImage.setVisibility(View.VISIBLE);
 			activity.foundTabImage.setVisibility(View.INVISIBLE);
@@ -43,7 +44,7 @@ public class DiscoverActivityPageListener implements ViewPager.OnPageChangeListe
 			}
 			break;
 		case 1:
-			op = OplogFacade.obtain("Tf").append("Bb");
+			op = OplogFacade.obtain("Tf").setLparam("Bb");
 			op.commit();
 			activity.testTabImage.setVisibility(View.INVISIBLE);
 			activity.foundTabImage.setVisibility(View.VISIBLE);

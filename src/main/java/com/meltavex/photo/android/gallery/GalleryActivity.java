@@ -521,7 +521,7 @@ public class GalleryActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onClick(View v) {
-                                                    OplogFacade.obtain("Tb").setAction("Ba").commit();
+                                                    OplogFacade.obtain("Tb").setLparam("Ba").commit();
                                                     finishWithResult(photoInfoList);
                                                 }
                                             })
@@ -988,7 +988,7 @@ public class GalleryActivity extends BaseActivity {
                 if (submitting.get()) {
                     CommonUtils.showToast("已经点击确定了，就不要再点了嘛", false);
                 } else {
-                    OplogFacade.obtain("Tb").setAction("Ba").commit();
+                    OplogFacade.obtain("Tb").setLparam("Ba").commit();
                     if (!videoMode) {
                         if (photoInfoList != null && photoInfoList.size() > 0) {
                             String mediaIds = String.valueOf(photoInfoList.size());

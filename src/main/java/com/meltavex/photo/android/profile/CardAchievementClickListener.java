@@ -19,7 +19,7 @@ class CardAchievementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OplogFacade.obtain("Tg").setAction("Bb").submit();
+        OplogFacade.obtain("Tg").setLparam("Bb").commit();
         // Null is passed because this screen needs no arguments.
         TerminalActivity.start(this.fragment.getActivity(), CardAchievementFragment.class, null);
     }

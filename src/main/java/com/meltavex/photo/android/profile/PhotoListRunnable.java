@@ -35,7 +35,7 @@ class PhotoListRunnable implements Runnable {
                 JsonArray jsonArray = this.data.getJsonArray("photo_list");
                 if (!(jsonArray == null || jsonArray.size() <= 0)) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject jsonobtect = (JsonObject) jsonArray.get(i);
+                        JsonObject jsonobtect = (JsonObject) jsonArray.itemAt(i);
                         PhotoInfo info = new PhotoInfo();
                         info.id = jsonobtect.getNumber("id");
                         info.title = jsonobtect.getString("img_main");

@@ -160,9 +160,9 @@ public class ProfileFragment extends ThirdPartyLoginFragment implements PullDown
         String status = getActivity().getIntent().getStringExtra("status");
         if (status != null) {
             if (status.equals("true")) {
-                OplogFacade.obtain("Ti").setAction("Ba").submit("1");
+                OplogFacade.obtain("Ti").setLparam("Ba").setRparam("1").commit();
             } else if (status.equals("false")) {
-                OplogFacade.obtain("Ti").setAction("Ba").submit("0");
+                OplogFacade.obtain("Ti").setLparam("Ba").setRparam("0").commit();
             }
         }
         if (DeviceInfo.userId != 0) {

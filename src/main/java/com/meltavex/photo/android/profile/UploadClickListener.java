@@ -18,7 +18,7 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OplogFacade.obtain("Tg").setAction("Ba").submit();
+        OplogFacade.obtain("Tg").setLparam("Ba").commit();
         Bundle data = new Bundle();
         data.putInt("max_count", 30);
         data.putInt("upload_from", 26);

@@ -452,7 +452,7 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
             
             case R.id.profile_iv: {
                 TerminalActivity.start(this, ProfileFragment.class, null);
-                OplogFacade.obtain("Tg").withValue("Aa").submit();
+                OplogFacade.obtain("Tg").setLparam("Aa").commit();
             }
                 break;
             case R.id.discovery_iv:{
@@ -461,12 +461,12 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
                 i.putExtra("discoveryUpTime", discoveryTime);
                 startActivity(i);
                 setDiscoveryBubbleVisible(false);
-                OplogFacade.obtain("Tf").withValue("Aa").submit();
+                OplogFacade.obtain("Tf").setLparam("Aa").commit();
                 break;
             }
             case R.id.camera_iv:{
                
-                OplogFacade.obtain("Tj").withValue("Aa").submit();
+                OplogFacade.obtain("Tj").setLparam("Aa").commit();
                 openCamera();
                
             }             

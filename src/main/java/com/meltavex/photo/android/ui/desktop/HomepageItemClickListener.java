@@ -35,7 +35,7 @@ class HomepageItemClickListener implements AdapterView.OnItemClickListener {
 					photoArgs,
 					0,
 					10013);
-			OplogFacade.obtain("Tb").withAction("Aa").submit();
+			OplogFacade.obtain("Tb").setLparam("Aa").commit();
 		}
 		else if(element==DesktopElement.STAMP)
 		{
@@ -46,7 +46,7 @@ class HomepageItemClickListener implements AdapterView.OnItemClickListener {
 			// Tells StampLibActivity it was opened from this screen.
 			intent.putExtra("from_code", 1);
 			activity.startActivity(intent);
-			OplogFacade.obtain("Tc").withAction("Aa").submit();
+			OplogFacade.obtain("Tc").setLparam("Aa").commit();
 		}
 	}
 }

@@ -677,27 +677,27 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
                 break;
             case R.id.card_share_pengyouquan:
             case R.id.card_share_pengyouquan_with_stickers:
-                OplogFacade.obtain("Th").subType("kp").action("py").extra(info.cardName).commit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("py").setExtra(info.cardName).commit();
                 ThirdShareActivity.startShare(context, 4, 3, false, info.shareUrl, info.introduction, "", info.shareUrl);
                 break;
             case R.id.card_share_weixin:
             case R.id.card_share_weixin_with_stickers:
-                OplogFacade.obtain("Th").subType("kp").action("wx").extra(info.cardName).commit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("wx").setExtra(info.cardName).commit();
                 ThirdShareActivity.startShare(context, 3, 3, false, info.shareUrl, info.introduction, "", info.shareUrl);
                 break;
             case R.id.card_share_qzone:
             case R.id.card_share_qzone_with_stickers:
-                OplogFacade.obtain("Th").subType("kp").action("qz").extra(info.cardName).commit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("qz").setExtra(info.cardName).commit();
                 ThirdShareActivity.startShare(context, 2, 3, false, info.shareUrl, info.introduction, "", info.shareUrl);
                 break;
             case R.id.card_share_weibo:
             case R.id.card_share_weibo_with_stickers:
-                OplogFacade.obtain("Th").subType("kp").action("wb").extra(info.cardName).commit();
+                OplogFacade.obtain("Th").setLparam("kp").setRparam("wb").setExtra(info.cardName).commit();
                 WeiboManager.getInstance(context).shareToWeibo(context, info.shareUrl, info.introduction, info.cardName);
                 break;
             case R.id.user_stamp_btn:
                 Log.i("zqy", "click user_stamp_btn");
-                OplogFacade.obtain("Tk").subType("Ba").commit();
+                OplogFacade.obtain("Tk").setLparam("Ba").commit();
                 onStampButtonClick();
                 break;
 
