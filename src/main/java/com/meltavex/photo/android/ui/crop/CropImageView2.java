@@ -1,5 +1,6 @@
 package com.meltavex.photo.android.ui.crop;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -62,6 +64,24 @@ public class CropImageView2 extends ImageView {
 
     protected CropImageView2() {
         super(null);
+    }
+
+    public CropImageView2(Context context) {
+        this(context, null);
+    }
+
+    public CropImageView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(2);
+        lastPoint = new PointF();
+        downPoint = new PointF();
+        midPoint = new PointF();
+        matrix = new Matrix();
+        savedMatrix = new Matrix();
+        scale = 1f;
+        maxScale = 3f;
+        setScaleType(ScaleType.MATRIX);
     }
 
     private float distance(PointF pointA, PointF pointB) {
