@@ -34,9 +34,8 @@ class AlbumFolderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the album at the raw position with no offset, so it does not match the row that
-        // getView draws for the same position.
-        return this.activity.albums == null ? null : (AlbumItem) this.activity.albums.get(position);
+        // Row 0 is the "all" row; the other rows draw the album before their position.
+        return this.activity.albums == null || position == 0 ? null : (AlbumItem) this.activity.albums.get(position - 1);
     }
 
     @Override
@@ -128,7 +127,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                             activity.setTitleText("全部");
 
                             PrefUtils
-                                    .putString3(
+                                    .putString(
                                             "selected_album_name",
                                             "全部");
 
@@ -136,7 +135,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                             activity.setTitleText("全部图片");
 
                             PrefUtils
-                                    .putString3(
+                                    .putString(
                                             "selected_album_name",
                                             "全部图片");
                         }
@@ -169,7 +168,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                         boolean isSelectedAlbumChanged = true;
                         if (clickedItem != null && activity.selectedAlbumIds != null
                                 && activity.selectedAlbumIds.size() == 1
-                                && clickedItem.albumId == (activity.selectedAlbumIds.get(0))) {
+                                && clickedItem.albumId.equals(activity.selectedAlbumIds.get(0))) {
                             isSelectedAlbumChanged = false;
                         }
 
@@ -190,7 +189,7 @@ class AlbumFolderAdapter extends BaseAdapter {
                     boolean isSelectedAlbumChanged = true;
                     if (clickedItem != null && activity.selectedAlbumIds != null
                             && activity.selectedAlbumIds.size() == 1
-                            && clickedItem.albumId == (activity.selectedAlbumIds.get(0))) {
+                            && clickedItem.albumId.equals(activity.selectedAlbumIds.get(0))) {
                         isSelectedAlbumChanged = false;
                     }
                     if (isSelectedAlbumChanged) {

@@ -76,7 +76,7 @@ public class GalleryActivity extends BaseActivity {
     int maxCount;
 
     String text;
-    private ThumbnailLoader thumbnailLoader;
+    ThumbnailLoader thumbnailLoader;
     ThumbnailLoader unusedPlaceholder;
     ArrayList selectedAlbumIds;
     ImageView previewImageView;
