@@ -1,108 +1,97 @@
+/*
+ * Stand-in for the handmark pull-to-refresh library (com.handmark.pulltorefresh.library): a small
+ * working pull-to-load-more list, with only the members this app calls. The list or grid fills the
+ * view; with Mode.PULL_FROM_END, scrolling it to its end starts a refresh, shown by a progress bar
+ * below it until onRefreshComplete.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
 
-/**
- * Stand-in for the pull-to-refresh library's base view (the library itself is not served by the
- * registry): a vertical layout holding a header, the scrolling view and a footer. Pulling the
- * scrolling view down at its top (or up at its end, by the mode) past a threshold and letting go
- * starts a refresh, reported to the OnRefreshListener2 until onRefreshComplete. Only the members
- * the app calls.
- */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean permitsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        DISABLED, PULL_FROM_END
     }
 
-    public interface OnRefreshListener2<V extends View> {
-
+    public interface OnRefreshListener2<V extends AbsListView> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    private static final float FRICTION = 2f;
-
-    protected final T refreshableView;
-
-    private View headerView;
-
-    private final TextView footerView;
-
-    private Mode mode = Mode.PULL_FROM_START;
-
-    private OnRefreshListener2<T> listener;
-
+    private final T refreshableView;
+    private final ProgressBar footer;
+    private Mode mode = Mode.PULL_FROM_END;
+    private OnRefreshListener2<T> refreshListener;
+    private AbsListView.OnScrollListener scrollListener;
     private boolean scrollingWhileRefreshing = true;
-
     private boolean refreshing;
-
-    private final int touchSlop;
-
-    private final int threshold;
-
-    private float startY;
-
-    private boolean pullingStart;
-
-    private boolean pullingEnd;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
+    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (64 * context.getResources().getDisplayMetrics().density);
-        headerView = newIndicator(context, "下拉刷新");
-        addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // The list takes the layout's attributes (columns, spacing, padding); this frame keeps none.
+        setPadding(0, 0, 0, 0);
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        footerView = newIndicator(context, "上拉加载");
-        addView(footerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-    }
+        refreshableView.setId(android.R.id.list);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+        footer = new ProgressBar(context);
+        footer.setVisibility(View.GONE);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+        addView(footer, lp);
+        refreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int state) {
+                scrollState = state;
+                // A drag on a list that shows its end already (one too short to scroll) pulls up too.
+                if (state != SCROLL_STATE_IDLE && view.getCount() > 0
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    pullUp();
+                }
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(view, state);
+                }
+            }
 
-    private static TextView newIndicator(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER);
-        view.setText(text);
-        return view;
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (scrollState != SCROLL_STATE_IDLE && total > 0 && first + visible >= total) {
+                    pullUp();
+                }
+                if (scrollListener != null) {
+                    scrollListener.onScroll(view, first, visible, total);
+                }
+            }
+        });
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    protected abstract boolean isReadyForPullStart();
-
-    protected abstract boolean isReadyForPullEnd();
-
-    public final T getRefreshableView() {
-        return refreshableView;
+    final void pullUp() {
+        if (mode != Mode.PULL_FROM_END || refreshing) {
+            return;
+        }
+        refreshing = true;
+        footer.setVisibility(View.VISIBLE);
+        if (refreshListener != null) {
+            refreshListener.onPullUpToRefresh(this);
+        }
     }
 
-    /** Replaces the pull header with the given view. */
-    protected void setHeaderView(View header) {
-        removeView(headerView);
-        headerView = header;
-        addView(headerView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+    public final void onRefreshComplete() {
+        refreshing = false;
+        footer.setVisibility(View.GONE);
     }
 
     public final Mode getMode() {
@@ -113,102 +102,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final void setScrollingWhileRefreshingEnabled(boolean allow) {
-        this.scrollingWhileRefreshing = allow;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
-        this.listener = listener;
+        refreshListener = listener;
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
+    public final void setScrollingWhileRefreshingEnabled(boolean allow) {
+        scrollingWhileRefreshing = allow;
     }
 
-    public final void onRefreshComplete() {
-        refreshing = false;
-        setIndicatorHeight(headerView, 0);
-        setIndicatorHeight(footerView, 0);
+    public void setAdapter(ListAdapter adapter) {
+        refreshableView.setAdapter(adapter);
     }
 
-    private static void setIndicatorHeight(View indicator, int height) {
-        ViewGroup.LayoutParams params = indicator.getLayoutParams();
-        if (params.height != height) {
-            params.height = height;
-            indicator.setLayoutParams(params);
-        }
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        refreshableView.setOnItemClickListener(listener);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (refreshing) {
-            return !scrollingWhileRefreshing;
-        }
-        switch (event.getActionMasked()) {
-        case MotionEvent.ACTION_DOWN:
-            startY = event.getY();
-            pullingStart = false;
-            pullingEnd = false;
-            break;
-        case MotionEvent.ACTION_MOVE:
-            float dy = event.getY() - startY;
-            if (dy > touchSlop && mode.permitsStart() && isReadyForPullStart()) {
-                pullingStart = true;
-                return true;
-            }
-            if (dy < -touchSlop && mode.permitsEnd() && isReadyForPullEnd()) {
-                pullingEnd = true;
-                return true;
-            }
-            break;
-        default:
-            break;
-        }
-        return false;
+        // While refreshing the list may be held still; the touch then stops here.
+        return (refreshing && !scrollingWhileRefreshing) || super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (refreshing) {
-            return !scrollingWhileRefreshing;
-        }
-        if (!pullingStart && !pullingEnd) {
-            return false;
-        }
-        int distance = (int) (Math.abs(event.getY() - startY) / FRICTION);
-        View indicator = pullingStart ? headerView : footerView;
-        switch (event.getActionMasked()) {
-        case MotionEvent.ACTION_MOVE:
-            setIndicatorHeight(indicator, distance);
-            if (indicator instanceof TextView) {
-                ((TextView) indicator).setText(distance >= threshold ? "松开刷新" : pullingStart ? "下拉刷新" : "上拉加载");
-            }
-            return true;
-        case MotionEvent.ACTION_UP:
-            if (distance >= threshold && listener != null) {
-                refreshing = true;
-                setIndicatorHeight(indicator, threshold);
-                if (indicator instanceof TextView) {
-                    ((TextView) indicator).setText("正在刷新…");
-                }
-                if (pullingStart) {
-                    listener.onPullDownToRefresh(this);
-                } else {
-                    listener.onPullUpToRefresh(this);
-                }
-            } else {
-                setIndicatorHeight(indicator, 0);
-            }
-            pullingStart = false;
-            pullingEnd = false;
-            return true;
-        case MotionEvent.ACTION_CANCEL:
-            setIndicatorHeight(indicator, 0);
-            pullingStart = false;
-            pullingEnd = false;
-            return true;
-        default:
-            return true;
-        }
+        return refreshing && !scrollingWhileRefreshing;
     }
 }

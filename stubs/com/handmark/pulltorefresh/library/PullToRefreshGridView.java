@@ -1,18 +1,14 @@
+/*
+ * Stand-in for the handmark pull-to-refresh library: a GridView that loads more at its end
+ * (see PullToRefreshBase).
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * Stand-in (see PullToRefreshBase): a GridView with pull-to-refresh; the grid takes the layout's
- * attributes (columns, spacing).
- */
-public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
-
-    public PullToRefreshGridView(Context context) {
-        super(context);
-    }
+public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,8 +16,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        GridView gridView = new GridView(context, attrs);
-        gridView.setId(android.R.id.list);
-        return gridView;
+        return new GridView(context, attrs);
     }
 }
