@@ -58,7 +58,7 @@ class CardLoadTask extends AsyncLoader {
                             }
                             // The network callback may run off the UI thread, so the counter and
                             // button update are posted to it.
-                            owner.activity.runOnUiThread(new Runnable() {
+                            owner.getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
