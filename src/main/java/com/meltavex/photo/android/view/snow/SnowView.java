@@ -28,7 +28,9 @@ public class SnowView extends View {
     private final Drawable[] images;
 
     private static final class Flake {
+        /** across the width, as a fraction of it, so flakes added before layout spread out too */
         float x;
+        float drift;
         float y;
         float speed;
         float sway;
@@ -54,7 +56,7 @@ public class SnowView extends View {
         for (int i = 0; i < count; i++) {
             Flake flake = new Flake();
             flake.size = (int) ((8 + random.nextInt(12)) * density);
-            flake.x = random.nextFloat() * Math.max(1, getWidth());
+            flake.x = random.nextFloat();
             flake.y = -flake.size - random.nextFloat() * Math.max(1, getHeight()) / 2;
             flake.speed = (1 + random.nextFloat() * 2) * density;
             flake.sway = random.nextFloat() * density;
@@ -77,12 +79,14 @@ public class SnowView extends View {
         for (Flake flake : flakes) {
             flake.y += flake.speed;
             flake.phase += 0.05f;
-            flake.x += (float) Math.sin(flake.phase) * flake.sway;
+            flake.drift += (float) Math.sin(flake.phase) * flake.sway;
             if (flake.y > height) {
                 flake.y = -flake.size;
-                flake.x = random.nextFloat() * Math.max(1, width);
+                flake.x = random.nextFloat();
+                flake.drift = 0;
             }
-            flake.image.setBounds((int) flake.x, (int) flake.y, (int) flake.x + flake.size, (int) flake.y + flake.size);
+            int left = (int) (flake.x * width + flake.drift);
+            flake.image.setBounds(left, (int) flake.y, left + flake.size, (int) flake.y + flake.size);
             flake.image.draw(canvas);
         }
         if (!flakes.isEmpty() && getVisibility() == VISIBLE) {
