@@ -122,6 +122,13 @@ public class TalkServer implements Closeable {
 		online.get(uid).write(bytes);
 	}
 
+	/** Pushes a message from the server itself to an online user, as its push service does; false when offline. */
+	public boolean push(long uid, String content) {
+		Session session = online.get(uid);
+		return session != null && session.sendStanza(session, "<message type='chat' from='0' to='" + uid + "' id='"
+				+ nextMessageId.getAndIncrement() + "' content='" + escape(content) + "'/>");
+	}
+
 	@Override
 	public void close() throws IOException {
 		serverSocket.close();

@@ -24,7 +24,7 @@ public class TokenFetchTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		try {
-			HttpURLConnection connect = (HttpURLConnection) new URL(urls[0]).openConnection();
+			HttpURLConnection connect = (HttpURLConnection) new URL(PhotoApi.onApiHost(urls[0])).openConnection();
 			connect.setConnectTimeout(5 * 1000);
 			if (connect.getResponseCode() != 200) {
 				return null;
