@@ -244,6 +244,7 @@ public class RequestQueue {
 
                                             if (resultFlag == 1) {
                                                 onSendSuccess(model);
+                                                removeRequest(model);
                                             } else {
                                                 request.setStatus(2);
                                                 dispatchEvent(request, 9);
@@ -653,6 +654,7 @@ public class RequestQueue {
 
                                 if (resultFlag == 1) {
                                     onSendSuccess(model);
+                                    removeRequest(model);
                                 } else {
                                     model.setStatus(2);
                                     dispatchEvent(model, 9);
