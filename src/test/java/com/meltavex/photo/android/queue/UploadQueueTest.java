@@ -12,13 +12,17 @@ import android.os.Looper;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.gallery.ImageCompressor;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.photo.upload.PicturesUploadService;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.android.utils.login.ShareReporter;
+import com.meltavex.photo.net.PhotoApi;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadQueueTest {
 
     static void signIn(Context app, String user) {
@@ -142,5 +147,52 @@ public class UploadQueueTest {
         assertEquals(new ArrayList<String>(), storedGroups(app));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void storedGroupIsRestoredAndSentAtStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(app, "restart-user");
+        int before = AppHost.photoServer.photos().size();
+        // a group stored by the queue's add task and cut off while sending, as when the app was killed
+        GroupRequestModel model = new GroupRequestModel(2, (int) DeviceInfo.userId, PhotoApi.sessionKey, "", "", 0);
+        long id = System.currentTimeMillis();
+        for (PhotoInfoModel photo : photos(app, 2)) {
+            String path = new ImageCompressor().compressAndSave(id, photo.photoId, true, true, true);
+            model.addImage(id++, "p.jpg", path, 0, 0, "-1", null, null, photo.status, 1, 0, null, null, null);
+        }
+        model.onCancel();
+        model.setStatus(1);
+        assertEquals(1, storedGroups(app).size());
+        assertEquals(0, RequestQueue.getInstance().size2());
+
+        // the start's restore task: the group comes back from the database and is sent
+        QueueTaskExecutor.getInstance().recover();
+        runQueue(app, app.getString(R.string.queue_message_success, 2));
+        AppHost.waitFor(1500);
+        assertEquals(before + 2, AppHost.photoServer.photos().size());
+        assertEquals(new ArrayList<String>(), storedGroups(app));
+    }
+
+    /** A session the server no longer knows: the group is dropped, kept as not resendable, and not sent again. */
+    @Test
+    public void zUploadRefusedByTheServerIsDropped() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(app, "expired-user");
+        PhotoApi.sessionKey = "expired";
+        int before = AppHost.photoServer.photos().size();
+        Robolectric.buildService(PicturesUploadService.class, uploadIntent(app, photos(app, 2))).create()
+                .startCommand(0, 1);
+        List<String> seen = runQueue(app, app.getString(R.string.queue_message_droped, 2));
+        assertTrue(seen.toString(), seen.contains(app.getString(R.string.queue_message_droped, 2)));
+        List<String> stored = storedGroups(app);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0), stored.get(0).endsWith(":2:0"));
+
+        // the next queue pass leaves it
+        signIn(app, "expired-user");
+        QueueTaskExecutor.getInstance().recover();
+        AppHost.waitFor(1500);
+        assertEquals(before, AppHost.photoServer.photos().size());
     }
 }
