@@ -13,6 +13,7 @@ import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.android.utils.Md5Utils;
 import com.meltavex.photo.json.JsonFactory;
 import com.meltavex.photo.json.JsonObject;
+import com.meltavex.photo.net.PhotoApi;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class UploadSystemInfoReceiver extends BroadcastReceiver {
                     String sig = signature();
                     String content = "?clientInfo=" + URLEncoder.encode(dataInfo.toJsonString(), "UTF-8") + "&sig="
                             + URLEncoder.encode(sig, "UTF-8");
-                    URL url = new URL("http://reg.service.example/solo/machine/reg" + content);
+                    URL url = new URL(PhotoApi.onApiHost("http://reg.service.example/solo/machine/reg") + content);
 
                     Log.d("Morgan", "注册请求 = " + url);
 
@@ -130,7 +131,7 @@ public class UploadSystemInfoReceiver extends BroadcastReceiver {
                             + URLEncoder.encode(SettingsStore.getInstance().getImeiSessionKey(), "UTF-8") + "&data="
                             + URLEncoder.encode(buildCityJson(TCameraApplication.getInstance()), "UTF-8");
 
-                    URL url = new URL("http://reg.service.example/solo/machine/upload" + addr);
+                    URL url = new URL(PhotoApi.onApiHost("http://reg.service.example/solo/machine/upload") + addr);
 
                     Log.d("Morgan", "上传请求 = " + url.getHost() + url.getPath());
                     HttpURLConnection connect = (HttpURLConnection) url.openConnection();

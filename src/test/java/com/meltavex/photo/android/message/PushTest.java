@@ -12,6 +12,9 @@ import com.meltavex.photo.android.callback.SyncCallback;
 import com.meltavex.photo.android.debug.DebugMode;
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.android.utils.login.ShareReporter;
+import com.meltavex.photo.android.base.activity.TerminalActivity;
+import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 import com.meltavex.photo.android.webview.CommonWebViewActivity;
 
 import org.junit.Test;
@@ -74,11 +77,16 @@ public class PushTest {
         assertEquals(String.valueOf(DeviceInfo.userId), AppHost.photoServer.pushTokens().get(tokens).get("uid"));
         assertTrue(AppHost.talkServer.isOnline(DeviceInfo.userId));
 
+        // other types and content that is no JSON are let pass; type 30003 is shown
+        assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "{\"type\":\"1\"}"));
+        assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "not json"));
         assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "{\"type\":\"30003\"}"));
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             AppHost.waitFor(100);
         }
+        AppHost.waitFor(300);
         assertEquals("收到Push", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         // the boot also started PushService (ProguardReceiver): three daily alarms; one fires and pulls a push
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -105,5 +113,39 @@ public class PushTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(CommonWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://h5.test/page", open.getStringExtra("url"));
+    }
+
+    /** The pulled push's type picks the screen its notification opens; other types and empty answers show none. */
+    @Test
+    public void pulledPushesRouteByType() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.photoServer.addPush(null, 3, "", "New stamps", 77);
+        AppHost.photoServer.addPush(null, 4, "", "Your cards", 0);
+        AppHost.photoServer.addPush(null, 9, "", "Unknown", 0);
+
+        Intent[] opened = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(app, GetPushReceiver.class));
+            for (int t = 0; t < 50 && shadowOf(nm).getAllNotifications().isEmpty(); t++) {
+                AppHost.waitFor(100);
+            }
+            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            List<Intent> stack = shadowOf(shown.contentIntent).getSavedIntents() == null ? null
+                    : java.util.Arrays.asList(shadowOf(shown.contentIntent).getSavedIntents());
+            assertEquals(HomepageActivity.class.getName(), stack.get(0).getComponent().getClassName());
+            opened[i] = stack.get(stack.size() - 1);
+            nm.cancelAll();
+        }
+        assertEquals(StampLibActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(3, opened[0].getIntExtra("from_code", 0));
+        assertEquals(77L, opened[0].getLongExtra("value_group_id", 0));
+        assertEquals(TerminalActivity.class.getName(), opened[1].getComponent().getClassName());
+
+        // type 9 and then an answer with nothing left: no notification
+        app.sendBroadcast(new Intent(app, GetPushReceiver.class));
+        app.sendBroadcast(new Intent(app, GetPushReceiver.class));
+        AppHost.waitFor(1500);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
