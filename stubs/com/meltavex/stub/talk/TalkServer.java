@@ -47,7 +47,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * message (field 2 of ChatMessage is the addressee) gets the sender a send response (the message id, or
  * id 0 and an error text), and reaches the addressee as a message stanza when online, else waits in its
  * unread list, sent after its next auth; a history request acknowledges the unread messages up to its
- * start id and answers the later ones of the user. A frame that does not parse is refused and skipped.
+ * start id and answers the later ones of the user. A frame that does not parse is refused and skipped. A test may push
+ * a message from the server itself (from 0) to an online user.
  */
 public class TalkServer implements Closeable {
 

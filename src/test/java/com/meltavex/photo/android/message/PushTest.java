@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.callback.SyncCallback;
 import com.meltavex.photo.android.debug.DebugMode;
+import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.android.utils.login.ShareReporter;
 import com.meltavex.photo.android.base.activity.TerminalActivity;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,18 @@ public class PushTest {
         app.sendBroadcast(new Intent(app, GetPushReceiver.class));
         AppHost.waitFor(1500);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    /** A device that gives no id gets no IM token from the server: no push token is registered, no talk starts. */
+    @Test
+    public void deviceWithoutIdsRegistersNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(app, "no-id-user");
+        int tokens = AppHost.photoServer.pushTokens().size();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        AppHost.waitFor(1500);
+        assertEquals("", SettingsStore.getInstance().getToken());
+        assertEquals(tokens, AppHost.photoServer.pushTokens().size());
+        assertFalse(AppHost.talkServer.isOnline(DeviceInfo.userId));
     }
 }
