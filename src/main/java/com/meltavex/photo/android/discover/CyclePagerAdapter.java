@@ -53,7 +53,7 @@ class CyclePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return innerAdapter.getCount() + 2;
+		return innerAdapter.getCount() > 0 ? innerAdapter.getCount() + 2 : 0;
 	}
 
 	@Override

@@ -27,9 +27,8 @@ public class StampTabAdapter extends BaseAdapter {
 		int lib_width = (int) context.getResources().getDimensionPixelSize(
 				R.dimen.stamp_lib_tab_width);
 		// Tabs share the short side of the screen evenly, but each is at least the dimen width
-		// plus 10dp. For example, a 1080px side with 4 tabs gives 270px. An empty list would
-		// divide by zero.
-		tabWidth = Math.max(DeviceInfo.shortSide / this.items.size(), lib_width
+		// plus 10dp. For example, a 1080px side with 4 tabs gives 270px.
+		tabWidth = Math.max(DeviceInfo.shortSide / Math.max(1, this.items.size()), lib_width
 				+ DensityUtils.dpToPx(10.0F));
 		tabLayoutParams = new TabLayoutParams(tabWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT);

@@ -1,0 +1,178 @@
+package com.meltavex.photo.android.gallery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.photo.android.AppHost;
+import com.meltavex.photo.android.R;
+import com.meltavex.photo.android.photo.model.PhotoInfoModel;
+import com.meltavex.photo.android.publisher.photo.PhotoEditActivity;
+import com.meltavex.photo.android.publisher.photo.PhotoPublishLauncher;
+import com.meltavex.photo.android.publisher.photo.PhotoSelectionListener;
+import com.meltavex.photo.android.ui.crop.CropImageActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The gallery picker over the device's media store, from the home screen; the crop screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppHost.class)
+public class GalleryTest {
+    private final File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/t12a");
+    private String newest, wide, square;
+
+    @Before
+    public void putPhotosOnTheDevice() throws Exception {
+        MediaRows media = MediaRows.install();
+        wide = new File(dcim, "wide.jpg").getPath();
+        media.addImage(dcim, "wide.jpg", 400, 300, "101", "Camera", 1000L);
+        newest = new File(dcim, "tall.jpg").getPath();
+        media.addImage(dcim, "tall.jpg", 300, 400, "101", "Camera", 3000L);
+        square = new File(dcim, "square.jpg").getPath();
+        media.addImage(dcim, "square.jpg", 300, 300, "202", "Shots", 2000L);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    }
+
+    private static GalleryActivity openGallery() {
+        GalleryActivity gallery = (GalleryActivity) HomepageTest.openNext(GalleryActivity.class);
+        AppHost.waitFor(1500);
+        return gallery;
+    }
+
+    private static void tap(GalleryActivity gallery, int position) {
+        GridView grid = gallery.findViewById(R.id.gallery_image_grid);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        AppHost.waitFor(200);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<PhotoInfoModel> photos(Intent data) {
+        return data.getParcelableArrayListExtra("photo_info_list");
+    }
+
+    @Test
+    public void homePhotoEntryPicksOnePhotoForTheEditor() {
+        HomepageActivity home = HomepageTest.openHome();
+        HomepageTest.tapGrid(home, 0);
+        GalleryActivity gallery = openGallery();
+        GridView grid = gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        tap(gallery, 0);
+        Intent edit = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(newest, photos(edit).get(0).photoId);
+        assertEquals(300, photos(edit).get(0).width);
+        assertEquals(400, photos(edit).get(0).height);
+    }
+
+    @Test
+    public void albumsAreListedAndSeveralPhotosChosenPreviewedAndReturned() {
+        HomepageActivity home = HomepageTest.openHome();
+        List<ArrayList> chosen = new ArrayList<>();
+        Bundle upload = new Bundle();
+        upload.putInt("max_count", 30);
+        upload.putInt("upload_from", 26);
+        home.startPhotoTask(new PhotoSelectionListener() {
+            @Override
+            public void onSelectionMade(ArrayList photoList) {
+                chosen.add(photoList);
+            }
+
+            @Override
+            public void onSelectionCancelled() {
+            }
+        }, upload, 30, 0);
+        GalleryActivity gallery = openGallery();
+
+        // The album list: "all" with every photo, then each album of the media store.
+        gallery.findViewById(R.id.title_middle_tv).performClick();
+        ListView albums = gallery.findViewById(R.id.gallery_pictures_floder_list);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.gallery_pictures_floder_layout).getVisibility());
+        assertEquals(3, albums.getAdapter().getCount());
+        View camera = albums.getAdapter().getView(1, null, albums);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.album_name_tv)).getText().toString());
+        assertEquals("(2张)", ((TextView) camera.findViewById(R.id.photo_count_tv)).getText().toString());
+        View all = albums.getAdapter().getView(0, null, albums);
+        assertEquals("(3张)", ((TextView) all.findViewById(R.id.photo_count_tv)).getText().toString());
+
+        // One album chosen: only its photos are shown.
+        camera.performClick();
+        AppHost.waitFor(1000);
+        GridView grid = gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Camera", ((TextView) gallery.findViewById(R.id.title_middle_tv)).getText().toString());
+
+        // Two photos chosen; the preview opens the editor on them.
+        tap(gallery, 0);
+        tap(gallery, 1);
+        gallery.findViewById(R.id.gallery_preview_iv).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(151, preview.requestCode);
+        assertEquals(PhotoEditActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(2, photos(preview.intent).size());
+
+        // Done: the chosen photos go back to the screen that asked for them.
+        gallery.findViewById(R.id.gallery_btn_preview_done).performClick();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        Intent result = shadowOf(gallery).getResultIntent();
+        assertEquals(newest, photos(result).get(0).photoId);
+        assertEquals(wide, photos(result).get(1).photoId);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, result);
+        assertEquals(1, chosen.size());
+        assertEquals(2, chosen.get(0).size());
+    }
+
+    @Test
+    public void cropScreenCropsToTheChosenFrame() {
+        HomepageActivity home = HomepageTest.openHome();
+        ArrayList<PhotoInfoModel> list = new ArrayList<>();
+        list.add(new PhotoInfoModel("-1", wide));
+        PhotoPublishLauncher.openCropper(home, list);
+        Intent crop = shadowOf(home).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        ActivityController<CropImageActivity> controller = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
+        controller.windowFocusChanged(true);
+        CropImageActivity cropper = controller.get();
+        cropper.findViewById(R.id.crop_commit).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Uri out = shadowOf(cropper).getResultIntent().getParcelableExtra("extra_image_uri");
+        assertNotNull(out);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(out.getPath(), size);
+        // A landscape photo is cut to a 640 px wide output, square as the circle frame.
+        assertEquals(640, size.outWidth);
+        assertEquals(640, size.outHeight);
+    }
+}

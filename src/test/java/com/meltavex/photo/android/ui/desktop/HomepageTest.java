@@ -1,0 +1,163 @@
+package com.meltavex.photo.android.ui.desktop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.location.Location;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.meltavex.photo.android.AppHost;
+import com.meltavex.photo.android.R;
+import com.meltavex.photo.android.base.activity.TerminalActivity;
+import com.meltavex.photo.android.card.CardAchievementFragment;
+import com.meltavex.photo.android.discover.DiscoverViewPagerActivity;
+import com.meltavex.photo.android.gallery.GalleryActivity;
+import com.meltavex.photo.android.profile.ProfileFragment;
+import com.meltavex.photo.android.publisher.camera.CameraActivity;
+import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
+import com.meltavex.photo.android.settings.SettingsStore;
+import com.meltavex.photo.android.ui.welcome.WelcomeActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen the start opens: its entries, the startup answers, weather by location, the popups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppHost.class)
+public class HomepageTest {
+
+    /** The splash as the launcher starts it, then the home screen it opens. */
+    public static HomepageActivity openHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        AppHost.waitFor(1200);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
+        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
+        AppHost.waitFor(800);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return activity;
+    }
+
+    /** Opens the activity the last tap started, as the system does, and answers it. */
+    public static Activity openNext(Class<? extends Activity> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(expected.getSimpleName() + " not started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(expected, next).setup().get();
+        AppHost.waitFor(300);
+        assertFalse(expected.getSimpleName() + " closed", opened.isFinishing());
+        return opened;
+    }
+
+    public static void tapGrid(HomepageActivity home, int position) {
+        GridView grid = home.findViewById(R.id.desktop_gv);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void everyEntryOpensItsScreen() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        HomepageActivity home = openHome();
+
+        tapGrid(home, 0);
+        Activity gallery = openNext(GalleryActivity.class);
+        assertTrue(gallery.getIntent().getBooleanExtra("is_single_photo", false));
+        assertTrue(gallery.getIntent().getBooleanExtra("need_photo_effect", false));
+
+        tapGrid(home, 1);
+        openNext(StampLibActivity.class);
+
+        home.findViewById(R.id.profile_iv).performClick();
+        TerminalActivity profile = (TerminalActivity) openNext(TerminalActivity.class);
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.content_container_view) instanceof ProfileFragment);
+
+        home.findViewById(R.id.discovery_iv).performClick();
+        openNext(DiscoverViewPagerActivity.class);
+
+        home.findViewById(R.id.camera_iv).performClick();
+        assertEquals(10013, shadowOf(home).peekNextStartedActivityForResult().requestCode);
+        openNext(CameraActivity.class);
+
+        home.findViewById(R.id.desk_pet).performClick();
+        TerminalActivity cards = (TerminalActivity) openNext(TerminalActivity.class);
+        assertTrue(cards.getSupportFragmentManager().findFragmentById(R.id.content_container_view)
+                instanceof CardAchievementFragment);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void startupAnswersShowTheShopBadgeAndTheWeatherCity() {
+        String badge = AppHost.photoServer.baseUrl() + "/badge-" + System.nanoTime() + ".png";
+        AppHost.photoServer.setShopBadge(badge);
+        AppHost.photoServer.addCity("Testville", 116_400_000L, 39_900_000L, 7);
+        HomepageActivity home = openHome();
+
+        GridView grid = home.findViewById(R.id.desktop_gv);
+        View stampCell = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, stampCell.findViewById(R.id.right_down_pic).getVisibility());
+        assertEquals(badge, DesktopHelper.getShopSubscriptSrc());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.right_down_pic).getVisibility());
+
+        Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.41);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AppHost.waitFor(1500);
+        assertEquals("Testville", SettingsStore.getInstance().getCity());
+        assertEquals(7, SettingsStore.getInstance().getWeatherCode());
+    }
+
+    @Test
+    public void popupsFollowTheLaunchCountAndStorage() throws Exception {
+        // The settings store is one per JVM: this test starts from a first launch.
+        Field editor = SettingsStore.class.getDeclaredField("editor");
+        editor.setAccessible(true);
+        ((SharedPreferences.Editor) editor.get(SettingsStore.getInstance())).remove("first_open_app").commit();
+        SettingsStore.getInstance().setStartNum(0);
+        // First launch: the sign-in hint, whose button opens the profile.
+        HomepageActivity home = openHome();
+        View pop = home.findViewById(R.id.iknow_pop);
+        assertEquals(View.VISIBLE, pop.getVisibility());
+        assertEquals(home.getString(R.string.iknow_pop_message1),
+                ((TextView) home.findViewById(R.id.iknow_pop_message)).getText().toString());
+        home.findViewById(R.id.iknow_pop_button).performClick();
+        assertEquals(View.GONE, pop.getVisibility());
+        openNext(TerminalActivity.class);
+
+        // Second launch, plenty of room: no popup. Third launch with 10% free and the hint on: the storage popup.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100);
+        SettingsStore.getInstance().setHintRom(true);
+        HomepageActivity second = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.iknow_pop).getVisibility());
+        HomepageActivity third = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.iknow_pop).getVisibility());
+        assertEquals(home.getString(R.string.iknow_pop_message2),
+                ((TextView) third.findViewById(R.id.iknow_pop_message)).getText().toString());
+        HomepageActivity fourth = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        assertEquals(View.GONE, fourth.findViewById(R.id.iknow_pop).getVisibility());
+    }
+}
