@@ -58,6 +58,8 @@ public class GalleryTest {
         square = new File(dcim, "square.jpg").getPath();
         media.addImage(dcim, "square.jpg", 300, 300, "202", "Shots", 2000L);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // The host's native graphics start on the main thread, as on a device, before the loaders' threads decode.
+        BitmapFactory.decodeFile(wide);
     }
 
     private static GalleryActivity openGallery() {
@@ -147,7 +149,7 @@ public class GalleryTest {
         Intent result = shadowOf(gallery).getResultIntent();
         assertEquals(newest, photos(result).get(0).photoId);
         assertEquals(wide, photos(result).get(1).photoId);
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, result);
+        shadowOf(home).receiveResult(gallery.getIntent(), Activity.RESULT_OK, result);
         assertEquals(1, chosen.size());
         assertEquals(2, chosen.get(0).size());
     }

@@ -44,7 +44,7 @@ public class MediaRows extends ContentProvider {
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
         row.put("_size", 20 * 1024);
-        row.put("date_taken", dateTaken);
+        row.put("datetaken", dateTaken);
         row.put("bucket_id", bucketId);
         row.put("bucket_display_name", bucketName);
         row.put("width", w);
@@ -56,7 +56,7 @@ public class MediaRows extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         for (String table : new String[] { "images", "video" }) {
-            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, date_taken INTEGER,"
+            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, datetaken INTEGER,"
                     + " bucket_id TEXT, bucket_display_name TEXT, width INTEGER, height INTEGER, duration INTEGER)");
         }
         return true;
