@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +41,13 @@ public class AppHost extends TCameraApplication {
                 photoServer.start(0);
                 talkServer = new TalkServer(0);
                 photoServer.setTalkRouter("127.0.0.1", talkServer.getPort());
+                // The native graphics' JNI classes are looked up on the main thread, as on a device, before the
+                // app's loader threads decode files.
+                File probe = new File(getCacheDir(), "probe.png");
+                try (FileOutputStream out = new FileOutputStream(probe)) {
+                    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                BitmapFactory.decodeFile(probe.getPath());
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

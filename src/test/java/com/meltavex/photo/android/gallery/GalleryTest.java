@@ -58,8 +58,6 @@ public class GalleryTest {
         square = new File(dcim, "square.jpg").getPath();
         media.addImage(dcim, "square.jpg", 300, 300, "202", "Shots", 2000L);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        // The host's native graphics start on the main thread, as on a device, before the loaders' threads decode.
-        BitmapFactory.decodeFile(wide);
     }
 
     private static GalleryActivity openGallery() {

@@ -95,6 +95,7 @@ public class PhotoGalleryAdapter extends PageViewAdapter {
             @Override
             public void onLoadSuccess(String url, RecyclingImageView view, DisplayOptions options,
                     Drawable drawable, boolean fromCache) {
+                view.setImageDrawable(drawable);
                 holder.progressBar.setVisibility(View.GONE);
             }
 

@@ -1,0 +1,131 @@
+package com.meltavex.photo.android.ui.gallery;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.photo.android.AppHost;
+import com.meltavex.photo.android.R;
+import com.meltavex.photo.android.base.activity.TerminalActivity;
+import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.profile.ProfilePhotoWallView;
+import com.meltavex.photo.android.ui.desktop.HomepageActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageTest;
+import com.meltavex.photo.android.utils.login.ShareReporter;
+import com.meltavex.photo.android.view.RenrenPullToRefreshListView;
+import com.meltavex.photo.net.PhotoApi;
+import com.meltavex.stub.photo.PhotoServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The own-photo viewer, from the profile's photo wall: large photos page by page, delete on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppHost.class)
+public class FeedGalleryTest {
+
+    /** Signs in as a new QQ user, as the app reports a QQ sign-in, and uploads three photos as that user. */
+    private static List<Long> signInWithPhotos() throws IOException {
+        ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
+                (SyncCallback) null);
+        AppHost.waitFor(1000);
+        assertNotNull(PhotoApi.sessionKey);
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            upload(i);
+        }
+        for (PhotoServer.Photo photo : AppHost.photoServer.photos()) {
+            if (PhotoApi.sessionKey.equals(photo.fields.get("session_key"))) {
+                ids.add(photo.id);
+            }
+        }
+        assertEquals(3, ids.size());
+        return ids;
+    }
+
+    private static void upload(int shade) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | shade * 0x404040);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        HttpURLConnection post = (HttpURLConnection) new URL(AppHost.photoServer.baseUrl() + "/photos/uploadbin").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=t12a");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("--t12a\r\nContent-Disposition: form-data; name=\"session_key\"\r\n\r\n" + PhotoApi.sessionKey
+                    + "\r\n--t12a\r\nContent-Disposition: form-data; name=\"data\"; filename=\"p.jpg\"\r\n"
+                    + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(jpeg.toByteArray());
+            out.write("\r\n--t12a--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        post.getInputStream().close();
+    }
+
+    /** Home, profile, then a tap on the wall's photo at the position. */
+    private static FeedGalleryActivity openFromTheWall(int position) {
+        HomepageActivity home = HomepageTest.openHome();
+        home.findViewById(R.id.profile_iv).performClick();
+        TerminalActivity profile = (TerminalActivity) HomepageTest.openNext(TerminalActivity.class);
+        AppHost.waitFor(1500);
+        ListView wall = ((RenrenPullToRefreshListView) profile.findViewById(R.id.profile_login_layout)).getRefreshableView();
+        ProfilePhotoWallView row = null;
+        for (int i = 0; i < wall.getAdapter().getCount() && row == null; i++) {
+            View v = wall.getAdapter().getView(i, null, wall);
+            row = v.findViewById(R.id.photo_list_item_layout);
+        }
+        assertNotNull("no photo row on the wall", row);
+        ((ViewGroup) row).getChildAt(position).performClick();
+        FeedGalleryActivity gallery = (FeedGalleryActivity) HomepageTest.openNext(FeedGalleryActivity.class);
+        AppHost.waitFor(1000);
+        return gallery;
+    }
+
+    @Test
+    public void wallPhotoOpensLargePagesAndDeleteRemovesItOnTheServer() throws Exception {
+        List<Long> ids = signInWithPhotos();
+        FeedGalleryActivity gallery = openFromTheWall(0);
+        assertEquals(3, gallery.pager.getAdapter().getCount());
+        assertTrue(gallery.adapter.isCurrentLoaded());
+
+        gallery.pager.setCurrentItem(1);
+        AppHost.waitFor(800);
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.textview_photo_number)).getText().toString());
+        assertTrue(gallery.adapter.isCurrentLoaded());
+        long shown = (Long) gallery.photographerData.pids.get(1);
+
+        gallery.findViewById(R.id.photographer_delete_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.renren_dialog_ok_btn).performClick();
+        AppHost.waitFor(1000);
+        List<Long> left = new ArrayList<>();
+        for (PhotoServer.Photo photo : AppHost.photoServer.photos()) {
+            if (ids.contains(photo.id)) {
+                left.add(photo.id);
+            }
+        }
+        assertEquals(2, left.size());
+        assertTrue(!left.contains(shown));
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+    }
+}
