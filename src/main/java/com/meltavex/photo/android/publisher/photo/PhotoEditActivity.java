@@ -524,6 +524,13 @@ public class PhotoEditActivity extends BaseActivity implements
 		mSaveReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				// A failed camera save closes the editor; a saved one brings its photo list.
+				if (!intent.getBooleanExtra(CameraManager.resultExtra, false)) {
+					finish();
+					return;
+				}
+				mPhotoInfoList = intent.getParcelableArrayListExtra(CameraManager.photoInfoListExtra);
+				mCurPhotoPath = loadCurrentPhoto();
 				// 照片保存完成后重新加载
 				mOriginBitmap = decodeSourceBitmap(true);
 				if (mOriginBitmap != null) {
@@ -531,6 +538,7 @@ public class PhotoEditActivity extends BaseActivity implements
 					setLoading(false);
 					createRenderer();
 					computeMaxSize();
+					mGpuRenderer.processPhoto(mFilterType, mProgress, mPhotoConfig, mIsDarkCorner, mIsFaceGaussianBlur);
 				}
 			}
 		};
