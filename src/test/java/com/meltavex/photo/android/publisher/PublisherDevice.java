@@ -5,8 +5,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -33,7 +33,7 @@ public final class PublisherDevice {
     private PublisherDevice() {
     }
 
-    /** Robolectric's camera with a sensor: 640x480 landscape, top half red, bottom half blue, EXIF as set. */
+    /** Robolectric's camera with a sensor: 640x480 landscape, top half red, bottom half blue (with a sensor's grain), EXIF as set. */
     @Implements(Camera.class)
     public static class SensorCamera extends ShadowCamera {
         /** The rotation the app asked of the last picture. */
@@ -58,10 +58,13 @@ public final class PublisherDevice {
     /** Writes a JPEG of w x h, top half red and bottom half blue, with the EXIF orientation of the given degrees. */
     public static File photo(File f, int w, int h, int degrees) throws IOException {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.BLUE);
-        c.clipRect(0, 0, w, h / 2);
-        c.drawColor(Color.RED);
+        java.util.Random grain = new java.util.Random(w * h);
+        int[] px = new int[w * h];
+        for (int i = 0; i < px.length; i++) {
+            int n = grain.nextInt(60);
+            px[i] = i < w * (h / 2) ? Color.rgb(255 - n, n, n) : Color.rgb(n, n, 255 - n);
+        }
+        b.setPixels(px, 0, w, 0, 0, w, h);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -102,11 +105,19 @@ public final class PublisherDevice {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("images", projection, selection, args, null, null, sort);
+            // The selection in brackets, as the store of the app's time wrapped it (the gallery groups through it).
+            SQLiteQueryBuilder q = new SQLiteQueryBuilder();
+            q.setTables("images");
+            return q.query(db, projection, selection, args, null, null, sort);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (values.containsKey("_data") && !values.containsKey("_size")) {
+                values.put("_size", new File(values.getAsString("_data")).length());
+                values.put("bucket_id", String.valueOf(new File(values.getAsString("_data")).getParent().hashCode()));
+                values.put("bucket_display_name", new File(values.getAsString("_data")).getParentFile().getName());
+            }
             if (!values.containsKey("date_added")) {
                 values.put("date_added", System.currentTimeMillis() / 1000);
             }
