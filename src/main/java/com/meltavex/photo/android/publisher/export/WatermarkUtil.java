@@ -407,7 +407,7 @@ public class WatermarkUtil {
      *加载Bitmap的缩略图   用于图片展示
      */
     public static Bitmap loadThumbnail(String path) {
-        Bitmap thumbnail = ImageLoader2.decodeBitmap(path, 100, true, true);
+        Bitmap thumbnail = ImageLoader2.decodeFile(path, 100, true, true);
         return ImageLoader2.rotateByExif(path, thumbnail);
     }
 

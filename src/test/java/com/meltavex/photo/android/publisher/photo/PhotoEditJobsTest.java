@@ -7,6 +7,19 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import com.meltavex.photo.android.dao.StampStore;
+import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
+import com.meltavex.photo.android.publisher.photo.stamp.StampEditView;
+import org.robolectric.shadows.ShadowToast;
+import java.io.FileOutputStream;
+import java.util.List;
+import static org.junit.Assert.assertFalse;
 import android.widget.GridView;
 
 import com.meltavex.filter.gpuimage.FilterType;
@@ -64,10 +77,8 @@ public class PhotoEditJobsTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, g).setup().get();
         AppHost.waitFor(500);
         GridView images = gallery.findViewById(R.id.gallery_image_grid);
-        System.out.println("EDIT gallery count " + images.getCount());
         images.performItemClick(images.getChildAt(0), 0, 0);
         Intent e = shadowOf(app).getNextStartedActivity();
-        System.out.println("EDIT " + e);
         assertEquals(PhotoEditActivity.class.getName(), e.getComponent().getClassName());
         PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, e).setup().get();
         AppHost.waitFor(300);
@@ -87,9 +98,9 @@ public class PhotoEditJobsTest {
         drag(slider, slider.getWidth(), slider.getWidth() / 2f);
         AppHost.waitFor(300);
 
+        rendered(editor);
         editor.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
-        AppHost.waitFor(1500);
-        Intent result = shadowOf(app).getNextStartedActivity();
+        Intent result = nextStarted();
         assertEquals(ResultPhotoActivity.class.getName(), result.getComponent().getClassName());
         ArrayList<PhotoInfoModel> list = result.getParcelableArrayListExtra("photo_info_list");
         PhotoInfoModel saved = list.get(0);
@@ -99,14 +110,147 @@ public class PhotoEditJobsTest {
         assertEquals(50, saved.quality, 2);
     }
 
-    /** A finger across the view from x0 to x1. */
-    static void drag(View v, float x0, float x1) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y, 0));
+    @Test
+    public void stampsAreAddedMovedAndRemovedTenAtMost() throws Exception {
+        Stamp green = seedStamp();
+        PhotoEditActivity editor = openEditor();
+        AppHost.waitFor(500);
+        ViewGroup photoLayout = editor.findViewById(R.id.image_layout);
+        for (int i = 0; i < 11; i++) {
+            pickStamp(editor, green);
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
+        assertEquals("最多只能使用 10 张贴纸", ShadowToast.getTextOfLatestToast());
+        List<StampEditView> views = stampViews(photoLayout);
+        assertEquals(10, views.size());
+
+        // The close corner a user sees on the stamp last placed, tapped: nine are left; then each but one selected
+        // by a tap and closed the same way.
+        StampEditView top = views.get(views.size() - 1);
+        Point close = find(top, 0xFFE53935);
+        tap(top, close.x, close.y);
+        assertEquals(9, stampViews(photoLayout).size());
+        for (StampEditView v : stampViews(photoLayout).subList(1, 9)) {
+            tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+            Point x = find(v, 0xFFE53935);
+            tap(v, x.x, x.y);
+        }
+        StampEditView last = stampViews(photoLayout).get(0);
+        int w = photoLayout.getWidth();
+        int h = photoLayout.getHeight();
+        drag(last, w / 2f, h / 2f, w / 4f, h / 4f);
+        rendered(editor);
+
+        editor.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
+        Intent result = nextStarted();
+        PhotoInfoModel saved = (PhotoInfoModel) result.getParcelableArrayListExtra("photo_info_list").get(0);
+        assertEquals(1, saved.stamps.size());
+        Bitmap out = decode(saved.photoId);
+        // The stamp lies where it was dragged, a quarter in from the top left, and no longer at the middle.
+        assertTrue(isGreen(out.getPixel(out.getWidth() / 5, out.getHeight() / 4)));
+        assertFalse(isGreen(out.getPixel(out.getWidth() * 3 / 5, out.getHeight() / 2)));
+    }
+
+    /** Waits, as a user does, until the preview shows the render of the last change. */
+    static void rendered(PhotoEditActivity editor) {
+        for (int i = 0; i < 100 && editor.mGpuRenderer.isProcessing(); i++) {
+            AppHost.waitFor(100);
+        }
+        AppHost.waitFor(100);
+    }
+
+    /** The next screen the app starts, once its work in the background is done. */
+    Intent nextStarted() {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            AppHost.waitFor(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** A stamp the shop downloaded: a green square, single (group 0), in the stamp table. */
+    Stamp seedStamp() throws Exception {
+        File png = new File(app.getFilesDir(), "stamps/t13a_green.png");
+        png.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Stamp s = new Stamp();
+        s.id = "t13a_green";
+        s.name = "t13a_green.png";
+        s.localPath = png.getPath();
+        s.startTime = System.currentTimeMillis();
+        new StampStore().saveStamp(app, s);
+        return s;
+    }
+
+    /** Taps the stamp in the editor's stamp row, then its entry in the row that opens. */
+    static void pickStamp(PhotoEditActivity editor, Stamp stamp) {
+        int pos = -1;
+        for (int i = 0; i < editor.mStampList.size(); i++) {
+            if (stamp.id.equals(((Stamp) editor.mStampList.get(i)).id)) {
+                pos = i;
+            }
+        }
+        assertTrue(pos > 1);
+        editor.mStampListView.performItemClick(null, pos, pos);
+        AppHost.waitFor(200);
+        editor.mChildListView.performItemClick(null, 0, 0);
+        AppHost.waitFor(100);
+    }
+
+    static List<StampEditView> stampViews(ViewGroup layout) {
+        List<StampEditView> out = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof StampEditView) {
+                out.add((StampEditView) layout.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** Where the view shows the given colour, as a user sees it. */
+    static Point find(View v, int color) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == color) {
+                    return new Point(x + 3, y + 3);
+                }
+            }
+        }
+        throw new AssertionError("not shown");
+    }
+
+    static boolean isGreen(int px) {
+        return Color.green(px) > 200 && Color.red(px) < 80 && Color.blue(px) < 80;
+    }
+
+    static Bitmap decode(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger across the view from x0 to x1, across its middle. */
+    static void drag(View v, float x0, float x1) {
+        drag(v, x0, v.getHeight() / 2f, x1, v.getHeight() / 2f);
+    }
+
+    static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 }
