@@ -1,7 +1,9 @@
 package com.meltavex.photo.android.ui.gallery;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +131,44 @@ public class FeedGalleryTest {
         }
         assertEquals(2, left.size());
         assertTrue(!left.contains(shown));
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+    }
+
+    private static int deletes() {
+        return Collections.frequency(AppHost.photoServer.methods(), "photos.delete");
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsThePhotoAndNoIdSendsNothing() {
+        GalleryData data = new GalleryData();
+        data.urls.add(AppHost.photoServer.baseUrl() + "/none-1.jpg");
+        data.pids.add(Long.MAX_VALUE);
+        data.urls.add(AppHost.photoServer.baseUrl() + "/none-2.jpg");
+        data.pids.add(0L);
+        Bundle extras = new Bundle();
+        extras.putSerializable("photographer", data);
+        extras.putInt("position", 0);
+        FeedGalleryActivity gallery = Robolectric.buildActivity(FeedGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedGalleryActivity.class).putExtra("data", extras)).setup().get();
+        AppHost.waitFor(500);
+        int calls = deletes();
+
+        // The server answers with an error: the photo stays, and the save refuses a photo that never loaded.
+        gallery.deletePhoto();
+        AppHost.waitFor(800);
+        assertEquals(calls + 1, deletes());
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+        assertTrue(!gallery.isFinishing());
+        gallery.findViewById(R.id.photographer_save_tv).performClick();
+        AppHost.waitFor(100);
+        assertEquals("照片正在加载，请稍候重试", ShadowToast.getTextOfLatestToast());
+
+        // A photo without a server id is not sent.
+        gallery.pager.setCurrentItem(1);
+        AppHost.waitFor(300);
+        gallery.deletePhoto();
+        AppHost.waitFor(500);
+        assertEquals(calls + 1, deletes());
         assertEquals(2, gallery.pager.getAdapter().getCount());
     }
 }
