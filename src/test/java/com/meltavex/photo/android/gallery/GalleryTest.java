@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,5 +175,56 @@ public class GalleryTest {
         // A landscape photo is cut to a 640 px wide output, square as the circle frame.
         assertEquals(640, size.outWidth);
         assertEquals(640, size.outHeight);
+    }
+
+    /** The picker as the publisher's launcher opens it: up to maxCount photos, the flag bits given. */
+    private static GalleryActivity openPicker(int maxCount, int flags) {
+        Bundle args = PhotoPublishLauncher.buildGalleryBundle(maxCount, flags);
+        args.putInt("request_code", 10011);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(args)).setup().get();
+        AppHost.waitFor(1500);
+        return gallery;
+    }
+
+    @Test
+    public void selectionStopsAtTheMaximumAndDropsDeletedFilesAndNeedsStorage() {
+        GalleryActivity gallery = openPicker(2, 0);
+        tap(gallery, 0);
+        tap(gallery, 1);
+        tap(gallery, 2);
+        assertEquals("最多只能选择2张照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, gallery.photoInfoList.size());
+
+        // A chosen photo deleted meanwhile is dropped, and nothing is returned yet.
+        assertTrue(new File(newest).delete());
+        gallery.findViewById(R.id.gallery_btn_preview_done).performClick();
+        AppHost.waitFor(100);
+        assertEquals("抱歉，您选择的照片已被删除请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, gallery.photoInfoList.size());
+        assertTrue(!gallery.isFinishing());
+
+        // Without room to work in, the picker closes with no result.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100, 100);
+        gallery.findViewById(R.id.gallery_btn_preview_done).performClick();
+        AppHost.waitFor(100);
+        assertEquals(gallery.getString(R.string.gallery_space_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+    }
+
+    @Test
+    public void aPhotoTheEditorCannotTakeKeepsThePickerOpenAndAnEmptyStoreShowsTheTip() throws Exception {
+        MediaRows.install().addImage(dcim, "strip.jpg", 40, 400, "303", "Strips", 9000L);
+        GalleryActivity gallery = openPicker(1, 1);
+        tap(gallery, 0);
+        assertEquals("您选择的照片不合规范", ShadowToast.getTextOfLatestToast());
+        assertTrue(!gallery.isFinishing());
+        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+
+        MediaRows.install();
+        GalleryActivity empty = openPicker(1, 0);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.gallery_nopic_container).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.gallery_image_grid).getVisibility());
     }
 }
