@@ -51,10 +51,7 @@ public class FeedGalleryTest {
 
     /** Signs in as a new QQ user, as the app reports a QQ sign-in, and uploads three photos as that user. */
     private static List<Long> signInWithPhotos() throws IOException {
-        ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
-                (SyncCallback) null);
-        AppHost.waitFor(1000);
-        assertNotNull(PhotoApi.sessionKey);
+        signIn();
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             upload(i);
@@ -66,6 +63,14 @@ public class FeedGalleryTest {
         }
         assertEquals(3, ids.size());
         return ids;
+    }
+
+    /** Signs in as a new QQ user, as the app reports a QQ sign-in to its server. */
+    public static void signIn() {
+        ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
+                (SyncCallback) null);
+        AppHost.waitFor(1000);
+        assertNotNull(PhotoApi.sessionKey);
     }
 
     private static void upload(int shade) throws IOException {
