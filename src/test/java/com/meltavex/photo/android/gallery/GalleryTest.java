@@ -175,6 +175,16 @@ public class GalleryTest {
         // A landscape photo is cut to a 640 px wide output, square as the circle frame.
         assertEquals(640, size.outWidth);
         assertEquals(640, size.outHeight);
+
+        // Free ratio: a portrait photo comes out 480 wide, in the 3:4 frame (the frame keeps its stroke inside).
+        CropImageActivity.startCropActivity(home, Uri.fromFile(new File(newest)), false, false, 105);
+        controller = Robolectric.buildActivity(CropImageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller.windowFocusChanged(true);
+        controller.get().findViewById(R.id.crop_commit).performClick();
+        BitmapFactory.decodeFile(((Uri) shadowOf(controller.get()).getResultIntent().getParcelableExtra("extra_image_uri"))
+                .getPath(), size);
+        assertEquals(480, size.outWidth);
+        assertEquals(4f / 3, (float) size.outHeight / size.outWidth, 0.01f);
     }
 
     /** The picker as the publisher's launcher opens it: up to maxCount photos, the flag bits given. */

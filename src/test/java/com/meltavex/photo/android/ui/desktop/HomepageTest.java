@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.location.Location;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import com.meltavex.photo.android.publisher.camera.CameraActivity;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.ui.welcome.WelcomeActivity;
+import com.meltavex.photo.android.view.snow.SnowView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +132,10 @@ public class HomepageTest {
         AppHost.waitFor(1500);
         assertEquals("Testville", SettingsStore.getInstance().getCity());
         assertEquals(7, SettingsStore.getInstance().getWeatherCode());
+
+        // The snow: 15 flakes every 2.3 s until there are more than 60.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(75, ((SnowView) home.findViewById(R.id.snow_view)).getNumFlakes());
     }
 
     @Test
