@@ -33,6 +33,7 @@ public class AppStartTest {
     @Test
     public void splashOpensHomeAndActivatesOncePerVersion() throws Exception {
         AppHost app = (AppHost) RuntimeEnvironment.getApplication();
+        int activations = AppHost.photoServer.activations().size();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
@@ -51,11 +52,11 @@ public class AppStartTest {
         System.out.println("START: resumed " + home.getClass().getName());
         System.out.println("START: texts " + texts);
         System.out.println("START: window " + AppHost.screenshot(home, new File("target/start.png")).getAbsolutePath());
-        assertEquals(1, AppHost.photoServer.activations().size());
+        assertEquals(activations + 1, AppHost.photoServer.activations().size());
 
         // A second start of the same version sends no activation again.
         Robolectric.buildActivity(WelcomeActivity.class, main).setup();
         AppHost.waitFor(1500);
-        assertEquals(1, AppHost.photoServer.activations().size());
+        assertEquals(activations + 1, AppHost.photoServer.activations().size());
     }
 }

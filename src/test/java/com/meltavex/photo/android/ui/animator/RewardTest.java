@@ -6,11 +6,13 @@ import android.widget.TextView;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.card.CardInfo2;
+import com.meltavex.photo.android.dao.AccountDao;
 import com.meltavex.photo.android.dao.CardDao;
 import com.meltavex.photo.android.ui.desktop.HomepageTest;
 import com.meltavex.photo.android.ui.gallery.FeedGalleryTest;
 import com.meltavex.photo.json.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class RewardTest {
+
+    @After
+    public void signOut() {
+        new AccountDao().logout(RuntimeEnvironment.getApplication(), false);
+    }
 
     @Test
     public void aWonCardIsShownWhenASignedInUserOpensHome() {

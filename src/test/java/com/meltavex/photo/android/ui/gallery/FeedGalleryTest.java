@@ -13,6 +13,7 @@ import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.base.activity.TerminalActivity;
 import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.dao.AccountDao;
 import com.meltavex.photo.android.profile.ProfilePhotoWallView;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 import com.meltavex.photo.android.ui.desktop.HomepageTest;
@@ -21,6 +22,7 @@ import com.meltavex.photo.android.view.RenrenPullToRefreshListView;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.stub.photo.PhotoServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,10 +69,29 @@ public class FeedGalleryTest {
 
     /** Signs in as a new QQ user, as the app reports a QQ sign-in to its server. */
     public static void signIn() {
+        final boolean[] done = new boolean[1];
         ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
-                (SyncCallback) null);
-        AppHost.waitFor(1000);
-        assertNotNull(PhotoApi.sessionKey);
+                new SyncCallback() {
+                    public void onStart() {
+                    }
+
+                    public void onData(long id, String rawSql, String params) {
+                    }
+
+                    public void onFinish() {
+                        done[0] = true;
+                    }
+                });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            AppHost.waitFor(100);
+        }
+        assertTrue(done[0]);
+    }
+
+    /** Signs out as the app does, so that later tests start signed out. */
+    @After
+    public void signOut() {
+        new AccountDao().logout(RuntimeEnvironment.getApplication(), false);
     }
 
     private static void upload(int shade) throws IOException {
