@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppHost.class)
 public class GalleryTest {
     private final File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/t12a");
-    private String newest, wide, square;
+    private String newest, wide;
 
     @Before
     public void putPhotosOnTheDevice() throws Exception {
@@ -56,7 +56,6 @@ public class GalleryTest {
         media.addImage(dcim, "wide.jpg", 400, 300, "101", "Camera", 1000L);
         newest = new File(dcim, "tall.jpg").getPath();
         media.addImage(dcim, "tall.jpg", 300, 400, "101", "Camera", 3000L);
-        square = new File(dcim, "square.jpg").getPath();
         media.addImage(dcim, "square.jpg", 300, 300, "202", "Shots", 2000L);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     }
