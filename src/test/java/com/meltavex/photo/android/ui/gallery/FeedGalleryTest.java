@@ -1,7 +1,9 @@
 package com.meltavex.photo.android.ui.gallery;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.base.activity.TerminalActivity;
 import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.dao.AccountDao;
 import com.meltavex.photo.android.profile.ProfilePhotoWallView;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 import com.meltavex.photo.android.ui.desktop.HomepageTest;
@@ -19,12 +22,15 @@ import com.meltavex.photo.android.view.RenrenPullToRefreshListView;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.stub.photo.PhotoServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +53,7 @@ public class FeedGalleryTest {
 
     /** Signs in as a new QQ user, as the app reports a QQ sign-in, and uploads three photos as that user. */
     private static List<Long> signInWithPhotos() throws IOException {
-        ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
-                (SyncCallback) null);
-        AppHost.waitFor(1000);
-        assertNotNull(PhotoApi.sessionKey);
+        signIn();
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             upload(i);
@@ -61,6 +65,33 @@ public class FeedGalleryTest {
         }
         assertEquals(3, ids.size());
         return ids;
+    }
+
+    /** Signs in as a new QQ user, as the app reports a QQ sign-in to its server. */
+    public static void signIn() {
+        final boolean[] done = new boolean[1];
+        ShareReporter.report(RuntimeEnvironment.getApplication(), "t12a-" + System.nanoTime(), "token", 1, 0,
+                new SyncCallback() {
+                    public void onStart() {
+                    }
+
+                    public void onData(long id, String rawSql, String params) {
+                    }
+
+                    public void onFinish() {
+                        done[0] = true;
+                    }
+                });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            AppHost.waitFor(100);
+        }
+        assertTrue(done[0]);
+    }
+
+    /** Signs out as the app does, so that later tests start signed out. */
+    @After
+    public void signOut() {
+        new AccountDao().logout(RuntimeEnvironment.getApplication(), false);
     }
 
     private static void upload(int shade) throws IOException {
@@ -126,6 +157,44 @@ public class FeedGalleryTest {
         }
         assertEquals(2, left.size());
         assertTrue(!left.contains(shown));
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+    }
+
+    private static int deletes() {
+        return Collections.frequency(AppHost.photoServer.methods(), "photos.delete");
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsThePhotoAndNoIdSendsNothing() {
+        GalleryData data = new GalleryData();
+        data.urls.add(AppHost.photoServer.baseUrl() + "/none-1.jpg");
+        data.pids.add(Long.MAX_VALUE);
+        data.urls.add(AppHost.photoServer.baseUrl() + "/none-2.jpg");
+        data.pids.add(0L);
+        Bundle extras = new Bundle();
+        extras.putSerializable("photographer", data);
+        extras.putInt("position", 0);
+        FeedGalleryActivity gallery = Robolectric.buildActivity(FeedGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedGalleryActivity.class).putExtra("data", extras)).setup().get();
+        AppHost.waitFor(500);
+        int calls = deletes();
+
+        // The server answers with an error: the photo stays, and the save refuses a photo that never loaded.
+        gallery.deletePhoto();
+        AppHost.waitFor(800);
+        assertEquals(calls + 1, deletes());
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+        assertTrue(!gallery.isFinishing());
+        gallery.findViewById(R.id.photographer_save_tv).performClick();
+        AppHost.waitFor(100);
+        assertEquals("照片正在加载，请稍候重试", ShadowToast.getTextOfLatestToast());
+
+        // A photo without a server id is not sent.
+        gallery.pager.setCurrentItem(1);
+        AppHost.waitFor(300);
+        gallery.deletePhoto();
+        AppHost.waitFor(500);
+        assertEquals(calls + 1, deletes());
         assertEquals(2, gallery.pager.getAdapter().getCount());
     }
 }
