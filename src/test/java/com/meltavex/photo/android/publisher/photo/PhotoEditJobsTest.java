@@ -2,6 +2,7 @@ package com.meltavex.photo.android.publisher.photo;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -111,6 +112,40 @@ public class PhotoEditJobsTest {
         assertTrue(new File(saved.photoId).length() > 0);
         assertEquals(chosen.ordinal(), saved.stampCount);
         assertEquals(50, saved.quality, 2);
+    }
+
+    @Test
+    public void severalPhotosEditOneAndKeepTheOthers() throws Exception {
+        File second = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p2.jpg"), 640, 480, 0);
+        ContentValues row = new ContentValues();
+        row.put("_data", second.getPath());
+        row.put("mime_type", "image/jpeg");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        // The gallery in its several-photo mode, as a page of the app asks for it (H5ActionHandler's photo task).
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent(app, HomepageActivity.class)).setup().get();
+        Bundle args = new Bundle();
+        args.putBoolean("is_single_photo", false);
+        home.startPhotoTask(1, args, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, nextStarted()).setup().get();
+        AppHost.waitFor(500);
+        GridView images = gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(2, images.getCount());
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        images.performItemClick(images.getChildAt(1), 1, 1);
+        gallery.findViewById(R.id.gallery_preview_iv).performClick();
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, nextStarted()).setup().get();
+        rendered(editor);
+        assertEquals(2, editor.mPhotoInfoList.size());
+
+        editor.findViewById(R.id.photo_edit_filter_tab).performClick();
+        editor.mFilterListView.performItemClick(null, 2, 2);
+        rendered(editor);
+        editor.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
+        ArrayList<PhotoInfoModel> list = nextStarted().getParcelableArrayListExtra("photo_info_list");
+        assertEquals(2, list.size());
+        assertNotEquals(list.get(0).displayId, list.get(0).photoId);
+        assertEquals(list.get(1).displayId, list.get(1).photoId);
     }
 
     @Test
