@@ -38,6 +38,8 @@ public final class PublisherDevice {
     public static class SensorCamera extends ShadowCamera {
         /** The rotation the app asked of the last picture. */
         public static int lastRotation;
+        /** When set, the sensor hands bytes that are no JPEG (a failing device). */
+        public static boolean garbled;
         @RealObject Camera real;
 
         @Implementation
@@ -47,6 +49,10 @@ public final class PublisherDevice {
                 String r = getParameters().get("rotation");
                 int deg = r == null ? 0 : Integer.parseInt(r);
                 lastRotation = deg;
+                if (garbled) {
+                    jpeg.onPictureTaken(new byte[] {1, 2, 3, 4}, real);
+                    return;
+                }
                 File f = photo(File.createTempFile("sensor", ".jpg"), 640, 480, deg);
                 jpeg.onPictureTaken(Files.readAllBytes(f.toPath()), real);
             } catch (IOException e) {
@@ -78,6 +84,7 @@ public final class PublisherDevice {
 
     /** Installs the two cameras and the media store. */
     public static void install() {
+        SensorCamera.garbled = false;
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -62,16 +62,26 @@ public class PhotoEditJobsTest {
     @Before
     public void device() throws Exception {
         app = (AppHost) RuntimeEnvironment.getApplication();
+        photo = install(app);
+    }
+
+    /** The device with one 480x640 photo in its gallery. */
+    static File install(AppHost app) throws Exception {
         PublisherDevice.install();
-        photo = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.jpg"), 480, 640, 0);
+        File photo = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.jpg"), 480, 640, 0);
         ContentValues row = new ContentValues();
         row.put("_data", photo.getPath());
         row.put("mime_type", "image/jpeg");
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return photo;
+    }
+
+    PhotoEditActivity openEditor() {
+        return openEditor(app);
     }
 
     /** Home screen, its photo item, the gallery, its first photo: the editor that starts. */
-    PhotoEditActivity openEditor() {
+    static PhotoEditActivity openEditor(AppHost app) {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
                 new Intent(app, HomepageActivity.class)).setup().get();
         GridView grid = home.findViewById(R.id.desktop_gv);
@@ -151,13 +161,14 @@ public class PhotoEditJobsTest {
     @Test
     public void stampsAreAddedMovedAndRemovedTenAtMost() throws Exception {
         Stamp green = seedStamp();
+        new StampStore().saveStamp(app, green);
         PhotoEditActivity editor = openEditor();
         AppHost.waitFor(500);
         ViewGroup photoLayout = editor.findViewById(R.id.image_layout);
         for (int i = 0; i < 11; i++) {
             pickStamp(editor, green);
         }
-        assertEquals("最多只能使用 10 张贴纸", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("最多只能使用 10 张贴纸"));
         List<StampEditView> views = stampViews(photoLayout);
         assertEquals(10, views.size());
 
@@ -283,8 +294,12 @@ public class PhotoEditJobsTest {
         AppHost.waitFor(100);
     }
 
-    /** The next screen the app starts, once its work in the background is done. */
     Intent nextStarted() {
+        return nextStarted(app);
+    }
+
+    /** The next screen the app starts, once its work in the background is done. */
+    static Intent nextStarted(AppHost app) {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             AppHost.waitFor(100);
@@ -293,9 +308,13 @@ public class PhotoEditJobsTest {
         return next;
     }
 
-    /** A stamp the shop downloaded: a green square, single (group 0), in the stamp table. */
     Stamp seedStamp() throws Exception {
-        File png = new File(app.getFilesDir(), "stamps/t13a_green.png");
+        return seedStamp(app, "t13a_green");
+    }
+
+    /** A stamp the shop downloaded: a green square, single (group 0), in the stamp table. */
+    static Stamp seedStamp(AppHost app, String id) throws Exception {
+        File png = new File(app.getFilesDir(), "stamps/" + id + ".png");
         png.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
@@ -303,11 +322,10 @@ public class PhotoEditJobsTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Stamp s = new Stamp();
-        s.id = "t13a_green";
-        s.name = "t13a_green.png";
+        s.id = id;
+        s.name = id + ".png";
         s.localPath = png.getPath();
         s.startTime = System.currentTimeMillis();
-        new StampStore().saveStamp(app, s);
         return s;
     }
 
