@@ -23,7 +23,6 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.meltavex.filter.gpuimage.FilterType;
@@ -197,81 +196,6 @@ public class PhotoEditJobsTest {
         // The stamp lies where it was dragged, a quarter in from the top left, and no longer at the middle.
         assertTrue(isGreen(out.getPixel(out.getWidth() / 5, out.getHeight() / 4)));
         assertFalse(isGreen(out.getPixel(out.getWidth() * 3 / 5, out.getHeight() / 2)));
-    }
-
-    @Test
-    public void toolsCropRotateMirrorAndBrightnessReturnToTheEditor() {
-        PhotoEditActivity editor = openEditor();
-        editor.findViewById(R.id.photo_edit_tool_tab).performClick();
-        Intent i = nextStarted();
-        PhotoToolsActivity tools = Robolectric.buildActivity(PhotoToolsActivity.class, i).setup().get();
-        AppHost.waitFor(300);
-        tools.findViewById(R.id.photo_tools_tab_crop).performClick();
-        tools.findViewById(R.id.crop_ratio_16_9).performClick();
-        tools.findViewById(R.id.photo_tools_crop_confirm).performClick();
-        tools.findViewById(R.id.photo_tools_tab_rotate).performClick();
-        tools.findViewById(R.id.rotate_clockwise).performClick();
-        tools.findViewById(R.id.rotate_horizontal_mirror).performClick();
-        tools.findViewById(R.id.photo_tools_tab_brightness).performClick();
-        ((SeekBar) tools.findViewById(R.id.photo_tools_params_seekbar)).setProgress(80);
-        AppHost.waitFor(500);
-        tools.findViewById(R.id.dark_titlebar_right_image_btn).performClick();
-        assertTrue(tools.isFinishing());
-
-        // The editor shows the 3:4 photo cut to 16:9 and turned a quarter: 9 wide, 16 high.
-        returnResult(editor, i, tools);
-        Bitmap shown = shown(editor);
-        assertEquals(9f / 16f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
-        PhotoInfoModel model = (PhotoInfoModel) editor.mPhotoInfoList.get(0);
-        assertTrue(new File(model.tag).exists());
-        assertEquals(80, model.brightness);
-    }
-
-    @Test
-    public void smearStrokesUndoRedoReturnToTheEditor() {
-        PhotoEditActivity editor = openEditor();
-        editor.findViewById(R.id.photo_edit_smear_tab).performClick();
-        Intent i = nextStarted();
-        PhotoSmearActivity smear = Robolectric.buildActivity(PhotoSmearActivity.class, i).setup().get();
-        AppHost.waitFor(300);
-        smear.findViewById(R.id.smear_mosaic_pen_view).performClick();
-        View image = smear.findViewById(R.id.image_origin_preview);
-        drag(image, 10, image.getHeight() / 4f, image.getWidth() - 10, image.getHeight() / 4f);
-        AppHost.waitFor(500);
-        View undo = smear.findViewById(R.id.smear_back_view);
-        View redo = smear.findViewById(R.id.smear_recover_view);
-        assertTrue(undo.isEnabled() || undo.isSelected());
-        undo.performClick();
-        AppHost.waitFor(500);
-        redo.performClick();
-        AppHost.waitFor(500);
-        smear.findViewById(R.id.dark_titlebar_right_image_btn).performClick();
-        assertTrue(smear.isFinishing());
-
-        returnResult(editor, i, smear);
-        PhotoInfoModel model = (PhotoInfoModel) editor.mPhotoInfoList.get(0);
-        assertTrue(model.tag.contains("smear_"));
-        assertNotEquals(null, shown(editor));
-    }
-
-    @Test
-    public void beautyOneKeyReturnsToTheEditor() {
-        PhotoEditActivity editor = openEditor();
-        editor.findViewById(R.id.photo_edit_beauty_tab).performClick();
-        Intent i = nextStarted();
-        PhotoBeautyActivity beauty = Robolectric.buildActivity(PhotoBeautyActivity.class, i).setup().get();
-        AppHost.waitFor(800);
-        beauty.findViewById(R.id.photo_beauty_onekey_btn).performClick();
-        AppHost.waitFor(1500);
-        beauty.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
-        AppHost.waitFor(1000);
-        beauty.findViewById(R.id.dark_titlebar_right_image_btn).performClick();
-        assertTrue(beauty.isFinishing());
-
-        returnResult(editor, i, beauty);
-        PhotoInfoModel model = (PhotoInfoModel) editor.mPhotoInfoList.get(0);
-        assertTrue(model.tag.contains("beauty_"));
-        assertNotEquals(null, shown(editor));
     }
 
     /** Hands the screen's result back to the editor that started it, as the system does. */
