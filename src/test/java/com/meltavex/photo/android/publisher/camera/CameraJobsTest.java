@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppHost.class, shadows = PublisherDevice.SensorCamera.class)
 public class CameraJobsTest {
     AppHost app;
+    org.robolectric.android.controller.ActivityController<CameraActivity> cameraController;
 
     @Before
     public void device() {
@@ -54,9 +55,9 @@ public class CameraJobsTest {
         home.findViewById(R.id.camera_iv).performClick();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), i.getComponent().getClassName());
-        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, i).setup().get();
+        cameraController = Robolectric.buildActivity(CameraActivity.class, i).setup();
         AppHost.waitFor(200);
-        return cam;
+        return cameraController.get();
     }
 
     @Test
@@ -97,7 +98,9 @@ public class CameraJobsTest {
         AppHost.waitFor(300);
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
-        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, edit).setup().get();
+        org.robolectric.android.controller.ActivityController<PhotoEditActivity> editing =
+                Robolectric.buildActivity(PhotoEditActivity.class, edit).setup();
+        PhotoEditActivity editor = editing.get();
         AppHost.waitFor(1500);
 
         ArrayList<PhotoInfoModel> list = cam.photoInfoList;
@@ -118,6 +121,9 @@ public class CameraJobsTest {
         // The editor shows that photo once the camera tells it the save is done.
         assertTrue(((ImageView) editor.findViewById(R.id.image_origin_preview)).getDrawable() != null);
         assertEquals(View.GONE, editor.findViewById(R.id.image_preview_progress).getVisibility());
+        // Both screens close cleanly, their receivers let go once each.
+        editing.pause().stop().destroy();
+        cameraController.pause().stop().destroy();
     }
 
     static int nearest(int px) {
