@@ -2,6 +2,7 @@ package com.meltavex.photo.android.publisher.photo;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -21,6 +22,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import static org.junit.Assert.assertFalse;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.meltavex.filter.gpuimage.FilterType;
 import com.meltavex.photo.android.AppHost;
@@ -58,16 +61,26 @@ public class PhotoEditJobsTest {
     @Before
     public void device() throws Exception {
         app = (AppHost) RuntimeEnvironment.getApplication();
+        photo = install(app);
+    }
+
+    /** The device with one 480x640 photo in its gallery. */
+    static File install(AppHost app) throws Exception {
         PublisherDevice.install();
-        photo = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.jpg"), 480, 640, 0);
+        File photo = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.jpg"), 480, 640, 0);
         ContentValues row = new ContentValues();
         row.put("_data", photo.getPath());
         row.put("mime_type", "image/jpeg");
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return photo;
+    }
+
+    PhotoEditActivity openEditor() {
+        return openEditor(app);
     }
 
     /** Home screen, its photo item, the gallery, its first photo: the editor that starts. */
-    PhotoEditActivity openEditor() {
+    static PhotoEditActivity openEditor(AppHost app) {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
                 new Intent(app, HomepageActivity.class)).setup().get();
         GridView grid = home.findViewById(R.id.desktop_gv);
@@ -111,15 +124,50 @@ public class PhotoEditJobsTest {
     }
 
     @Test
+    public void severalPhotosEditOneAndKeepTheOthers() throws Exception {
+        File second = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p2.jpg"), 640, 480, 0);
+        ContentValues row = new ContentValues();
+        row.put("_data", second.getPath());
+        row.put("mime_type", "image/jpeg");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        // The gallery in its several-photo mode, as a page of the app asks for it (H5ActionHandler's photo task).
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent(app, HomepageActivity.class)).setup().get();
+        Bundle args = new Bundle();
+        args.putBoolean("is_single_photo", false);
+        home.startPhotoTask(1, args, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, nextStarted()).setup().get();
+        AppHost.waitFor(500);
+        GridView images = gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(2, images.getCount());
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        images.performItemClick(images.getChildAt(1), 1, 1);
+        gallery.findViewById(R.id.gallery_preview_iv).performClick();
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, nextStarted()).setup().get();
+        rendered(editor);
+        assertEquals(2, editor.mPhotoInfoList.size());
+
+        editor.findViewById(R.id.photo_edit_filter_tab).performClick();
+        editor.mFilterListView.performItemClick(null, 2, 2);
+        rendered(editor);
+        editor.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
+        ArrayList<PhotoInfoModel> list = nextStarted().getParcelableArrayListExtra("photo_info_list");
+        assertEquals(2, list.size());
+        assertNotEquals(list.get(0).displayId, list.get(0).photoId);
+        assertEquals(list.get(1).displayId, list.get(1).photoId);
+    }
+
+    @Test
     public void stampsAreAddedMovedAndRemovedTenAtMost() throws Exception {
         Stamp green = seedStamp();
+        new StampStore().saveStamp(app, green);
         PhotoEditActivity editor = openEditor();
         AppHost.waitFor(500);
         ViewGroup photoLayout = editor.findViewById(R.id.image_layout);
         for (int i = 0; i < 11; i++) {
             pickStamp(editor, green);
         }
-        assertEquals("最多只能使用 10 张贴纸", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("最多只能使用 10 张贴纸"));
         List<StampEditView> views = stampViews(photoLayout);
         assertEquals(10, views.size());
 
@@ -150,6 +198,18 @@ public class PhotoEditJobsTest {
         assertFalse(isGreen(out.getPixel(out.getWidth() * 3 / 5, out.getHeight() / 2)));
     }
 
+    /** Hands the screen's result back to the editor that started it, as the system does. */
+    static void returnResult(PhotoEditActivity editor, Intent started, android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity s = shadowOf(screen);
+        shadowOf(editor).receiveResult(started, s.getResultCode(), s.getResultIntent());
+        rendered(editor);
+    }
+
+    static Bitmap shown(PhotoEditActivity editor) {
+        ImageView v = editor.findViewById(R.id.image_origin_preview);
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
+    }
+
     /** Waits, as a user does, until the preview shows the render of the last change. */
     static void rendered(PhotoEditActivity editor) {
         for (int i = 0; i < 100 && editor.mGpuRenderer.isProcessing(); i++) {
@@ -158,8 +218,12 @@ public class PhotoEditJobsTest {
         AppHost.waitFor(100);
     }
 
-    /** The next screen the app starts, once its work in the background is done. */
     Intent nextStarted() {
+        return nextStarted(app);
+    }
+
+    /** The next screen the app starts, once its work in the background is done. */
+    static Intent nextStarted(AppHost app) {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             AppHost.waitFor(100);
@@ -168,9 +232,13 @@ public class PhotoEditJobsTest {
         return next;
     }
 
-    /** A stamp the shop downloaded: a green square, single (group 0), in the stamp table. */
     Stamp seedStamp() throws Exception {
-        File png = new File(app.getFilesDir(), "stamps/t13a_green.png");
+        return seedStamp(app, "t13a_green");
+    }
+
+    /** A stamp the shop downloaded: a green square, single (group 0), in the stamp table. */
+    static Stamp seedStamp(AppHost app, String id) throws Exception {
+        File png = new File(app.getFilesDir(), "stamps/" + id + ".png");
         png.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
@@ -178,11 +246,10 @@ public class PhotoEditJobsTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Stamp s = new Stamp();
-        s.id = "t13a_green";
-        s.name = "t13a_green.png";
+        s.id = id;
+        s.name = id + ".png";
         s.localPath = png.getPath();
         s.startTime = System.currentTimeMillis();
-        new StampStore().saveStamp(app, s);
         return s;
     }
 
