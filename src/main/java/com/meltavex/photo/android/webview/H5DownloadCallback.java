@@ -55,7 +55,8 @@ final class H5DownloadCallback extends FileResponseHandler {
 
       ArrayList mAllPhotos = new ArrayList();
       PhotoInfoModel photoInfoModel = new PhotoInfoModel();
-      photoInfoModel.sourcePath = imgPath;
+      photoInfoModel.displayId = imgPath;
+      photoInfoModel.photoId = imgPath;
       mAllPhotos.add(photoInfoModel);
       PhotoUploadHelper photoUploadHelper = new PhotoUploadHelper();
       photoUploadHelper.photoList = mAllPhotos;

@@ -28,7 +28,7 @@ final class PhotoUploadTask implements Runnable {
 
             for (int i = 0; i < photoList.size(); i++) {
                int index = i;
-               final String originalPath = ((PhotoInfoModel) photoList.get(index)).sourcePath;
+               final String originalPath = ((PhotoInfoModel) photoList.get(index)).photoId;
 
                File file = new File(originalPath);
                if (!file.exists()) {
@@ -38,7 +38,7 @@ final class PhotoUploadTask implements Runnable {
                   continue;
                }
 
-               String originalName = ((PhotoInfoModel) photoList.get(index)).sourcePath;
+               String originalName = ((PhotoInfoModel) photoList.get(index)).displayId;
                originalName = originalName.substring(originalName.lastIndexOf("/") + 1);
 
                // 开始上传
