@@ -65,6 +65,9 @@ class WXApi implements IWXAPI {
         intent.putExtra("app_package", context.getPackageName());
         intent.putExtra("type", req.getType());
         intent.putExtra("transaction", req.transaction);
+        if (req instanceof SendMessageToWX.Req) {
+            intent.putExtra("scene", ((SendMessageToWX.Req) req).scene);
+        }
         try {
             context.startActivity(intent);
             return true;

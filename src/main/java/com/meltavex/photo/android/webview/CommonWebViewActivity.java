@@ -597,8 +597,8 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
         super.onCreate(savedInstanceState);
         activity = this;
 
-        initStatusBar();
         initViews();
+        initStatusBar();
         loadInitialUrl();
         progress = 0;
         webViewHelper = new HideProgressTask(this);

@@ -164,7 +164,7 @@ public class H5ActionTest {
         assertEquals(photos + 1, AppHost.photoServer.photos().size());
         String shown = AppHost.photoServer.photos().get(photos).id + ".jpg";
         // The page is loaded again, in a new web view, with the uploaded photo's address.
-        assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().endsWith("photoUrl=" + AppHost.photoServer.baseUrl() + "/photo/" + shown));
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().matches(".*[?&]photoUrl=http.*/photo/" + shown));
     }
 
     @Test

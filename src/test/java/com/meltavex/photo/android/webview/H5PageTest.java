@@ -44,7 +44,6 @@ public class H5PageTest {
         discover.findViewById(R.id.discover_found).performClick();
         AppHost.waitFor(1000);
         View card = discover.findViewById(R.id.discovery_img);
-        System.out.println("CARD " + card);
         ((View) card.getParent()).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
@@ -63,6 +62,8 @@ public class H5PageTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals("A new page", ((TextView) web.findViewById(R.id.graduate_title_middle_text)).getText().toString());
+        // The page's title bar shows the notification's title.
+        assertEquals(n.extras.getString(Notification.EXTRA_TITLE),
+                ((TextView) web.findViewById(R.id.graduate_title_middle_text)).getText().toString());
     }
 }
