@@ -227,4 +227,58 @@ public class ShareTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(rewards + 1, rewards());
     }
+
+    @Test
+    public void sharesStopWithoutTheClientOrTheSignInAndWeiboRetriesAFailure() throws Exception {
+        // No WeChat or QQ client: a toast and the share closes.
+        ThirdShareActivity noWechat = share(3, "http://x/1.jpg");
+        assertEquals(app.getString(R.string.no_install_wechat_client), ShadowToast.getTextOfLatestToast());
+        assertTrue(noWechat.isFinishing());
+        signIn("rules");
+        ThirdShareActivity noQq = share(2, "http://x/1.jpg");
+        assertEquals(app.getString(R.string.share_no_install_qq), ShadowToast.getTextOfLatestToast());
+        assertTrue(noQq.isFinishing());
+
+        // A Weibo failure is sent again, counted, until the sixth: then a toast.
+        ShareResponseActivity.startShare(app, "http://x/1.jpg", "d", "t");
+        ActivityController<ShareResponseActivity> sharing = Robolectric.buildActivity(ShareResponseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        sharing.newIntent(new Intent().putExtra("weibo_resp_errcode", 2));
+        AppHost.waitFor(700);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, again.getBundleExtra("bundle").getInt("share_count"));
+        again.getBundleExtra("bundle").putInt("share_count", 6);
+        Robolectric.buildActivity(ShareResponseActivity.class, again).setup()
+                .newIntent(new Intent().putExtra("weibo_resp_errcode", 2));
+        AppHost.waitFor(700);
+        assertEquals("分享失败, 请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void wechatSignInCancelledOrRefusedSavesNoAccountAndSharesNothing() throws Exception {
+        install(WECHAT, 0x21020001);
+        ThirdShareActivity cancelled = share(3, "http://x/1.jpg");
+        requestTo(WECHAT);
+        wechatAnswers(1, -2, null);
+        assertEquals(app.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+
+        // A code the sign-in server does not know.
+        share(3, "http://x/1.jpg");
+        requestTo(WECHAT);
+        wechatAnswers(1, 0, "unknown-code");
+        AppHost.waitFor(1500);
+        assertFalse(CommonUtils.loadDefaultAccount(app));
+        assertNull(requestTo(WECHAT));
+    }
+
+    @Test
+    public void qqShareWithoutAnAccountAsksQqSignInAndStopsWhenItFails() {
+        install(QQ, 1);
+        ThirdShareActivity shareActivity = share(2, "http://x/1.jpg");
+        AppHost.waitFor(500);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shareActivity.isFinishing());
+    }
 }
