@@ -206,7 +206,7 @@ public class H5ActionTest {
         CommonWebViewActivity web = open();
         assertTrue(follow(web, "tel:10086"));
         AppHost.waitFor(100);
-        assertEquals(ShadowToastText.of(app, R.string.intent_donot_support), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.intent_donot_support), ShadowToast.getTextOfLatestToast());
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")),
                 new android.content.pm.ResolveInfo());
         follow(web, "tel:10086");
@@ -228,9 +228,24 @@ public class H5ActionTest {
         assertEquals(next, shadowOf(webView(web)).getLastLoadedUrl());
     }
 
-    static class ShadowToastText {
-        static String of(AppHost app, int id) {
-            return app.getString(id);
-        }
+    @Test
+    public void actionsWithMissingOrUnknownDataDoNothingHarmful() throws Exception {
+        CommonWebViewActivity web = open();
+        // A share without its platform and fields opens no share.
+        follow(web, "tcameraaction://sharephoto?title=x");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // A sticker group the server has no stamps for: the group screen still opens, nothing is saved.
+        follow(web, "tcameraaction://downloadSticker?group_id=424242&category_id=1");
+        AppHost.waitFor(1000);
+        assertNotNull(shadowOf(web).getNextStartedActivityForResult());
+        // A photo download without an account saves the photo and uploads nothing.
+        String photo = servedPhoto();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        int photos = AppHost.photoServer.photos().size();
+        follow(web, "tcameraaction://downloadPhoto?picUrl=" + photo + "&id=78");
+        AppHost.waitFor(1500);
+        assertTrue(new File(ImageFileUtils.buildImagePath(photo, "78")).length() > 0);
+        assertEquals(photos, AppHost.photoServer.photos().size());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The H5 page: opened from a discover card and from a push, as the app opens it. */
@@ -36,11 +37,15 @@ public class H5PageTest {
         String page = AppHost.photoServer.baseUrl() + "/h5/discover-card.html";
         AppHost.photoServer.addDiscovery("{\"type\":1,\"pic_url\":\"" + AppHost.photoServer.baseUrl()
                 + "/photo/1.jpg\",\"jump_url\":\"" + page + "\",\"group_id\":0}");
+        AppHost.photoServer.addActivity(0, AppHost.photoServer.baseUrl() + "/h5/activity.html", "");
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         AppHost.waitFor(500);
         home.findViewById(R.id.discovery_iv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         DiscoverViewPagerActivity discover = Robolectric.buildActivity(DiscoverViewPagerActivity.class, next).setup().get();
+        // The first tab is the activity page that home was given.
+        assertTrue(next.getStringExtra("url").startsWith("http"));
+        assertEquals(next.getStringExtra("url"), shadowOf((WebView) discover.findViewById(R.id.webview)).getLastLoadedUrl());
         discover.findViewById(R.id.discover_found).performClick();
         AppHost.waitFor(1000);
         View card = discover.findViewById(R.id.discovery_img);
