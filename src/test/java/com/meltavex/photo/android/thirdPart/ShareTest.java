@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -95,12 +96,11 @@ public class ShareTest {
                 url[0] = ((JsonObject) v).getString("img_large");
             }
         });
-        AppHost.waitFor(800);
-        assertNotNull(url[0]);
+        until(() -> url[0] != null);
         return url[0];
     }
 
-    private void signIn(String user) {
+    private void signIn(String user) throws Exception {
         ShareReporter.report(app, user, "token-" + user, 1, 0, new ShareResultCallback() {
             public void onLoginStart() {
             }
@@ -108,8 +108,16 @@ public class ShareTest {
             public void onLoginFinished(boolean success) {
             }
         });
-        AppHost.waitFor(800);
-        assertTrue(CommonUtils.loadDefaultAccount(app));
+        until(() -> CommonUtils.loadDefaultAccount(app));
+    }
+
+    /** Lets the app run until the condition holds, at most five seconds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            AppHost.waitFor(50);
+        }
     }
 
     private ThirdShareActivity share(int type, String photo) {
@@ -120,12 +128,16 @@ public class ShareTest {
 
     /** The next request the app handed to a client app, or null. */
     private Intent requestTo(String pkg) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (pkg.equals(next.getPackage())) {
-                return next;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (pkg.equals(next.getPackage())) {
+                    return next;
+                }
             }
-        }
+            AppHost.waitFor(50);
+        } while (System.currentTimeMillis() < end);
         return null;
     }
 
@@ -155,17 +167,16 @@ public class ShareTest {
         assertEquals(1, requestTo(WECHAT).getIntExtra("type", 0));
 
         wechatAnswers(1, 0, "wx-code-1");
-        AppHost.waitFor(2500);
+        Intent sent = requestTo(WECHAT);
         assertTrue(CommonUtils.loadDefaultAccount(app));
         assertEquals("http://head/1.png", DeviceInfo.headUrl);
-        Intent sent = requestTo(WECHAT);
         assertEquals(2, sent.getIntExtra("type", 0));
         assertEquals(0, sent.getIntExtra("scene", -1));
         assertTrue(shareActivity.isFinishing());
 
         int rewards = rewards();
         WXEntryActivity done = wechatAnswers(2, 0, null);
-        AppHost.waitFor(500);
+        until(() -> rewards() == rewards + 1);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(rewards + 1, rewards());
         assertTrue(done.isFinishing());
@@ -177,12 +188,10 @@ public class ShareTest {
         signIn("timeline");
         install(WECHAT, 0x21020002);
         share(4, photo);
-        AppHost.waitFor(1500);
         assertEquals(1, requestTo(WECHAT).getIntExtra("scene", -1));
 
         install(WECHAT, 0x21020001);
         share(4, photo);
-        AppHost.waitFor(1500);
         assertEquals(0, requestTo(WECHAT).getIntExtra("scene", -1));
     }
 
@@ -198,7 +207,7 @@ public class ShareTest {
         assertEquals(photo, asked.getStringArrayListExtra("imageUrl").get(0));
         int rewards = rewards();
         shadowOf(shareActivity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
-        AppHost.waitFor(500);
+        until(() -> rewards() == rewards + 1);
         assertEquals(app.getString(R.string.share_to_third_succes), ShadowToast.getTextOfLatestToast());
         assertEquals(rewards + 1, rewards());
         assertTrue(shareActivity.isFinishing());
@@ -218,14 +227,33 @@ public class ShareTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareResponseActivity.class.getName(), start.getComponent().getClassName());
         ActivityController<ShareResponseActivity> sharing = Robolectric.buildActivity(ShareResponseActivity.class, start).setup();
-        AppHost.waitFor(1500);
         Intent asked = requestTo(WEIBO);
         assertTrue(asked.getStringExtra("text").startsWith("Sun"));
         int rewards = rewards();
         sharing.newIntent(new Intent().putExtra("weibo_resp_errcode", 0));
-        AppHost.waitFor(300);
+        until(() -> rewards() == rewards + 1);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(rewards + 1, rewards());
+    }
+
+    @Test
+    public void weiboShareWithoutAnAccountSignsInThroughWeiboFirst() throws Exception {
+        install(WEIBO, 1);
+        String page = AppHost.photoServer.baseUrl() + "/h5/weibo-sign-in.html";
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent(app, CommonWebViewActivity.class).putExtra("url", page)).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tcameraaction://sharephoto?title=Sun&id=1&photo="
+                + "http://x/1.jpg&platform=wb&activity=a&shareUrl=" + page);
+        Intent asked = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(WEIBO, asked.getPackage());
+        shadowOf(web).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("uid", "5550001")
+                .putExtra("access_token", "weibo-token").putExtra("expires_in", "3600"));
+        until(() -> CommonUtils.loadDefaultAccount(app));
+        assertTrue(CommonUtils.loadDefaultAccount(app));
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareResponseActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("http://x/1.jpg", start.getBundleExtra("bundle").getString("thumb_url"));
     }
 
     @Test
