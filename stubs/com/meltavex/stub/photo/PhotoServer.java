@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
  * object with error_code and error_msg. A session starts at a third-party sign-in (createThirdParty makes the
  * account, loginThirdParty2 needs it) and is named by session_key. Uploaded photos are served at
  * {@code /photo/<id>.jpg}. The stamp catalogue, banners, discovery items, activities, cities, cards, the latest
- * version, the talk router, WeChat users and push messages are data a test gives; stamp flags (VIP state,
+ * version, the talk router, WeChat users, push messages and stamp image files are data a test gives; stamp flags (VIP state,
  * limited time) are answered as given. A test reads what the server received: feedback, op logs, photos,
  * activations, push tokens, stamp actions and the methods called.
  */
@@ -91,6 +91,7 @@ public class PhotoServer {
 	private final List<Map<String, String>> actions = new ArrayList<Map<String, String>>();
 	private final List<String> methods = new ArrayList<String>();
 	private final Set<String> imTokens = new HashSet<String>();
+	private final Map<String, byte[]> servedFiles = new HashMap<String, byte[]>();
 
 	private final List<JSONObject> categories = new ArrayList<JSONObject>();
 	private final List<JSONObject> groups = new ArrayList<JSONObject>();
@@ -217,6 +218,11 @@ public class PhotoServer {
 		pushes.add(new Object[] { deviceId, type, url, text, groupId });
 	}
 
+	/** A file (a stamp's image) served at its path, whatever host the app's url named. */
+	public synchronized void addFile(String path, byte[] data) {
+		servedFiles.put(path, data);
+	}
+
 	// ---- what it received ----
 
 	public synchronized List<Map<String, String>> feedbacks() {
@@ -261,6 +267,14 @@ public class PhotoServer {
 				parseMultipart(body, boundary.group(1), params, files);
 			} else if (body.length > 0) {
 				params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+			}
+			byte[] file;
+			synchronized (this) {
+				file = servedFiles.get(path);
+			}
+			if (file != null) {
+				send(exchange, 200, file, false);
+				return;
 			}
 			if (path.startsWith("/photo/")) {
 				Photo photo;

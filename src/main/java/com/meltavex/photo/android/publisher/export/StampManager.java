@@ -21,6 +21,7 @@ import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.download.DownloadListener;
 import com.meltavex.photo.android.utils.download.DownloadQueue;
 import com.meltavex.photo.android.utils.download.DownloadRequest;
+import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.photo.util.StringHasher;
 
 import java.io.File;
@@ -162,7 +163,7 @@ public class StampManager {
         return;
       }
     }
-    downloadRequest.url = stamp.thumbUrl;
+    downloadRequest.url = PhotoApi.onApiHost(stamp.thumbUrl);
     downloadRequest.savePath = stampFilePath(stamp);
     File stampFile = new File(downloadRequest.savePath);
     // Starts from an empty file so an older partial download is never kept.
