@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.dao.StampStore;
+import com.meltavex.photo.android.gallery.GalleryActivity;
 import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
 import com.meltavex.photo.android.settings.SettingsStore;
@@ -58,6 +59,14 @@ public class StampShopTest {
         return Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
     }
 
+    /** Lets the app run until the condition holds, at most five seconds. */
+    static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            AppHost.waitFor(100);
+        }
+        assertTrue(condition.call());
+    }
+
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         AppHost.visibleTexts(activity.getWindow().getDecorView(), texts);
@@ -73,14 +82,117 @@ public class StampShopTest {
             served.add(data);
         }
         openHome();
-        for (int i = 0; i < 50 && !SettingsStore.getInstance().isDefaultStampDownloaded(); i++) {
-            AppHost.waitFor(100);
-        }
-        assertTrue(SettingsStore.getInstance().isDefaultStampDownloaded());
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return SettingsStore.getInstance().isDefaultStampDownloaded();
+            }
+        });
         StampStore store = new StampStore();
         for (int i = 0; i < served.size(); i++) {
             String path = store.getLocalPath(RuntimeEnvironment.getApplication(), ((Stamp) Stamp.presetStamps.get(i)).id);
             assertArrayEquals(served.get(i), java.nio.file.Files.readAllBytes(new File(path).toPath()));
         }
+    }
+
+    static String host() {
+        return AppHost.photoServer.baseUrl().replace("/api", "");
+    }
+
+    /** A chart of the catalogue, its images served by the stand-in. */
+    static String chart(long id, long group, String name, String extra) {
+        AppHost.photoServer.addFile("/st/" + id + ".png", png(0xff000000 | (int) id * 997));
+        return "{\"id\":" + id + ",\"group_id\":" + group + ",\"chart_name\":\"" + name + "\",\"show_title\":\"" + name
+                + "\",\"show_sumary\":\"about " + name + "\",\"tiny_url\":\"" + host() + "/st/" + id + ".png\",\"main_url\":\""
+                + host() + "/st/" + id + ".png\",\"main_width\":4,\"main_height\":4" + extra + "}";
+    }
+
+    /** The server, and so its banners, lives as long as this class's statics. */
+    static boolean bannersGiven;
+
+    static void seedShop() throws Exception {
+        AppHost.photoServer.setCatalogue("{\"categories\":[{\"id\":0,\"category_name\":\"Themes\"},{\"id\":7,\"category_name\":\"Holiday\"}],"
+                + "\"groups\":[{\"id\":71,\"group_name\":\"Lanterns\",\"category_id\":7,\"state\":0},"
+                + "{\"id\":72,\"group_name\":\"Locked\",\"category_id\":7,\"state\":3}],"
+                + "\"charts\":[" + chart(701, 71, "lantern1", "") + "," + chart(702, 71, "lantern2", "") + ","
+                + chart(801, 72, "locked1", "") + "," + chart(901, 0, "crown", "") + "," + chart(902, 0, "vipcrown", ",\"state\":1")
+                + "," + chart(903, 0, "oldcrown", ",\"is_limited_time\":1,\"limited_time_end\":1000") + "]}");
+        if (!bannersGiven) {
+            AppHost.photoServer.addBanner(901, host() + "/st/901.png");
+            AppHost.photoServer.addBanner(701, host() + "/st/701.png");
+            bannersGiven = true;
+        }
+    }
+
+    /** Home, then the shop's entry on the home grid. */
+    static StampLibActivity openShop() throws Exception {
+        HomepageActivity home = openHome();
+        GridView grid = (GridView) home.findViewById(R.id.desktop_gv);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StampLibActivity.class.getName(), shop.getComponent().getClassName());
+        StampLibActivity activity = Robolectric.buildActivity(StampLibActivity.class, shop).setup().get();
+        AppHost.waitFor(1500);
+        return activity;
+    }
+
+    @Test
+    public void shopShowsBannersCategoriesAndGroupsFromTheServer() throws Exception {
+        seedShop();
+        StampLibActivity shop = openShop();
+        List<String> texts = texts(shop);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("Themes", "Holiday", "Lanterns", "Locked")));
+        assertEquals(2, ((android.view.ViewGroup) shop.findViewById(R.id.banner_point_gp)).getChildCount());
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())
+                && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list or grid row that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppHost.waitFor(1000);
+    }
+
+    @Test
+    public void wholeGroupIsDownloadedStoredAndHandedToThePhotoTask() throws Exception {
+        seedShop();
+        StampLibActivity shop = openShop();
+        tapRow(shop, "Lanterns");
+        assertTrue(texts(shop).contains("about lantern1"));
+        final View group = shop.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        group.findViewById(R.id.down_status_fl).performClick();
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return group.findViewById(R.id.use_tv).isShown();
+            }
+        });
+        List stored = new StampStore().listStampsByGroup(shop, 71);
+        assertEquals(2, stored.size());
+        for (Object o : stored) {
+            Stamp stamp = (Stamp) o;
+            assertArrayEquals(png(0xff000000 | Integer.parseInt(stamp.id) * 997),
+                    java.nio.file.Files.readAllBytes(new File(stamp.localPath).toPath()));
+        }
+        group.findViewById(R.id.down_status_fl).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals(2, task.getParcelableArrayListExtra("stamp_list").size());
     }
 }
