@@ -51,6 +51,9 @@ public class AppHost extends TCameraApplication {
         shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The native graphics' JNI class table is filled by its first buffer use: here on the main thread, before
+        // the app's loader threads race to fill it (a race that aborts the JVM).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         super.onCreate();
     }
 

@@ -68,8 +68,16 @@ public class StampShopTest {
     }
 
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow());
+    }
+
+    static List<String> texts(android.app.Dialog dialog) {
+        return texts(dialog.getWindow());
+    }
+
+    static List<String> texts(android.view.Window window) {
         List<String> texts = new ArrayList<String>();
-        AppHost.visibleTexts(activity.getWindow().getDecorView(), texts);
+        AppHost.visibleTexts(window.getDecorView(), texts);
         return texts;
     }
 
@@ -194,5 +202,57 @@ public class StampShopTest {
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(2, task.getParcelableArrayListExtra("stamp_list").size());
+    }
+
+    /** The theme tab's grid, its stamps in the catalogue's order. */
+    static android.widget.AdapterView<?> themeGrid(StampLibActivity shop) {
+        tapRow(shop, "Themes");
+        android.support.v4.app.Fragment theme = shop.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.id_stickynavlayout_viewpager + ":0");
+        View grid = theme.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        return findAdapterView(grid);
+    }
+
+    static android.widget.AdapterView<?> findAdapterView(View v) {
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> found = findAdapterView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stampIsDownloadedStoredAndRecentWhenUsed() throws Exception {
+        seedShop();
+        StampLibActivity shop = openShop();
+        android.widget.AdapterView<?> grid = themeGrid(shop);
+        grid.performItemClick(null, 3, 3);
+        AppHost.waitFor(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog).contains("crown"));
+        dialog.findViewById(R.id.right_btn).performClick();
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        final Intent[] task = new Intent[1];
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                task[0] = task[0] != null ? task[0] : shadowOf(app).getNextStartedActivity();
+                return task[0] != null;
+            }
+        });
+        assertEquals(GalleryActivity.class.getName(), task[0].getComponent().getClassName());
+        assertEquals("901", ((Stamp) task[0].getParcelableArrayListExtra("stamp_list").get(0)).id);
+        String path = new StampStore().getLocalPath(app, "901");
+        assertArrayEquals(png(0xff000000 | 901 * 997), java.nio.file.Files.readAllBytes(new File(path).toPath()));
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList recent = new StampStore().listRecentStamps(app);
+                return !recent.isEmpty() && "901".equals(((Stamp) recent.get(0)).id);
+            }
+        });
     }
 }
