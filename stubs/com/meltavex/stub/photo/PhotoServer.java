@@ -218,7 +218,7 @@ public class PhotoServer {
 		pushes.add(new Object[] { deviceId, type, url, text, groupId });
 	}
 
-	/** A file (a stamp's image) served at its path, whatever host the app's url named. */
+	/** A file (a stamp's image) served at its path, whatever host the app's url named; an image not given is a 404. */
 	public synchronized void addFile(String path, byte[] data) {
 		servedFiles.put(path, data);
 	}
@@ -272,8 +272,8 @@ public class PhotoServer {
 			synchronized (this) {
 				file = servedFiles.get(path);
 			}
-			if (file != null) {
-				send(exchange, 200, file, false);
+			if (file != null || path.matches(".*\\.(png|jpg)$") && !path.startsWith("/photo/")) {
+				send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, false);
 				return;
 			}
 			if (path.startsWith("/photo/")) {

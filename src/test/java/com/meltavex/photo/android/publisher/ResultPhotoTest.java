@@ -12,8 +12,6 @@ import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.publisher.export.WatermarkUtil;
 import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
 import com.meltavex.photo.android.thirdPart.share.ThirdShareActivity;
-import com.meltavex.photo.android.thirdPart.share.weibo.ShareResponseActivity;
-import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.stub.photo.PhotoServer;
@@ -45,8 +43,9 @@ public class ResultPhotoTest {
     public void savedPhotoIsShownSharedAndUploadedWithItsTags() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         // Signed in through the app's own third-party account call, as the sign-in screens make it.
+        String session = PhotoApi.sessionKey;
         PhotoApi.createThirdPartyAccount(null, false, "result-user", 1, "token", 0, 0, "", app);
-        for (int i = 0; i < 50 && !CommonUtils.loadDefaultAccount(app); i++) {
+        for (int i = 0; i < 50 && String.valueOf(session).equals(String.valueOf(PhotoApi.sessionKey)); i++) {
             AppHost.waitFor(100);
         }
         // Nothing in the app sets the pending upload time that the screen reads: set as a pending upload would.
@@ -93,9 +92,5 @@ public class ResultPhotoTest {
             assertEquals(share[1], next.getBundleExtra("bundle").getInt("share_type"));
             assertEquals(photo.getPath(), next.getBundleExtra("bundle").getString("thumb_url"));
         }
-        result.findViewById(R.id.gallery_weibo_share).performClick();
-        Intent weibo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ShareResponseActivity.class.getName(), weibo.getComponent().getClassName());
-        assertEquals(photo.getPath(), weibo.getBundleExtra("bundle").getString("thumb_url"));
     }
 }

@@ -124,6 +124,10 @@ public class StampShopTest {
                 + "\"charts\":[" + chart(701, 71, "lantern1", "") + "," + chart(702, 71, "lantern2", "") + ","
                 + chart(801, 72, "locked1", "") + "," + chart(901, 0, "crown", "") + "," + chart(902, 0, "vipcrown", ",\"state\":1")
                 + "," + chart(903, 0, "oldcrown", ",\"is_limited_time\":1,\"limited_time_end\":1000") + "]}");
+        seedBanners();
+    }
+
+    static void seedBanners() throws Exception {
         if (!bannersGiven) {
             AppHost.photoServer.addBanner(901, host() + "/st/901.png");
             AppHost.photoServer.addBanner(701, host() + "/st/701.png");
@@ -254,5 +258,49 @@ public class StampShopTest {
                 return !recent.isEmpty() && "901".equals(((Stamp) recent.get(0)).id);
             }
         });
+    }
+
+    @Test
+    public void locksLimitsAndFailedDownloadsStoreNothing() throws Exception {
+        AppHost.photoServer.setCatalogue("{\"categories\":[{\"id\":0,\"category_name\":\"Themes\"},{\"id\":7,\"category_name\":\"Holiday\"}],"
+                + "\"groups\":[{\"id\":72,\"group_name\":\"Locked\",\"category_id\":7,\"state\":3},"
+                + "{\"id\":73,\"group_name\":\"Broken\",\"category_id\":7,\"state\":0}],"
+                + "\"charts\":[" + chart(801, 72, "locked1", "") + ",{\"id\":731,\"group_id\":73,\"chart_name\":\"gone\","
+                + "\"main_url\":\"" + host() + "/st/missing731.png\"},"
+                + chart(901, 0, "crown", ",\"with_limit_count\":true,\"limit_count\":1,\"photo_count\":1") + ","
+                + chart(701, 71, "lantern1", "") + "]}");
+        seedBanners();
+        StampLibActivity shop = openShop();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+
+        // A stamp whose use count is spent: a toast, and no stamp dialog.
+        android.view.ViewGroup banners = (android.view.ViewGroup) shop.findViewById(R.id.id_stickynavlayout_topview);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        banners.findViewById(0).performClick();
+        AppHost.waitFor(500);
+        assertEquals(app.getString(R.string.stamp_count_limited_text), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+
+        // A locked group with no one signed in: the unlock dialog, no download.
+        tapRow(shop, "Locked");
+        View group = shop.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        assertTrue(group.findViewById(R.id.down_lock_iv).isShown());
+        group.findViewById(R.id.down_status_fl).performClick();
+        AppHost.waitFor(1000);
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .contains(app.getString(R.string.login_can_unlock_group_stamps)));
+        assertEquals(0, new StampStore().listStampsByGroup(app, 72).size());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        shop.onBackPressed();
+        AppHost.waitFor(500);
+
+        // A stamp the server can't give: the failure toast, the group not ready, nothing stored.
+        tapRow(shop, "Broken");
+        group = shop.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        group.findViewById(R.id.down_status_fl).performClick();
+        AppHost.waitFor(1500);
+        assertEquals(app.getString(R.string.xiaotie_wu_wangluo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new StampStore().listStampsByGroup(app, 73).size());
+        assertTrue(!group.findViewById(R.id.use_tv).isShown());
     }
 }
