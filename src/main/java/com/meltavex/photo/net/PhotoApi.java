@@ -14,6 +14,7 @@ import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.base.AppInfo;
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.message.TokenFetchTask;
 import com.meltavex.photo.android.dao.AccountDao;
 import com.meltavex.photo.android.dao.DaoFactory;
 import com.meltavex.photo.android.dao.DaoType;
