@@ -9,6 +9,9 @@ import android.provider.Settings;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.callback.SyncCallback;
+import com.meltavex.photo.android.dao.AccountDao;
+import com.meltavex.photo.android.dao.DaoFactory;
+import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.debug.DebugMode;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.utils.DeviceInfo;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppHost.class)
 public class PushTest {
 
-    private static void signIn(Context app, String user) {
+    /** Signs in through the app's third-party sign-in report, as a user's QQ login does. */
+    public static void signIn(Context app, String user) throws Exception {
+        // Each test is a new process for the app: the account store lets go of a database an earlier test's app opened.
+        Field helper = AccountDao.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(DaoFactory.getInstance().getDao(DaoType.ACCOUNT), null);
         final boolean[] done = new boolean[1];
         ShareReporter.report(app, user, "token-" + user, 1, 0, new SyncCallback() {
             public void onStart() {
@@ -63,7 +72,7 @@ public class PushTest {
     }
 
     @Test
-    public void bootRegistersPushAndTalkReceivesPushes() {
+    public void bootRegistersPushAndTalkReceivesPushes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         signIn(app, "push-user");
         // the device's own id, as every device has one
@@ -152,7 +161,7 @@ public class PushTest {
 
     /** A device that gives no id gets no IM token from the server: no push token is registered, no talk starts. */
     @Test
-    public void deviceWithoutIdsRegistersNothing() {
+    public void deviceWithoutIdsRegistersNothing() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         signIn(app, "no-id-user");
         int tokens = AppHost.photoServer.pushTokens().size();

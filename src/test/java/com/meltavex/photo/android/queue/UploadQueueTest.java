@@ -11,13 +11,12 @@ import android.os.Looper;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.pfiwth.photo.android.R;
-import com.meltavex.photo.android.callback.SyncCallback;
 import com.meltavex.photo.android.gallery.ImageCompressor;
+import com.meltavex.photo.android.message.PushTest;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.photo.upload.PicturesUploadService;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
-import com.meltavex.photo.android.utils.login.ShareReporter;
 import com.meltavex.photo.net.PhotoApi;
 
 import org.junit.FixMethodOrder;
@@ -47,25 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppHost.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadQueueTest {
-
-    static void signIn(Context app, String user) {
-        final boolean[] done = new boolean[1];
-        ShareReporter.report(app, user, "token-" + user, 1, 0, new SyncCallback() {
-            public void onStart() {
-            }
-
-            public void onData(long id, String rawSql, String params) {
-            }
-
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            AppHost.waitFor(50);
-        }
-        assertTrue(done[0]);
-    }
 
     static ArrayList<PhotoInfoModel> photos(Context app, int count) throws Exception {
         ArrayList<PhotoInfoModel> list = new ArrayList<>();
@@ -134,7 +114,7 @@ public class UploadQueueTest {
     @Test
     public void profileUploadSendsTheGroupWithNotifications() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signIn(app, "queue-user");
+        PushTest.signIn(app, "queue-user");
         int before = AppHost.photoServer.photos().size();
         Robolectric.buildService(PicturesUploadService.class, uploadIntent(app, photos(app, 2))).create()
                 .startCommand(0, 1);
@@ -152,7 +132,7 @@ public class UploadQueueTest {
     @Test
     public void storedGroupIsRestoredAndSentAtStart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signIn(app, "restart-user");
+        PushTest.signIn(app, "restart-user");
         int before = AppHost.photoServer.photos().size();
         // a group stored by the queue's add task and cut off while sending, as when the app was killed
         GroupRequestModel model = new GroupRequestModel(2, (int) DeviceInfo.userId, PhotoApi.sessionKey, "", "", 0);
@@ -178,7 +158,7 @@ public class UploadQueueTest {
     @Test
     public void zUploadRefusedByTheServerIsDropped() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signIn(app, "expired-user");
+        PushTest.signIn(app, "expired-user");
         PhotoApi.sessionKey = "expired";
         int before = AppHost.photoServer.photos().size();
         Robolectric.buildService(PicturesUploadService.class, uploadIntent(app, photos(app, 2))).create()
@@ -190,7 +170,7 @@ public class UploadQueueTest {
         assertTrue(stored.get(0), stored.get(0).endsWith(":2:0"));
 
         // the next queue pass leaves it
-        signIn(app, "expired-user");
+        PushTest.signIn(app, "expired-user");
         QueueTaskExecutor.getInstance().recover();
         AppHost.waitFor(1500);
         assertEquals(before, AppHost.photoServer.photos().size());
