@@ -42,7 +42,8 @@ public class AppHost extends TCameraApplication {
                 talkServer = new TalkServer(0);
                 photoServer.setTalkRouter("127.0.0.1", talkServer.getPort());
                 // The native graphics' JNI classes are looked up on the main thread, as on a device, before the
-                // app's loader threads decode files.
+                // app's loader threads decode files and fill buffers (their race to look them up aborts the JVM).
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
                 File probe = new File(getCacheDir(), "probe.png");
                 try (FileOutputStream out = new FileOutputStream(probe)) {
                     Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -59,9 +60,6 @@ public class AppHost extends TCameraApplication {
         shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The native graphics' JNI class table is filled by its first buffer use: here on the main thread, before
-        // the app's loader threads race to fill it (a race that aborts the JVM).
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         super.onCreate();
     }
 
