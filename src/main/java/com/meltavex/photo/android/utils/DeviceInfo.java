@@ -128,6 +128,7 @@ public class DeviceInfo {
         batteryLevel = 0;
         batteryStatus = 0;
         brightness = 0;
+        userId = 0;
         PhotoApi.sessionKey = "";
     }
 
