@@ -454,7 +454,8 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
                                     HttpRequest request,
                                     JsonValue jv) {
                                 JsonObject gps = (JsonObject) jv;
-                                if (CommonUtils.checkResponseError(request, gps, false)) {
+                                // No activity on the server: the page stays as it is, as on the home screen.
+                                if (CommonUtils.checkResponseError(request, gps, false) && gps.getJsonArray("list").size() > 0) {
 
                                     JsonArray nearbyTeams = gps
                                             .getJsonArray("list");
