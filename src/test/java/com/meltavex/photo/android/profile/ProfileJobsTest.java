@@ -36,6 +36,8 @@ public class ProfileJobsTest {
         List<String> texts = new ArrayList<>();
         AppHost.visibleTexts(profile.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Mei") && texts.contains("Lv.1"));
+        // No photo on the server yet: the wall's empty tip.
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_empty_tip_layout).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.profile_unlogin_layout).getVisibility());
 
         // 20 photos on the server: the wall shows the first page of 18, then the next as the list's end shows.
