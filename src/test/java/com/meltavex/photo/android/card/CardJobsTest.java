@@ -3,6 +3,7 @@ package com.meltavex.photo.android.card;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
@@ -10,6 +11,8 @@ import com.meltavex.photo.android.base.activity.TerminalActivity;
 import com.meltavex.photo.android.dao.CardDao;
 import com.meltavex.photo.android.profile.UserSteps;
 import com.meltavex.photo.android.ui.animator.GradeRewardHelper;
+import com.meltavex.photo.android.ui.desktop.HomepageActivity;
+import com.meltavex.photo.net.PhotoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,18 @@ public class CardJobsTest {
         texts.clear();
         AppHost.visibleTexts(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(name));
+    }
+
+    /** A refused card list (the session no longer valid on the server): the network-error screen, no login buttons. */
+    @Test
+    public void refusedCardListShowsTheErrorScreen() {
+        HomepageActivity home = UserSteps.home();
+        UserSteps.signInWithWeChat(UserSteps.tap(home, R.id.desk_pet), "wx-refused", "Bo");
+        PhotoApi.sessionKey = "expired";
+        Activity cards = UserSteps.tap(home, R.id.desk_pet);
+        AppHost.waitFor(800);
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.card_unlogin_layout).getVisibility());
+        assertEquals(cards.getString(R.string.card_net_error_tip),
+                ((TextView) cards.findViewById(R.id.unlogin_text_1)).getText().toString());
     }
 }
