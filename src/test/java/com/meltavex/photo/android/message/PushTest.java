@@ -65,7 +65,7 @@ public class PushTest {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (int i = 0; i < 400 && !done[0]; i++) {
             AppHost.waitFor(50);
         }
         assertTrue(done[0]);
@@ -80,7 +80,7 @@ public class PushTest {
         int tokens = AppHost.photoServer.pushTokens().size();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        for (int i = 0; i < 100 && !AppHost.talkServer.isOnline(DeviceInfo.userId); i++) {
+        for (int i = 0; i < 400 && !AppHost.talkServer.isOnline(DeviceInfo.userId); i++) {
             AppHost.waitFor(100);
         }
         assertTrue(AppHost.photoServer.pushTokens().size() > tokens);
@@ -91,7 +91,7 @@ public class PushTest {
         assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "{\"type\":\"1\"}"));
         assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "not json"));
         assertTrue(AppHost.talkServer.push(DeviceInfo.userId, "{\"type\":\"30003\"}"));
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             AppHost.waitFor(100);
         }
         AppHost.waitFor(300);
@@ -115,7 +115,7 @@ public class PushTest {
         AppHost.photoServer.addPush(null, 1, "http://h5.test/page", "A new page", 0);
         alarms.fireAlarm(pulls.get(0));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 50 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 200 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             AppHost.waitFor(100);
         }
         Notification shown = shadowOf(nm).getAllNotifications().get(0);

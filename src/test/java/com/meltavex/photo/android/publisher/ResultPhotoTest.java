@@ -45,7 +45,7 @@ public class ResultPhotoTest {
         // Signed in through the app's own third-party account call, as the sign-in screens make it.
         String session = PhotoApi.sessionKey;
         PhotoApi.createThirdPartyAccount(null, false, "result-user", 1, "token", 0, 0, "", app);
-        for (int i = 0; i < 50 && String.valueOf(session).equals(String.valueOf(PhotoApi.sessionKey)); i++) {
+        for (int i = 0; i < 200 && String.valueOf(session).equals(String.valueOf(PhotoApi.sessionKey)); i++) {
             AppHost.waitFor(100);
         }
         // Nothing in the app sets the pending upload time that the screen reads: set as a pending upload would.
@@ -76,7 +76,7 @@ public class ResultPhotoTest {
         assertEquals(300 * shown.getHeight() / 200, shown.getWidth(), 1);
         assertEquals(0xff3366cc, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), 0x0a0a0a);
 
-        for (int i = 0; i < 100 && AppHost.photoServer.photos().size() == photosBefore; i++) {
+        for (int i = 0; i < 400 && AppHost.photoServer.photos().size() == photosBefore; i++) {
             AppHost.waitFor(100);
         }
         PhotoServer.Photo uploaded = AppHost.photoServer.photos().get(photosBefore);

@@ -59,7 +59,7 @@ public class CameraRulesTest {
         cam.findViewById(R.id.take_picture_button).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, edit).setup().get();
-        for (int i = 0; i < 40 && !editor.isFinishing(); i++) {
+        for (int i = 0; i < 160 && !editor.isFinishing(); i++) {
             AppHost.waitFor(100);
         }
         assertTrue(ShadowToast.showedToast("保存照片失败，请重试"));

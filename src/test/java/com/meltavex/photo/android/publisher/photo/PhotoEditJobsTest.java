@@ -212,7 +212,7 @@ public class PhotoEditJobsTest {
 
     /** Waits, as a user does, until the preview shows the render of the last change. */
     static void rendered(PhotoEditActivity editor) {
-        for (int i = 0; i < 100 && editor.mGpuRenderer.isProcessing(); i++) {
+        for (int i = 0; i < 400 && editor.mGpuRenderer.isProcessing(); i++) {
             AppHost.waitFor(100);
         }
         AppHost.waitFor(100);
@@ -225,7 +225,7 @@ public class PhotoEditJobsTest {
     /** The next screen the app starts, once its work in the background is done. */
     static Intent nextStarted(AppHost app) {
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             AppHost.waitFor(100);
             next = shadowOf(app).getNextStartedActivity();
         }

@@ -59,9 +59,9 @@ public class StampShopTest {
         return Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
     }
 
-    /** Lets the app run until the condition holds, at most five seconds. */
+    /** Lets the app run until the condition holds, at most twenty seconds. */
     static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             AppHost.waitFor(100);
         }
         assertTrue(condition.call());

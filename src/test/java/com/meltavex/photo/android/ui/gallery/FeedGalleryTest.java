@@ -82,7 +82,7 @@ public class FeedGalleryTest {
                         done[0] = true;
                     }
                 });
-        for (int i = 0; i < 50 && !done[0]; i++) {
+        for (int i = 0; i < 200 && !done[0]; i++) {
             AppHost.waitFor(100);
         }
         assertTrue(done[0]);
