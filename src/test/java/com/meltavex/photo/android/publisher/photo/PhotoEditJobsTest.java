@@ -95,6 +95,7 @@ public class PhotoEditJobsTest {
         assertEquals(PhotoEditActivity.class.getName(), e.getComponent().getClassName());
         PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, e).setup().get();
         AppHost.waitFor(300);
+        rendered(editor); // the editor ignores taps while its first render runs
         return editor;
     }
 
