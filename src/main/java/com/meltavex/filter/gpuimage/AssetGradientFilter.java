@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Mixes the image with the given bitmap (the filtered image) by strength.
  */
@@ -21,23 +19,7 @@ public class AssetGradientFilter extends TwoInputFilter {
                 "    gl_FragColor = mix(color, map, strength);\n" +
                 "}\n";
 
-
     public AssetGradientFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

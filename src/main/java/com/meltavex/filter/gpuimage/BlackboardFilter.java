@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Screen blend of the texture over the image by strength, as chalk lightens a blackboard.
  */
@@ -22,24 +20,8 @@ public class BlackboardFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, screen, map.a * strength), color.a);\n" +
                 "}\n";
 
-
     public BlackboardFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 
     public void setOverlayBitmap(android.graphics.Bitmap bitmap) {

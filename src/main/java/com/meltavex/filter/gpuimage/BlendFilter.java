@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Puts the overlay (the overlay pass's output or a texture) over the base pass's output by
  * the overlay's alpha and strength.
@@ -22,23 +20,7 @@ public class BlendFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, map.rgb, map.a * strength), color.a);\n" +
                 "}\n";
 
-
     public BlendFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -18,7 +18,6 @@ public class ColorLevelsFilter extends BaseImageFilter {
                 "    gl_FragColor = vec4(pow(clamp(color.rgb * gain, 0.0, 1.0), 1.0 / gamma), color.a);\n" +
                 "}\n";
 
-
     private float[] gain = {1.0f, 1.0f, 1.0f};
     private float[] gamma = {1.0f, 1.0f, 1.0f};
     private int gainLocation;
@@ -55,20 +54,5 @@ public class ColorLevelsFilter extends BaseImageFilter {
         super.onDraw();
         setFloatVec3(gainLocation, gain);
         setFloatVec3(gammaLocation, gamma);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -26,24 +26,8 @@ public class ColorMapFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, mapped, strength), color.a);\n" +
                 "}\n";
 
-
     public ColorMapFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 
     private int level;

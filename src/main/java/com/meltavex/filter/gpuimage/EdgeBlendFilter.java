@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Draws the edge pass's dark lines over the base pass's output (multiply), by strength.
  */
@@ -21,24 +19,8 @@ public class EdgeBlendFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(color.rgb * mix(vec3(1.0), map.rgb, strength), color.a);\n" +
                 "}\n";
 
-
     public EdgeBlendFilter(float strength) {
         super(FRAGMENT_SHADER);
         this.strength = strength;
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Gradient map: the luminance picks a colour along the map's middle row, mixed in by strength.
  */
@@ -21,23 +19,7 @@ public class GradientMapFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, mapped, strength), color.a);\n" +
                 "}\n";
 
-
     public GradientMapFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

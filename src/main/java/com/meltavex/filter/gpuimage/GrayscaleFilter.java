@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Grey by luminance.
  */
@@ -17,23 +15,7 @@ public class GrayscaleFilter extends BaseImageFilter {
                 "    gl_FragColor = vec4(vec3(dot(color.rgb, W)), color.a);\n" +
                 "}\n";
 
-
     public GrayscaleFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Hue lookup: the map is read across by the pixel's hue and down by its luminance.
  */
@@ -25,23 +23,7 @@ public class HueOverlayFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, mapped, strength), color.a);\n" +
                 "}\n";
 
-
     public HueOverlayFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

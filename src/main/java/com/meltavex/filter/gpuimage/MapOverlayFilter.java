@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Colour map with the vignette baked in: each channel is looked up in the map, across by its
  * value and down by the distance from the centre (0 in the middle, 1 in the corners).
@@ -25,23 +23,7 @@ public class MapOverlayFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, mapped, strength), color.a);\n" +
                 "}\n";
 
-
     public MapOverlayFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

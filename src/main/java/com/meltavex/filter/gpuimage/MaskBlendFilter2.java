@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Blends the base pass's output with a masked overlay (premultiplied by its mask): the
  * overlay's alpha takes that much of the base away and its colour is added.
@@ -22,23 +20,7 @@ public class MaskBlendFilter2 extends TwoInputFilter {
                 "    gl_FragColor = vec4(clamp(color.rgb * (1.0 - map.a * strength) + map.rgb * strength, 0.0, 1.0), color.a);\n" +
                 "}\n";
 
-
     public MaskBlendFilter2() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Overlay blend of the texture over the image, by the texture's alpha and strength.
  */
@@ -24,23 +22,7 @@ public class OverlayFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, blended, map.a * strength), color.a);\n" +
                 "}\n";
 
-
     public OverlayFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

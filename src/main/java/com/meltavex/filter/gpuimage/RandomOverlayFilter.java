@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * A light leak: screen blend of the chosen texture over the image.
  */
@@ -22,24 +20,8 @@ public class RandomOverlayFilter extends TwoInputFilter {
                 "    gl_FragColor = vec4(mix(color.rgb, screen, map.a * strength), color.a);\n" +
                 "}\n";
 
-
     public RandomOverlayFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 
     public void setOverlayBitmap(android.graphics.Bitmap bitmap) {

@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Shows the red channel alone, as grey.
  */
@@ -16,23 +14,7 @@ public class SingleChannelFilter extends BaseImageFilter {
                 "    gl_FragColor = vec4(vec3(color.r), color.a);\n" +
                 "}\n";
 
-
     public SingleChannelFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }

@@ -1,7 +1,5 @@
 package com.meltavex.filter.gpuimage;
 
-import android.opengl.GLES20;
-
 /**
  * Vignette blur: the base pass's sharp image in the middle, the overlay pass's blurred copy
  * towards the edges.
@@ -23,23 +21,7 @@ public class VignetteBlurFilter extends TwoInputFilter {
                 "    gl_FragColor = mix(color, map, amount);\n" +
                 "}\n";
 
-
     public VignetteBlurFilter() {
         super(FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-
-    }
-
-    /**
-     * The values are sent on every draw, so those set before init reach the shader.
-     */
-    @Override
-    public void onBindValues() {
-        super.onBindValues();
-
     }
 }
