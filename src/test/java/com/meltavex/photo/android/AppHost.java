@@ -14,12 +14,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltavex.photo.android.base.TCameraApplication;
+import com.meltavex.photo.android.dao.AccountDao;
+import com.meltavex.photo.android.dao.DaoFactory;
+import com.meltavex.photo.android.dao.DaoType;
+import com.meltavex.photo.android.settings.SettingsStore;
+import com.meltavex.photo.android.thirdPart.share.wechat.WeChatShare;
+import com.meltavex.photo.android.utils.DeviceInfo;
 import com.meltavex.stub.photo.PhotoServer;
 import com.meltavex.stub.talk.TalkServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,7 +67,29 @@ public class AppHost extends TCameraApplication {
         shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        newProcess();
         super.onCreate();
+    }
+
+    /**
+     * Each test's app is a new process: no user signed in in memory (each test's database starts empty), and the
+     * app's singletons let go of the context, database and main looper of the app they served before.
+     */
+    private void newProcess() {
+        DeviceInfo.userId = 0;
+        SettingsStore.getInstance().init(this);
+        try {
+            Field f = AccountDao.class.getDeclaredField("dbHelper");
+            f.setAccessible(true);
+            f.set(DaoFactory.getInstance().getDao(DaoType.ACCOUNT), null);
+            for (String name : new String[] { "instance", "wxApi" }) {
+                f = WeChatShare.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper run for the given time, and the servers' answers come back, as a user waits. */

@@ -9,9 +9,6 @@ import android.provider.Settings;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.callback.SyncCallback;
-import com.meltavex.photo.android.dao.AccountDao;
-import com.meltavex.photo.android.dao.DaoFactory;
-import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.debug.DebugMode;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.utils.DeviceInfo;
@@ -30,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +45,6 @@ public class PushTest {
 
     /** Signs in through the app's third-party sign-in report, as a user's QQ login does. */
     public static void signIn(Context app, String user) throws Exception {
-        // Each test is a new process for the app: the account store lets go of a database an earlier test's app opened.
-        Field helper = AccountDao.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        helper.set(DaoFactory.getInstance().getDao(DaoType.ACCOUNT), null);
         final boolean[] done = new boolean[1];
         ShareReporter.report(app, user, "token-" + user, 1, 0, new SyncCallback() {
             public void onStart() {

@@ -7,11 +7,8 @@ import android.view.View;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
-import com.meltavex.photo.android.settings.SettingsStore;
-import com.meltavex.photo.android.thirdPart.share.wechat.WeChatShare;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
-import com.meltavex.photo.android.utils.DeviceInfo;
-import com.meltavex.photo.android.ui.welcome.WelcomeActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageTest;
 import com.meltavex.photo.android.wxapi.WXEntryActivity;
 import com.meltavex.photo.net.PhotoApi;
 
@@ -35,23 +32,7 @@ public class UserSteps {
 
     /** The home screen, as the splash opens it. */
     public static HomepageActivity home() {
-        // A new process: no user signed in in memory (the database of each test starts empty), and the app's
-        // singletons that keep the Application bound to this test's one.
-        DeviceInfo.userId = 0;
-        SettingsStore.getInstance().init(RuntimeEnvironment.getApplication());
-        try {
-            for (String name : new String[] { "wxApi", "instance" }) {
-                java.lang.reflect.Field f = WeChatShare.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Activity splash = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        AppHost.waitFor(1200);
-        return (HomepageActivity) follow(splash);
+        return HomepageTest.openHome();
     }
 
     /** Taps the view and builds the activity the tap starts. */

@@ -8,11 +8,7 @@ import android.graphics.Color;
 
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.AppHost;
-import com.meltavex.photo.android.dao.AccountDao;
-import com.meltavex.photo.android.dao.DaoFactory;
-import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.thirdPart.share.ThirdShareActivity;
-import com.meltavex.photo.android.thirdPart.share.wechat.WeChatShare;
 import com.meltavex.photo.android.thirdPart.share.weibo.ShareResponseActivity;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
@@ -26,7 +22,6 @@ import com.meltavex.photo.net.ResponseListener;
 import com.meltavex.photo.json.JsonObject;
 import com.meltavex.photo.json.JsonValue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.Map;
 
@@ -58,22 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest {
     private static final String WECHAT = "com.tencent.mm", QQ = "com.tencent.mobileqq", WEIBO = "com.sina.weibo";
     private final AppHost app = (AppHost) RuntimeEnvironment.getApplication();
-
-    /**
-     * The app's account store and WeChat helper keep the database, context and main looper of the app they first
-     * served, for the life of the process; each test here has a new app.
-     */
-    @Before
-    public void newAppNewSingletons() throws Exception {
-        Field f = AccountDao.class.getDeclaredField("dbHelper");
-        f.setAccessible(true);
-        f.set(DaoFactory.getInstance().getDao(DaoType.ACCOUNT), null);
-        for (String name : new String[] { "instance", "wxApi" }) {
-            f = WeChatShare.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private void install(String pkg, int versionCode) {
         PackageInfo info = new PackageInfo();

@@ -12,9 +12,6 @@ import android.webkit.WebViewClient;
 
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.AppHost;
-import com.meltavex.photo.android.dao.AccountDao;
-import com.meltavex.photo.android.dao.DaoFactory;
-import com.meltavex.photo.android.dao.DaoType;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.profile.ProfileFragment;
 import com.meltavex.photo.android.publisher.export.StampManager;
@@ -29,7 +26,6 @@ import com.meltavex.photo.net.ResponseListener;
 import com.meltavex.photo.json.JsonObject;
 import com.meltavex.photo.json.JsonValue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -58,14 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class H5ActionTest {
     private final AppHost app = (AppHost) RuntimeEnvironment.getApplication();
     private final String page = AppHost.photoServer.baseUrl() + "/h5/activity.html";
-
-    /** The app's account store keeps the database of the app it first served; each test here has a new app. */
-    @Before
-    public void newAppNewAccountStore() throws Exception {
-        Field f = AccountDao.class.getDeclaredField("dbHelper");
-        f.setAccessible(true);
-        f.set(DaoFactory.getInstance().getDao(DaoType.ACCOUNT), null);
-    }
 
     private CommonWebViewActivity open() {
         Intent intent = new Intent(app, CommonWebViewActivity.class).putExtra("title", "H5").putExtra("url", page);

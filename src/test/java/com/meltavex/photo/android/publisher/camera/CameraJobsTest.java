@@ -48,16 +48,22 @@ public class CameraJobsTest {
         PublisherDevice.install();
     }
 
-    /** The home screen's camera button, as a user taps it, and the camera screen it starts. */
     CameraActivity openCamera() {
+        cameraController = openCamera(app);
+        return cameraController.get();
+    }
+
+    /** The home screen's camera button, as a user taps it, and the camera screen it starts. */
+    static org.robolectric.android.controller.ActivityController<CameraActivity> openCamera(AppHost app) {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
                 new Intent(app, HomepageActivity.class)).setup().get();
         home.findViewById(R.id.camera_iv).performClick();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), i.getComponent().getClassName());
-        cameraController = Robolectric.buildActivity(CameraActivity.class, i).setup();
+        org.robolectric.android.controller.ActivityController<CameraActivity> controller =
+                Robolectric.buildActivity(CameraActivity.class, i).setup();
         AppHost.waitFor(200);
-        return cameraController.get();
+        return controller;
     }
 
     @Test

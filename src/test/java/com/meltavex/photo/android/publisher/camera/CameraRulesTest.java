@@ -7,7 +7,6 @@ import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.publisher.PublisherDevice;
 import com.meltavex.photo.android.publisher.photo.PhotoEditActivity;
-import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +34,7 @@ public class CameraRulesTest {
     }
 
     CameraActivity openCamera() {
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
-                new Intent(app, HomepageActivity.class)).setup().get();
-        home.findViewById(R.id.camera_iv).performClick();
-        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        AppHost.waitFor(200);
-        return cam;
+        return CameraJobsTest.openCamera(app).get();
     }
 
     @Test

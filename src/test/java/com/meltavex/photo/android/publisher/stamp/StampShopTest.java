@@ -14,7 +14,7 @@ import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
-import com.meltavex.photo.android.ui.welcome.WelcomeActivity;
+import com.meltavex.photo.android.ui.desktop.HomepageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +50,6 @@ public class StampShopTest {
         return out.toByteArray();
     }
 
-    /** The launcher's splash, then the home screen it starts. */
-    static HomepageActivity openHome() {
-        Activity splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        AppHost.waitFor(1500);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
-    }
-
     /** Lets the app run until the condition holds, at most twenty seconds. */
     static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -89,7 +80,7 @@ public class StampShopTest {
             AppHost.photoServer.addFile(new URL(((Stamp) o).thumbUrl).getPath(), data);
             served.add(data);
         }
-        openHome();
+        HomepageTest.openHome();
         waitUntil(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return SettingsStore.getInstance().isDefaultStampDownloaded();
@@ -137,7 +128,7 @@ public class StampShopTest {
 
     /** Home, then the shop's entry on the home grid. */
     static StampLibActivity openShop() throws Exception {
-        HomepageActivity home = openHome();
+        HomepageActivity home = HomepageTest.openHome();
         GridView grid = (GridView) home.findViewById(R.id.desktop_gv);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -50,9 +50,9 @@ public class HomepageTest {
 
     /** The splash as the launcher starts it, then the home screen it opens. */
     public static HomepageActivity openHome() {
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Activity splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         AppHost.waitFor(1200);
+        assertTrue(splash.isFinishing());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
         HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
