@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.meltavex.library.intellcompress.NativeCompress;
@@ -82,10 +83,17 @@ public class NativeLibrariesTest {
 		assertNull(RenrenWebpJNI.decodeFileToBitmap(write("c.webp", bytes(WEBP)), null, new Rect(2, 0, 6, 2)));
 	}
 
-	@Test
-	public void intelligentCompressLoadsAndLeavesTheQualityToTheCaller() {
+	private static Bitmap grey(int level) {
 		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		int quality = NativeCompress.IntelligentCompress(b, b, b, 4, 4);
-		assertTrue(quality < 0 || quality > 100);
+		b.eraseColor(Color.rgb(level, level, level));
+		return b;
+	}
+
+	/** The quality at which the loss, linear between the copies at 95 and 30, reaches 2 levels a channel. */
+	@Test
+	public void intelligentCompressPicksTheQualityByWhatTheCopiesLose() {
+		assertEquals(79, NativeCompress.IntelligentCompress(grey(100), grey(101), grey(105), 4, 4));
+		assertEquals(30, NativeCompress.IntelligentCompress(grey(100), grey(101), grey(101), 4, 4));
+		assertEquals(95, NativeCompress.IntelligentCompress(grey(100), grey(105), grey(105), 4, 4));
 	}
 }

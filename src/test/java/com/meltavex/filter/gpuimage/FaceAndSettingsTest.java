@@ -2,13 +2,12 @@ package com.meltavex.filter.gpuimage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import com.meltavex.filter.gpuimage.brush.BrushRenderer;
@@ -28,7 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.LinkedList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The face tracker's model files, the camera settings, the smear brushes and the asset loaders.
@@ -81,26 +82,28 @@ public class FaceAndSettingsTest {
     }
 
     @Test
-    public void brushRendererRendersStrokesOfEveryBrushType() {
+    public void everyBrushPaintsAlongItsStrokeOnlyAndTheEraserBringsTheSourceBack() {
         Bitmap source = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        source.eraseColor(0xff336699);
+        for (int x = 0; x < 30; x++) {
+            for (int y = 0; y < 20; y++) {
+                source.setPixel(x, y, Color.rgb(x * 8, y * 8, 100));
+            }
+        }
         BrushRenderer renderer = new BrushRenderer(context);
         renderer.setSourceBitmap(source);
-        LinkedList<BrushStroke> strokes = new LinkedList<BrushStroke>();
+        List<BrushStroke> strokes = new ArrayList<BrushStroke>();
         for (BrushType type : BrushType.values()) {
             BrushStroke stroke = new BrushStroke(type, 6);
-            stroke.addPoint(new Point(2, 2));
+            stroke.addPoint(new Point(2, 10));
+            stroke.addPoint(new Point(20, 10));
             strokes.add(stroke);
-            Bitmap tapped = renderer.renderAll(strokes, 0);
-            stroke.addPoint(new Point(12, 9));
-            stroke.addPoint(new Point(25, 15));
-            Bitmap drawn = renderer.renderStroke(stroke.points, type, 6);
-            assertTrue(type.name(), tapped == drawn && drawn.isMutable());
+            Bitmap painted = renderer.renderAll(Collections.singletonList(stroke), 1);
+            assertEquals(type.name(), source.getPixel(11, 2), painted.getPixel(11, 2));
+            assertEquals(type.name(), type == BrushType.Eraser, source.getPixel(11, 10) == painted.getPixel(11, 10));
         }
-        Bitmap all = renderer.renderAll(strokes, 1);
-        assertNotSame(source, all);
-        assertEquals(30, all.getWidth());
-        assertEquals(0xff336699, all.getPixel(0, 0));
+        // the oil pen carries the colour under its start along the stroke; the eraser over it brings the source back
+        assertEquals(source.getPixel(2, 10), renderer.renderAll(strokes.subList(0, 1), 1).getPixel(11, 10));
+        assertEquals(source.getPixel(11, 10), renderer.renderAll(strokes.subList(0, 2), 1).getPixel(11, 10));
     }
 
     @Test

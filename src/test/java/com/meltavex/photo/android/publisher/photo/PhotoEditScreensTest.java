@@ -2,6 +2,7 @@ package com.meltavex.photo.android.publisher.photo;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.meltavex.photo.android.AppHost;
@@ -19,6 +20,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import static com.meltavex.photo.android.publisher.photo.PhotoEditJobsTest.drag;
 import static com.meltavex.photo.android.publisher.photo.PhotoEditJobsTest.nextStarted;
@@ -83,9 +87,13 @@ public class PhotoEditScreensTest {
         Intent i = nextStarted();
         PhotoSmearActivity smear = Robolectric.buildActivity(PhotoSmearActivity.class, i).setup().get();
         AppHost.waitFor(300);
-        smear.findViewById(R.id.smear_mosaic_pen_view).performClick();
-        View image = smear.findViewById(R.id.image_origin_preview);
+        ImageView image = smear.findViewById(R.id.image_origin_preview);
+        Bitmap before = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        smear.findViewById(R.id.smear_space_pen_view).performClick();
         drag(image, 10, image.getHeight() / 4f, image.getWidth() - 10, image.getHeight() / 4f);
+        AppHost.waitFor(500);
+        smear.findViewById(R.id.smear_mosaic_pen_view).performClick();
+        drag(image, 10, image.getHeight() * 3 / 4f, image.getWidth() - 10, image.getHeight() * 3 / 4f);
         AppHost.waitFor(500);
         View undo = smear.findViewById(R.id.smear_back_view);
         View redo = smear.findViewById(R.id.smear_recover_view);
@@ -101,6 +109,26 @@ public class PhotoEditScreensTest {
         PhotoInfoModel model = (PhotoInfoModel) editor.mPhotoInfoList.get(0);
         assertTrue(model.tag.contains("smear_"));
         assertNotEquals(null, shown(editor));
+        // the returned photo: the colour brush's and the mosaic's rows painted, the rows away from them as they were
+        Bitmap after = BitmapFactory.decodeFile(model.tag);
+        int h = after.getHeight();
+        assertTrue(change(before, after, h / 4) > 50);
+        assertTrue(change(before, after, h * 3 / 4) > 6);
+        assertTrue(change(before, after, h * 3 / 8) < 3);
+        assertTrue(change(before, after, h * 5 / 8) < 3);
+    }
+
+    /** The mean difference per channel of two pictures along row y, over its middle half. */
+    static float change(Bitmap a, Bitmap b, int y) {
+        int sum = 0;
+        int w = a.getWidth();
+        for (int x = w / 4; x < w * 3 / 4; x++) {
+            int p = a.getPixel(x, y);
+            int q = b.getPixel(x, y);
+            sum += Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
+                    + Math.abs(Color.blue(p) - Color.blue(q));
+        }
+        return sum / (3f * (w * 3 / 4 - w / 4));
     }
 
     @Test
