@@ -1,8 +1,12 @@
 package com.meltavex.sdk.talk;
 
+import com.a.a.cu;
 import com.meltavex.sdk.talk.node.XmlElement;
 
-/** A listener of received stanzas of one type, registered in ReceiveHandler.receivedActions. */
+/**
+ * A listener of received stanzas or protobuf messages of one type, registered in
+ * ReceiveHandler.receivedActions.
+ */
 public abstract class ActionItem {
 	private final Class type;
 
@@ -10,12 +14,18 @@ public abstract class ActionItem {
 		this.type = type;
 	}
 
-	/** Runs on the receive event thread; hands on the stanzas of this item's type. */
-	public void onReceive(XmlElement node) {
-		if (type.isInstance(node)) {
-			onPacket(node);
+	/** Runs on the receive event thread; hands on the stanzas and messages of this item's type. */
+	public void onReceive(Object node) {
+		if (type.isInstance(node) && node instanceof XmlElement) {
+			onPacket((XmlElement) node);
+		} else if (type.isInstance(node)) {
+			onMessage((cu) node);
 		}
 	}
 
 	public abstract void onPacket(XmlElement node);
+
+	/** A received protobuf message that answers no sent request. */
+	public void onMessage(cu message) {
+	}
 }

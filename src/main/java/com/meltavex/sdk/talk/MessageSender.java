@@ -7,9 +7,11 @@ import com.a.a.cu;
 import com.meltavex.sdk.talk.event.EventThread;
 import com.meltavex.sdk.talk.event.EventType;
 import com.meltavex.sdk.talk.event.handler.ActionHandler;
-import com.meltavex.sdk.talk.util.FileLogger;
 
-/** Hands a received protobuf message to the sent action it answers, on the event thread (ACTION, code 6). */
+/**
+ * Hands a received protobuf message to the sent action it answers, on the event thread (ACTION, code 6);
+ * one that answers no action goes to the registered ActionItems, as a received stanza does.
+ */
 public final class MessageSender {
 
 	public static void send(cu message) {
@@ -22,7 +24,7 @@ public final class MessageSender {
 				return;
 			}
 		}
-		FileLogger.verbose("Recv %s answers no action", message.getClass().getSimpleName());
+		XmlSender.send(message);
 	}
 
 	private static boolean answers(Object node, cu message) {

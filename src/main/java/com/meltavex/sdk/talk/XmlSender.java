@@ -5,12 +5,11 @@ import android.util.Pair;
 
 import com.meltavex.sdk.talk.event.DefaultEventThread;
 import com.meltavex.sdk.talk.event.handler.ReceiveHandler;
-import com.meltavex.sdk.talk.node.XmlElement;
 
-/** Hands a received stanza to every registered ActionItem, on the receive event thread (code 6). */
+/** Hands a received stanza or protobuf message to every registered ActionItem, on the receive event thread (code 6). */
 public final class XmlSender {
 
-	public static void send(XmlElement element) {
+	public static void send(Object element) {
 		for (Object item : ReceiveHandler.receivedActions.toArray()) {
 			Message msg = DefaultEventThread.obtainMessage();
 			msg.arg1 = 6;

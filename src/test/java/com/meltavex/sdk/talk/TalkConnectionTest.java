@@ -17,6 +17,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.chat.proto.Batch;
+import app.chat.proto.ChatMessage;
+
+import com.a.a.cu;
 import com.meltavex.sdk.talk.connection.ActionStore;
 import com.meltavex.sdk.talk.connection.RequestSender;
 import com.meltavex.sdk.talk.event.handler.ReceiveHandler;
@@ -133,11 +137,16 @@ public class TalkConnectionTest {
 	public void twoClientsChatThroughTheTalkServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		final TalkServer server = new TalkServer(0);
-		final BlockingQueue<TalkMessage> received = new LinkedBlockingQueue<TalkMessage>();
-		ActionItem listener = new ActionItem(TalkMessage.class) {
+		final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
+		ActionItem listener = new ActionItem(Object.class) {
 			@Override
 			public void onPacket(XmlElement node) {
-				received.add((TalkMessage) node);
+				received.add(node);
+			}
+
+			@Override
+			public void onMessage(cu message) {
+				received.add(message);
 			}
 		};
 		final Class<?> peer = new PeerLoader(getClass().getClassLoader()).loadClass(TalkPeer.class.getName());
@@ -157,7 +166,7 @@ public class TalkConnectionTest {
 			// a chat message: the sender gets its send response, the addressee's ActionItem the message
 			long key = (Long) send.invoke(null, 1002L, "hello <b>&");
 			assertTrue("send response key " + key, key > 0);
-			TalkMessage message = received.poll(10, TimeUnit.SECONDS);
+			TalkMessage message = (TalkMessage) received.poll(10, TimeUnit.SECONDS);
 			assertNotNull(message);
 			assertEquals("1001", message.from);
 			assertEquals(String.valueOf(key), message.id);
@@ -200,22 +209,33 @@ public class TalkConnectionTest {
 			// a frame that does not parse is refused; the connection thread goes on
 			server.sendRaw(1002, new byte[] { 'I', 'M', 3, 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF });
 			long second = (Long) send.invoke(null, 1002L, "again");
-			assertEquals("again", received.poll(10, TimeUnit.SECONDS).getContent());
+			assertEquals("again", ((TalkMessage) received.poll(10, TimeUnit.SECONDS)).getContent());
 			assertTrue(second > key);
 			assertSame(connection, RequestSender.connection);
 			assertTrue(connection.isAlive());
 
 			// the server drops the connection: the client logs in again after its first back-off (5 s)
 			server.drop(1002);
-			// meanwhile a message waits for 1002; after its login the client acknowledges it
-			assertTrue((Long) send.invoke(null, 1002L, "while away") > second);
-			assertEquals(1, server.unread(1002));
+			// meanwhile two messages wait for 1002; after its login they reach its ActionItem in order, once each,
+			// then the (empty) history after them, and the client acknowledges them
+			long away = (Long) send.invoke(null, 1002L, "while away");
+			long again = (Long) send.invoke(null, 1002L, "and again");
+			assertEquals(2, server.unread(1002));
 			await("reconnect of 1002", 20,
 					() -> server.logins(1002) == 2 && RequestSender.isConnected() && server.isOnline(1002));
 			assertNotSame(connection, RequestSender.connection);
+			ChatMessage waited = (ChatMessage) received.poll(10, TimeUnit.SECONDS);
+			assertEquals(away, waited.getLength());
+			assertEquals("while away", waited.getExtra().e());
+			waited = (ChatMessage) received.poll(10, TimeUnit.SECONDS);
+			assertEquals(again, waited.getLength());
+			assertEquals("and again", waited.getExtra().e());
+			assertEquals(0, ((Batch) received.poll(10, TimeUnit.SECONDS)).getItemsCount());
 			await("unread acknowledged", 5, () -> server.unread(1002) == 0);
+			// 1002's own message: its send response reaches its request, not the ActionItem
+			assertTrue(TalkPeer.send(1001L, "back") > again);
 			send.invoke(null, 1002L, "after reconnect");
-			assertEquals("after reconnect", received.poll(10, TimeUnit.SECONDS).getContent());
+			assertEquals("after reconnect", ((TalkMessage) received.poll(10, TimeUnit.SECONDS)).getContent());
 		} finally {
 			ReceiveHandler.receivedActions.remove(listener);
 			ConnectionManager.INSTANCE.disconnect();

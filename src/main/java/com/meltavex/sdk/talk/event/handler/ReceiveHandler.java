@@ -7,7 +7,6 @@ import android.util.Pair;
 import com.meltavex.sdk.talk.ActionItem;
 import com.meltavex.sdk.talk.event.DefaultEventThread;
 import com.meltavex.sdk.talk.event.MessageHandler;
-import com.meltavex.sdk.talk.node.XmlElement;
 
 import java.util.LinkedList;
 
@@ -23,7 +22,7 @@ public class ReceiveHandler extends MessageHandler {
 		// Only code 6 is handled; other codes are ignored.
 		case 6: {
 			@SuppressWarnings("unchecked")
-			Pair<ActionItem, XmlElement> pair = (Pair<ActionItem, XmlElement>) msg.obj;
+			Pair<ActionItem, Object> pair = (Pair<ActionItem, Object>) msg.obj;
 			ActionItem action = pair.first;
 			action.onReceive(pair.second);
 			break;
