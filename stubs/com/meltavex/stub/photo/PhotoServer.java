@@ -1,5 +1,6 @@
 // Stand-in: the photo API server that PhotoApi calls (its REST form and multipart calls and /batch/run), with the
-// push-token, IM-token, talk router and WeChat sign-in (sns) calls, on loopback, everything held in memory.
+// push-token, IM-token, talk router, WeChat sign-in (sns) and device registration (machine) calls, on loopback,
+// everything held in memory.
 package com.meltavex.stub.photo;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,11 +44,12 @@ import javax.imageio.ImageIO;
  * {@code /batch/run} runs each form of its JSON array "method_feed" by its "method" and answers an array of
  * {@code {method: answer}} in order. Replies are JSON, gzipped when the call asks gz=compression; an error is an
  * object with error_code and error_msg. A session starts at a third-party sign-in (createThirdParty makes the
- * account, loginThirdParty2 needs it) and is named by session_key. Uploaded photos are served at
- * {@code /photo/<id>.jpg}. The stamp catalogue, banners, discovery items, activities, cities, cards, the latest
+ * account, loginThirdParty2 needs it) and is named by session_key; machine/reg registers a device under a user id
+ * and session key of its own ({@code {code: 0, userid, session_key}}), which machine/upload needs. Uploaded photos
+ * are served at {@code /photo/<id>.jpg}. The stamp catalogue, banners, discovery items, activities, cities, cards, the latest
  * version, the talk router, WeChat users, push messages and stamp image files are data a test gives; stamp flags (VIP state,
  * limited time) are answered as given. A test reads what the server received: feedback, op logs, photos,
- * activations, push tokens, stamp actions and the methods called.
+ * activations, push tokens, stamp actions, registered devices and the methods called.
  */
 public class PhotoServer {
 
@@ -89,6 +91,7 @@ public class PhotoServer {
 	private final List<Map<String, String>> activations = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> pushTokens = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> actions = new ArrayList<Map<String, String>>();
+	private final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
 	private final List<String> methods = new ArrayList<String>();
 	private final Set<String> imTokens = new HashSet<String>();
 	private final Map<String, byte[]> servedFiles = new HashMap<String, byte[]>();
@@ -249,6 +252,11 @@ public class PhotoServer {
 		return new ArrayList<Map<String, String>>(actions);
 	}
 
+	/** The registered devices: the client info, userid and session_key of machine/reg, the city machine/upload sent. */
+	public synchronized List<Map<String, String>> devices() {
+		return new ArrayList<Map<String, String>>(devices.values());
+	}
+
 	public synchronized List<String> methods() {
 		return new ArrayList<String>(methods);
 	}
@@ -393,6 +401,20 @@ public class PhotoServer {
 			return push(params.get("token"));
 		} else if (method.equals("photos.uploadWithoutLogin")) {
 			return upload(null, params, files);
+		} else if (method.equals("machine.reg")) {
+			params.put("userid", String.valueOf(nextId++));
+			params.put("session_key", UUID.randomUUID().toString());
+			devices.put(params.get("session_key"), params);
+			return new JSONObject().put("code", 0).put("userid", number(params, "userid"))
+					.put("session_key", params.get("session_key"));
+		} else if (method.equals("machine.upload")) {
+			Map<String, String> device = devices.get(params.get("session_key"));
+			if (device == null) {
+				return noSession();
+			}
+			device.put("clientInfo", params.get("clientInfo"));
+			device.put("city", new JSONObject(params.get("data")).optString("city"));
+			return new JSONObject().put("code", 0);
 		}
 		if (user == null) {
 			return noSession();

@@ -27,6 +27,7 @@ import com.meltavex.photo.android.view.snow.SnowView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen the start opens: its entries, the startup answers, weather by location, the popups. */
+/**
+ * The home screen the start opens: its entries, the startup answers, weather by location and the device registration
+ * that follows it, the popups.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class HomepageTest {
@@ -112,7 +116,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void startupAnswersShowTheShopBadgeAndTheWeatherCity() {
+    public void startupAnswersShowTheShopBadgeAndTheWeatherCityThatTheRegisteredDeviceUploads() {
         String badge = AppHost.photoServer.baseUrl() + "/badge-" + System.nanoTime() + ".png";
         AppHost.photoServer.setShopBadge(badge);
         AppHost.photoServer.addCity("Testville", 116_400_000L, 39_900_000L, 7);
@@ -132,6 +136,12 @@ public class HomepageTest {
         AppHost.waitFor(1500);
         assertEquals("Testville", SettingsStore.getInstance().getCity());
         assertEquals(7, SettingsStore.getInstance().getWeatherCode());
+        // The weather answer registers the device, which then uploads the city under the key it was issued.
+        Map<String, String> device = AppHost.photoServer.devices().get(AppHost.photoServer.devices().size() - 1);
+        assertEquals(device.get("session_key"), SettingsStore.getInstance().getImeiSessionKey());
+        assertEquals(Integer.parseInt(device.get("userid")), home.getSharedPreferences("setting", Context.MODE_PRIVATE)
+                .getInt("userid_register_by_imei", 0));
+        assertEquals("Testville", device.get("city"));
 
         // The snow: 15 flakes every 2.3 s until there are more than 60.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
