@@ -16,9 +16,12 @@ public abstract class ActionItem {
 
 	/** Runs on the receive event thread; hands on the stanzas and messages of this item's type. */
 	public void onReceive(Object node) {
-		if (type.isInstance(node) && node instanceof XmlElement) {
+		if (!type.isInstance(node)) {
+			return;
+		}
+		if (node instanceof XmlElement) {
 			onPacket((XmlElement) node);
-		} else if (type.isInstance(node)) {
+		} else {
 			onMessage((cu) node);
 		}
 	}
