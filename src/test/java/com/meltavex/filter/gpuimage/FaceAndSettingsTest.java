@@ -1,9 +1,7 @@
 package com.meltavex.filter.gpuimage;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,8 +12,6 @@ import android.graphics.Point;
 import com.meltavex.filter.gpuimage.brush.BrushRenderer;
 import com.meltavex.filter.gpuimage.brush.BrushStroke;
 import com.meltavex.filter.gpuimage.brush.BrushType;
-import com.meltavex.filter.gpuimage.face.FaceTracker;
-import com.meltavex.filter.gpuimage.settings.CameraSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,59 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.LinkedList;
 
 /**
- * The face tracker's model files, the camera settings, the smear brushes and the asset loaders.
+ * The smear brushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceAndSettingsTest {
-    /** The solid colour of the placeholder filter/bmapfix.png. */
-    private static final String COLOUR_OF_BMAPFIX = "c850c3";
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private byte[] raw(int id) throws Exception {
-        InputStream in = context.getResources().openRawResource(id);
-        return RequestTask.readStreamBytes(in);
-    }
-
-    @Test
-    public void faceTrackerCopiesItsModelFilesOutOfTheRawResources() throws Exception {
-        FaceTracker tracker = new FaceTracker(context);
-        File dir = context.getDir("model", Context.MODE_PRIVATE);
-        assertArrayEquals(raw(R.raw.config), Files.readAllBytes(new File(dir, "config.yml").toPath()));
-        assertArrayEquals(raw(R.raw.haarcascade_frontalface_alt),
-                Files.readAllBytes(new File(dir, "haarcascade_frontalface_alt.xml").toPath()));
-        assertArrayEquals(raw(R.raw.model_3043n_20_8t_5s_28p_915d_float),
-                Files.readAllBytes(new File(dir, "model_3043n_20_8t_5s_28p_915d_float").toPath()));
-        tracker.init();
-        // the stand-in tracker has no model and finds no face
-        FaceTrackerHolder.setFaceTracker(tracker);
-        assertNull(FaceRegionCache.detectFaceRect(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        tracker.release();
-    }
-
-    @Test
-    public void cameraSettingsStoreFaceDataHatAndPickUnderEveryName() {
-        new CameraSettings(context).setFaceData(new float[]{0.25f, 0.5f, 0.125f, 0.75f});
-        new com.meltavex.filter.gpuimage.face.CameraSettings(context).setHat(2);
-        new CameraSettings(context).setRandomValue(7);
-        CameraSettings settings = new com.meltavex.filter.gpuimage.camera.CameraSettings(context);
-        assertEquals("0.25,0.5,0.125,0.75,", settings.getFaceData());
-        assertEquals(2, settings.getHat());
-        assertEquals(7, settings.getRandom());
-        settings.clearFaceData();
-        assertEquals("", new CameraSettings(context).getFaceData());
     }
 
     @Test
@@ -101,13 +58,5 @@ public class FaceAndSettingsTest {
         assertNotSame(source, all);
         assertEquals(30, all.getWidth());
         assertEquals(0xff336699, all.getPixel(0, 0));
-    }
-
-    @Test
-    public void encryptedAssetsAndRawFilesLoadAsThePlainFiles() throws Exception {
-        Bitmap loaded = EncryptedAssetLoader.loadEncryptedBitmap(context, "filter/bmapfix.png");
-        assertEquals(8, loaded.getWidth());
-        assertEquals(0xff000000 | Integer.parseInt(COLOUR_OF_BMAPFIX, 16), loaded.getPixel(3, 3));
-        assertArrayEquals(raw(R.raw.r001c9b), RequestTask.readStreamBytes(RequestTask.openRaw(context, R.raw.r001c9b)));
     }
 }

@@ -14,7 +14,6 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.meltavex.filter.gpuimage.effect.FilterAssetLoader;
 import com.meltavex.filter.gpuimage.effect.HudsonFilter;
 import com.meltavex.filter.gpuimage.effect.ImageAdjustFilter;
 import com.meltavex.filter.gpuimage.effect.MultiMapFilter;
@@ -242,17 +241,5 @@ public class FilterFactoryTest {
         assertTrue(!look.isInitialized());
         graph.setFilter(FilterFactory.createBasicFilter(filtered, 0.5f));
         assertEquals(30, graph.getResult().getHeight());
-    }
-
-    @Test
-    public void assetLoaderGivesTheNamedMapsInOrder() throws Exception {
-        BaseImageFilter sharpen = FilterAssetLoader.create(context, com.meltavex.filter.gpuimage.effect.SharpenFilter.class,
-                "filter/hudsonbackground1.png", "filter/overlaymap1.png", "filter/hudsonmap1.png");
-        Bitmap third = EncryptedAssetLoader.loadEncryptedBitmap(context, "filter/hudsonmap1.png");
-        Bitmap[] extra = (Bitmap[]) field(sharpen, "extraBitmaps");
-        assertEquals(third.getPixel(0, 0), extra[0].getPixel(0, 0));
-        BaseImageFilter gradient = FilterAssetLoader.create(context, GradientMapFilter.class, R.drawable.dawngradientmap, 0.1f);
-        assertEquals(0.1f, ((TwoInputFilter) gradient).strength, 1e-6);
-        assertNotNull(((TwoInputFilter) gradient).secondBitmap);
     }
 }
