@@ -633,20 +633,6 @@ public class ImageAdjustments {
 	}
 
 	/**
-	 * The tools screen's name for isAnyEnabled.
-	 */
-	public boolean hasChanges() {
-		return isAnyEnabled();
-	}
-
-	/**
-	 * The beauty screen's name for getLevel.
-	 */
-	public int getParamValue(FilterType type) {
-		return getLevel(type);
-	}
-
-	/**
 	 * Puts every level, value and flag back to its base; brightnessEnabled is cleared here as
 	 * well, through resetBrightness.
 	 */

@@ -27,13 +27,6 @@ public class CameraSettings {
 	public void setRandom(int rand){
 		editor.putString("random", rand+"").commit();
 	}
-
-	/**
-	 * The editor's name for setRandom.
-	 */
-	public void setRandomValue(int rand){
-		setRandom(rand);
-	}
 	
 	/**
 	 * Stores the values as comma-joined text with a trailing comma, e.g. {1.0, 2.5} becomes

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.contentprovider.DatabaseHelper;
 import com.meltavex.photo.android.model.PictureStampTable;
 import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
@@ -354,34 +353,6 @@ public class StampStore implements Dao{
         );
   }
   
-  /**
-   * Same as updateStamp, on the application context.
-   */
-  public void update(Stamp stamp) {
-    updateStamp(TCameraApplication.getContext(), stamp);
-  }
-
-  /**
-   * Same as listRecentStamps, on the application context.
-   */
-  public ArrayList queryRecentStamps() {
-    return listRecentStamps(TCameraApplication.getContext());
-  }
-
-  /**
-   * Same as listStampsByGroup: the stamps of one group stored here.
-   */
-  public List loadStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
-  /**
-   * Same as listStampsByGroup: the stamps of one group stored here.
-   */
-  public List loadLocalStamps(Context context, long groupId) {
-    return listStampsByGroup(context, groupId);
-  }
-
   /**
    * Returns null when nothing matches or reading fails; if several rows share the path, the first
    * one wins.
