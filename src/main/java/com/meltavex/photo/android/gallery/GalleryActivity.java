@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meltavex.filter.gpuimage.camera.CameraSettings;
+import com.meltavex.filter.gpuimage.settings.CameraSettings;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.analytics.OplogFacade;
 import com.meltavex.photo.android.base.ActivityNavigator;

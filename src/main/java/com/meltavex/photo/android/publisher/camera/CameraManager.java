@@ -33,7 +33,7 @@ import com.meltavex.filter.gpuimage.FilterState;
 import com.meltavex.filter.gpuimage.FilterType;
 import com.meltavex.filter.gpuimage.RenderManager;
 import com.meltavex.filter.gpuimage.event.FaceEventListener;
-import com.meltavex.filter.gpuimage.face.CameraSettings;
+import com.meltavex.filter.gpuimage.settings.CameraSettings;
 import com.meltavex.filter.gpuimage.face.FaceTracker;
 import com.meltavex.photo.android.base.TCameraApplication;
 import com.meltavex.photo.android.gallery.ImageCompressor;
