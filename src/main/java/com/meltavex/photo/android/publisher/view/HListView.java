@@ -16,11 +16,12 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * A list that lays its adapter's views out from left to right and scrolls them sideways: drag, fling
  * ({@link FlingScroller}), smooth scrolls to a position, tap to click an item, long press. Views that leave the
- * screen are kept for reuse by view type.
+ * screen are kept for reuse under the view type they were obtained for.
  */
 public class HListView extends HAdapterView<ListAdapter> {
 
@@ -55,6 +56,7 @@ public class HListView extends HAdapterView<ListAdapter> {
 		}
 	};
 	private final SparseArray<ArrayList<View>> scrapViews = new SparseArray<ArrayList<View>>();
+	private final WeakHashMap<View, Integer> viewTypes = new WeakHashMap<View, Integer>();
 	private int itemCount;
 	private int firstPosition;
 	/** Left edge of the first shown child, relative to the padding's left. */
@@ -252,7 +254,7 @@ public class HListView extends HAdapterView<ListAdapter> {
 			measureChild(child, heightMode == MeasureSpec.EXACTLY ? height : 0);
 			childWidth = child.getMeasuredWidth();
 			childHeight = child.getMeasuredHeight();
-			recycle(child, 0);
+			recycle(child);
 		}
 		if (heightMode != MeasureSpec.EXACTLY) {
 			int wanted = childHeight + getPaddingTop() + getPaddingBottom();
@@ -275,7 +277,7 @@ public class HListView extends HAdapterView<ListAdapter> {
 	private void relayout() {
 		dataChanged = false;
 		for (int i = getChildCount() - 1; i >= 0; i--) {
-			recycle(getChildAt(i), firstPosition + i);
+			recycle(getChildAt(i));
 		}
 		removeAllViewsInLayout();
 		if (adapter == null || itemCount == 0) {
@@ -342,15 +344,14 @@ public class HListView extends HAdapterView<ListAdapter> {
 		if (list != null && !list.isEmpty()) {
 			scrap = list.remove(list.size() - 1);
 		}
-		return adapter.getView(position, scrap, this);
+		View child = adapter.getView(position, scrap, this);
+		viewTypes.put(child, type);
+		return child;
 	}
 
-	private void recycle(View child, int position) {
-		if (adapter == null || position >= itemCount) {
-			return;
-		}
-		int type = adapter.getItemViewType(position);
-		if (type < 0) {
+	private void recycle(View child) {
+		Integer type = viewTypes.get(child);
+		if (type == null || type < 0) {
 			return;
 		}
 		ArrayList<View> list = scrapViews.get(type);
@@ -428,14 +429,14 @@ public class HListView extends HAdapterView<ListAdapter> {
 		// Drops items gone past the left edge, then those past the right edge.
 		while (getChildCount() > 1 && getChildAt(0).getRight() <= start) {
 			View child = getChildAt(0);
-			recycle(child, firstPosition);
+			recycle(child);
 			removeViewInLayout(child);
 			firstPosition++;
 		}
 		while (getChildCount() > 1 && getChildAt(getChildCount() - 1).getLeft() >= end) {
 			int index = getChildCount() - 1;
 			View child = getChildAt(index);
-			recycle(child, firstPosition + index);
+			recycle(child);
 			removeViewInLayout(child);
 		}
 		// Adds items into the room at the right, then at the left.

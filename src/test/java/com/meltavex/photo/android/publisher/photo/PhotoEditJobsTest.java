@@ -65,7 +65,7 @@ public class PhotoEditJobsTest {
     }
 
     /** The device with one 480x640 photo in its gallery. */
-    static File install(AppHost app) throws Exception {
+    public static File install(AppHost app) throws Exception {
         PublisherDevice.install();
         File photo = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p1.jpg"), 480, 640, 0);
         ContentValues row = new ContentValues();
@@ -86,6 +86,11 @@ public class PhotoEditJobsTest {
         GridView grid = home.findViewById(R.id.desktop_gv);
         grid.performItemClick(null, DesktopElement.PHOTO.ordinal(), 0);
         Intent g = shadowOf(app).getNextStartedActivity();
+        return editFirstPhoto(app, g);
+    }
+
+    /** The gallery the intent starts, its first photo: the editor that starts. */
+    public static PhotoEditActivity editFirstPhoto(AppHost app, Intent g) {
         assertEquals(GalleryActivity.class.getName(), g.getComponent().getClassName());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, g).setup().get();
         AppHost.waitFor(500);
@@ -269,7 +274,7 @@ public class PhotoEditJobsTest {
         AppHost.waitFor(100);
     }
 
-    static List<StampEditView> stampViews(ViewGroup layout) {
+    public static List<StampEditView> stampViews(ViewGroup layout) {
         List<StampEditView> out = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (layout.getChildAt(i) instanceof StampEditView) {

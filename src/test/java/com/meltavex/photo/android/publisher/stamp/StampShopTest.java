@@ -10,8 +10,12 @@ import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.dao.StampStore;
 import com.meltavex.photo.android.gallery.GalleryActivity;
+import com.meltavex.photo.android.publisher.photo.PhotoEditActivity;
+import com.meltavex.photo.android.publisher.photo.PhotoEditJobsTest;
 import com.meltavex.photo.android.publisher.photo.stamp.Stamp;
+import com.meltavex.photo.android.publisher.photo.stamp.StampEditView;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
+import com.meltavex.photo.android.publisher.view.HListView;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 import com.meltavex.photo.android.ui.desktop.HomepageTest;
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stamp jobs from the home screen: the preset stamps fetched at start, the stamp shop's banners, categories and
- * groups from the stand-in server, a stamp and a whole group downloaded and stored, recent stamps, and the locks.
+ * groups from the stand-in server, a stamp and a whole group downloaded and stored, recent stamps, stamps used one
+ * after the other in the editor, and the locks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
@@ -114,7 +119,8 @@ public class StampShopTest {
                 + "{\"id\":72,\"group_name\":\"Locked\",\"category_id\":7,\"state\":3}],"
                 + "\"charts\":[" + chart(701, 71, "lantern1", "") + "," + chart(702, 71, "lantern2", "") + ","
                 + chart(801, 72, "locked1", "") + "," + chart(901, 0, "crown", "") + "," + chart(902, 0, "vipcrown", ",\"state\":1")
-                + "," + chart(903, 0, "oldcrown", ",\"is_limited_time\":1,\"limited_time_end\":1000") + "]}");
+                + "," + chart(903, 0, "oldcrown", ",\"is_limited_time\":1,\"limited_time_end\":1000") + ","
+                + chart(904, 0, "star", "") + "]}");
         seedBanners();
     }
 
@@ -221,15 +227,13 @@ public class StampShopTest {
         return null;
     }
 
-    @Test
-    public void stampIsDownloadedStoredAndRecentWhenUsed() throws Exception {
-        seedShop();
-        StampLibActivity shop = openShop();
+    /** The theme grid's stamp at the position, its dialog's "use now" button: the photo task that starts. */
+    static Intent useStamp(StampLibActivity shop, int position, String name) throws Exception {
         android.widget.AdapterView<?> grid = themeGrid(shop);
-        grid.performItemClick(null, 3, 3);
+        grid.performItemClick(null, position, position);
         AppHost.waitFor(500);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog).contains("crown"));
+        assertTrue(texts(dialog).contains(name));
         dialog.findViewById(R.id.right_btn).performClick();
         final android.app.Application app = RuntimeEnvironment.getApplication();
         final Intent[] task = new Intent[1];
@@ -240,7 +244,15 @@ public class StampShopTest {
             }
         });
         assertEquals(GalleryActivity.class.getName(), task[0].getComponent().getClassName());
-        assertEquals("901", ((Stamp) task[0].getParcelableArrayListExtra("stamp_list").get(0)).id);
+        return task[0];
+    }
+
+    @Test
+    public void stampIsDownloadedStoredAndRecentWhenUsed() throws Exception {
+        seedShop();
+        Intent task = useStamp(openShop(), 3, "crown");
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals("901", ((Stamp) task.getParcelableArrayListExtra("stamp_list").get(0)).id);
         String path = new StampStore().getLocalPath(app, "901");
         assertArrayEquals(png(0xff000000 | 901 * 997), java.nio.file.Files.readAllBytes(new File(path).toPath()));
         waitUntil(new java.util.concurrent.Callable<Boolean>() {
@@ -249,6 +261,31 @@ public class StampShopTest {
                 return !recent.isEmpty() && "901".equals(((Stamp) recent.get(0)).id);
             }
         });
+    }
+
+    @Test
+    public void twoStampsUsedOneAfterTheOtherEachOpenTheEditorWithIt() throws Exception {
+        seedShop();
+        AppHost app = (AppHost) RuntimeEnvironment.getApplication();
+        PhotoEditJobsTest.install(app);
+        StampLibActivity shop = openShop();
+        String[][] used = { { "3", "crown", "901" }, { "6", "star", "904" } };
+        for (String[] stamp : used) {
+            PhotoEditActivity editor = PhotoEditJobsTest.editFirstPhoto(app,
+                    useStamp(shop, Integer.parseInt(stamp[0]), stamp[1]));
+            List<StampEditView> placed = PhotoEditJobsTest.stampViews((android.view.ViewGroup) editor.findViewById(R.id.image_layout));
+            assertEquals(1, placed.size());
+            assertEquals(stamp[2], placed.get(0).getStamp().id);
+            // The stamp row's recent entry, and the row of recent stamps it opens.
+            ((HListView) editor.findViewById(R.id.stamp_list)).performItemClick(null, 1, 1);
+            AppHost.waitFor(500);
+            android.widget.Adapter recent = ((HListView) editor.findViewById(R.id.photo_stamp_child_listview)).getAdapter();
+            List<String> ids = new ArrayList<String>();
+            for (int i = 0; i < recent.getCount(); i++) {
+                ids.add(((Stamp) recent.getItem(i)).id);
+            }
+            assertTrue(ids.toString(), ids.contains(stamp[2]));
+        }
     }
 
     @Test
