@@ -56,7 +56,7 @@ public class StampShopTest {
     }
 
     /** Lets the app run until the condition holds, at most twenty seconds. */
-    static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             AppHost.waitFor(100);
         }

@@ -21,12 +21,14 @@ import com.meltavex.photo.android.gallery.GalleryActivity;
 import com.meltavex.photo.android.profile.ProfileFragment;
 import com.meltavex.photo.android.publisher.camera.CameraActivity;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
+import com.meltavex.photo.android.publisher.stamp.StampShopTest;
 import com.meltavex.photo.android.settings.SettingsStore;
 import com.meltavex.photo.android.ui.welcome.WelcomeActivity;
 import com.meltavex.photo.android.view.snow.SnowView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -116,7 +118,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void startupAnswersShowTheShopBadgeAndTheWeatherCityThatTheRegisteredDeviceUploads() {
+    public void startupAnswersShowTheShopBadgeAndTheWeatherCityThatTheRegisteredDeviceUploads() throws Exception {
         String badge = AppHost.photoServer.baseUrl() + "/badge-" + System.nanoTime() + ".png";
         AppHost.photoServer.setShopBadge(badge);
         AppHost.photoServer.addCity("Testville", 116_400_000L, 39_900_000L, 7);
@@ -137,7 +139,8 @@ public class HomepageTest {
         assertEquals("Testville", SettingsStore.getInstance().getCity());
         assertEquals(7, SettingsStore.getInstance().getWeatherCode());
         // The weather answer registers the device, which then uploads the city under the key it was issued.
-        Map<String, String> device = AppHost.photoServer.devices().get(AppHost.photoServer.devices().size() - 1);
+        StampShopTest.waitUntil(() -> lastDevice() != null && lastDevice().get("city") != null);
+        Map<String, String> device = lastDevice();
         assertEquals(device.get("session_key"), SettingsStore.getInstance().getImeiSessionKey());
         assertEquals(Integer.parseInt(device.get("userid")), home.getSharedPreferences("setting", Context.MODE_PRIVATE)
                 .getInt("userid_register_by_imei", 0));
@@ -176,5 +179,10 @@ public class HomepageTest {
                 ((TextView) third.findViewById(R.id.iknow_pop_message)).getText().toString());
         HomepageActivity fourth = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         assertEquals(View.GONE, fourth.findViewById(R.id.iknow_pop).getVisibility());
+    }
+
+    private static Map<String, String> lastDevice() {
+        List<Map<String, String>> devices = AppHost.photoServer.devices();
+        return devices.isEmpty() ? null : devices.get(devices.size() - 1);
     }
 }
