@@ -176,9 +176,9 @@ public class PhotoFilterProcessor {
             filterEngine.setBitmap(originBitmap);
         }
         if(!processing){
+            processing = true;
             processThread = new PhotoProcessThread(this);
             processThread.start();
-            processing = true;
         }
     }
     
