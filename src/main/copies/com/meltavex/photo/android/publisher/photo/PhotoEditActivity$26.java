@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Builds the full stamp list in the background. A "STAMP_OFTEN" entry goes at index 1 when recent
+ * Loads the stamps in the background and builds the full stamp list on the main thread. A "STAMP_OFTEN" entry goes at index 1 when recent
  * stamps exist, and stored stamps already present are dropped.
  */
 class PhotoEditActivity$26 extends AsyncTask<Void, Void, Void> {
     final PhotoEditActivity activity;
+    private ArrayList<Stamp> stampsItem;
 
     PhotoEditActivity$26(PhotoEditActivity photoEditActivity) {
         this.activity = photoEditActivity;
@@ -21,8 +22,13 @@ class PhotoEditActivity$26 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        ArrayList<Stamp> stampsItem = this.activity.stampDao.listStamps(this.activity);
+        this.stampsItem = this.activity.stampDao.listStamps(this.activity);
         this.activity.pendingList = this.activity.stampDao.listRecentStamps(this.activity);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
         // stampIndex is 1 when a recent entry exists and 0 otherwise. The filtering below uses it.
         if (this.activity.pendingList == null || this.activity.pendingList.size() <= 0) {
             this.activity.stampIndex = 0;
@@ -52,11 +58,6 @@ class PhotoEditActivity$26 extends AsyncTask<Void, Void, Void> {
             }
         }
         this.activity.stampList.addAll(stampsItem);
-        return null;
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
         this.activity.stampListAdapter.setStamps(this.activity.stampList);
         this.activity.scrollToDefaultGroup();
     }
