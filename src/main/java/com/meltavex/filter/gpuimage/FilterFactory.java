@@ -1248,10 +1248,10 @@ public class FilterFactory {
 		}
 			break;
 		case COOLWARM:
-			// A flipped image adds 180 to the rotation code, so 90 becomes 270 and 180 becomes
-			// 360. Any code other than 90, 180 or 270, including 360, falls to the default
-			// rotation.
-			switch (flip ? rotationCode + 180 : rotationCode) {
+			// A flipped image adds 180 to the rotation code and wraps at 360, so 90 becomes 270,
+			// 180 becomes 0 and 270 becomes 90. Any code other than 90, 180 or 270 falls to the
+			// default rotation.
+			switch (flip ? (rotationCode + 180) % 360 : rotationCode) {
 			case 90:
 				filters.add(new RotationFilter(1));
 				break;
