@@ -603,9 +603,9 @@ public class GPUImageRenderer implements Camera.PreviewCallback, GLSurfaceView.R
                                     (index == 0 && ((PresetFilterChain)this.filter).getFilters().size() % 2 == 0)
                                     ? framebufferCubeBuffer :
                                     textureCoordBuffer);
-                            glBindFramebuffer(GL_FRAMEBUFFER, 0);
                             currentTexture = framebufferTextures[index];
                         }
+                        glBindFramebuffer(GL_FRAMEBUFFER, 0);
                     }
                     // After the loop, index equals size - 1, which is the last filter.
                     PresetFilter prelastFilter = (PresetFilter) ((PresetFilterChain)this.filter).getFilters().get(index);
@@ -679,9 +679,8 @@ public class GPUImageRenderer implements Camera.PreviewCallback, GLSurfaceView.R
     @Override
     public void onPreviewFrame(final byte[] data, final Camera camera) {
         final Camera.Size previewSize = camera.getParameters().getPreviewSize();
-        if (previewBuffer == null) {
-            // This buffer is sized once, from the first preview size. A later change of preview
-            // size does not reallocate it.
+        if (previewBuffer == null || previewBuffer.capacity() < previewSize.width * previewSize.height) {
+            // This buffer is reallocated whenever the preview size grows beyond its capacity.
             previewBuffer = IntBuffer.allocate(previewSize.width * previewSize.height);
         }
         
@@ -689,6 +688,7 @@ public class GPUImageRenderer implements Camera.PreviewCallback, GLSurfaceView.R
         // never pile up.
         if (!runOnDrawQueue.isEmpty()) {
             // do nothing if we are busying refreshing texture
+            camera.addCallbackBuffer(data);
             return;
         }
 
