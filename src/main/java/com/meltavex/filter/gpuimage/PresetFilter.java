@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
+import java.util.Arrays;
 
 /**
  * A preset pass drawn by GPUImageRenderer with several textures: slot 0 is the input, slots 1..n
@@ -19,6 +20,7 @@ public class PresetFilter extends FilterProcessor {
     protected int texCoordLocation;
     protected int inputTextureLocation;
     private Bitmap[] mapBitmaps;
+    private int[] mapTextures;
 
     public PresetFilter() {
         super();
@@ -39,6 +41,7 @@ public class PresetFilter extends FilterProcessor {
         positionLocation = attribPosition;
         texCoordLocation = attribTextureCoordinate;
         inputTextureLocation = uniformTexture;
+        mapTextures = null;
     }
 
     /**
@@ -62,13 +65,18 @@ public class PresetFilter extends FilterProcessor {
         if (mapBitmaps == null) {
             mapBitmaps = new Bitmap[drawableIds.length];
         }
+        if (mapTextures == null) {
+            mapTextures = new int[drawableIds.length];
+            Arrays.fill(mapTextures, OpenGlUtils.NO_TEXTURE);
+        }
         int[] textures = new int[drawableIds.length + 1];
         textures[0] = inputTexture;
         for (int i = 0; i < drawableIds.length; i++) {
             if (mapBitmaps[i] == null || mapBitmaps[i].isRecycled()) {
                 mapBitmaps[i] = BitmapFactory.decodeResource(context.getResources(), drawableIds[i]);
             }
-            textures[i + 1] = OpenGlUtils.loadTexture(mapBitmaps[i], OpenGlUtils.NO_TEXTURE, false);
+            mapTextures[i] = OpenGlUtils.loadTexture(mapBitmaps[i], mapTextures[i], false);
+            textures[i + 1] = mapTextures[i];
         }
         return textures;
     }
