@@ -162,7 +162,6 @@ public class RenderManager {
         }
 
         CameraRenderer mainRender = new CameraRenderer(this.filter);
-        cameraRenderer.setFilter(this.filter);
         mainRender.setOutputRotation(Rotation.NORMAL, cameraRenderer.isFlippedHorizontally(), cameraRenderer.isFlippedVertically());
         mainRender.setScaleType(scaleType);
 
@@ -175,6 +174,12 @@ public class RenderManager {
         this.filter.destroy();
         mainRender.deleteImage();
         offscreenRenderer.destroy();
+
+        cameraRenderer.setFilter(this.filter);
+        if (image != null) {
+            cameraRenderer.setImage(image, false);
+        }
+        requestRender();
         return result;
     }
 
