@@ -61,7 +61,7 @@ public class SaturationAdjustFilter extends BaseImageFilter  {
 					"     gl_FragColor=vec4(texRes,textureColor.a);\n" +
 					" }\n";
 	public SaturationAdjustFilter() {
-		this(1.0f);
+		this(0.0f);
 	}
 
 	public SaturationAdjustFilter(final float saturation) {
