@@ -374,9 +374,13 @@ public class SelectiveColorFilter extends BaseImageFilter {
                         "         \n" +
                         "         textureColor.rgb=textureColorTmp.rgb;\n" +
                         "     }\n" +
-                        "     if (allImgBrightness!=0.0)\n" +
+                        "     if (allImgBrightness>0.0)\n" +
                         "     {\n" +
                         "         textureColor.rgb = vec3(textureColor.rgb+(vec3(1.0)-textureColor.rgb)*allImgBrightness);\n" +
+                        "     }\n" +
+                        "     else if (allImgBrightness<0.0)\n" +
+                        "     {\n" +
+                        "         textureColor.rgb = vec3(textureColor.rgb+textureColor.rgb*allImgBrightness);\n" +
                         "     }\n" +
                         "     \n" +
                         "     gl_FragColor = vec4(clamp( textureColor.rgb,vec3(0.0),vec3(1.0)),1.0);\n" +
