@@ -18,7 +18,7 @@ public class VignetteBlurFilter extends TwoInputFilter {
                 "    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "    vec4 map = texture2D(inputImageTexture2, textureCoordinate2);\n" +
                 "    float amount = smoothstep(0.25, 0.7, distance(textureCoordinate, vec2(0.5)));\n" +
-                "    gl_FragColor = mix(color, map, amount);\n" +
+                "    gl_FragColor = mix(color, map, amount * strength);\n" +
                 "}\n";
 
     public VignetteBlurFilter() {
