@@ -5,6 +5,8 @@ import android.opengl.GLES20;
 import com.meltavex.filter.gpuimage.BaseImageFilter;
 import com.meltavex.filter.gpuimage.TwoInputFilter;
 
+import java.util.Locale;
+
 /**
  * Edge-preserving smoothing over two textures. Each pixel is averaged with its 3x3 neighbours.
  * Each neighbour is weighted by how close it is to the centre, relative to a value looked up in
@@ -73,7 +75,7 @@ public class DermabrasionFilter extends TwoInputFilter {
 			for (int j = -1; j <= 1; j++) {
 				stringBuffer
 						.append(String
-								.format(
+								.format(Locale.US,
 										"    datatmp = texture2D(inputImageTexture, textureCoordinate-vec2(%.2f*texelWidthOffset,%.2f*texelHeightOffset));\n"
 												+ "    k = clamp(vec4(1.0) - abs(datatmp-nowdata)/(2.5*paraArray.g),0.0,1.0);\n"
 												+ "    weight += k;\n"
