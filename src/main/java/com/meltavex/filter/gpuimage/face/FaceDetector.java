@@ -74,6 +74,7 @@ public class FaceDetector {
 		ArrayList faceRects = detectFaces(workingBitmap);
 		faces = faceRects;
 		maxValues[0] = 255;
+		faceBrightness[0] = 0;
 		maxBrightness = 255;
 		defaultMap = 50;
 		// Only the first face counts; without a face the scale stays 4.
