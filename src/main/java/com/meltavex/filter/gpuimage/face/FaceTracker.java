@@ -198,6 +198,7 @@ public class FaceTracker {
 			fileOutputStream.close();
 		} catch (Exception ex) {
 			Log.e("FaceTracker", ex.getMessage());
+			file.delete();
 		}
 		return file.getAbsolutePath();
 	}
@@ -271,33 +272,33 @@ public class FaceTracker {
 			this.mouthRect[n * 4 + 3] = Math.max(
 					this.getLandmarkY(n, 26) - this.getLandmarkY(n, 24), 0);
 
-			this.cheekRect[0] = ((this.getLandmarkX(n, 15) + this
+			this.cheekRect[n * 4 + 0] = ((this.getLandmarkX(n, 15) + this
 					.getLandmarkX(n, 18)) / 2)
 					- faceWidth / 4;
-			this.cheekRect[1] = ((this.getLandmarkY(n, 2) + (this
+			this.cheekRect[n * 4 + 1] = ((this.getLandmarkY(n, 2) + (this
 					.getLandmarkY(n, 15) + this.getLandmarkY(n, 16)
 					+ this.getLandmarkY(n, 17) + this.getLandmarkY(n, 18)) / 4) / 2)
 					- faceWidth / 4;
-			this.cheekRect[2] = faceWidth / 2;
-			this.cheekRect[3] = faceWidth / 2;
+			this.cheekRect[n * 4 + 2] = faceWidth / 2;
+			this.cheekRect[n * 4 + 3] = faceWidth / 2;
 
-			this.eyebrowRect[0] = Math.max(
+			this.eyebrowRect[n * 4 + 0] = Math.max(
 					((this.getLandmarkX(n, 21) + this.getLandmarkX(n, 21)) / 2)
 							- faceWidth / 4, 0);
-			this.eyebrowRect[1] = Math
+			this.eyebrowRect[n * 4 + 1] = Math
 					.max(((this.getLandmarkY(n, 4) + (this
 							.getLandmarkY(n, 19) + this.getLandmarkY(n, 20)
 							+ this.getLandmarkY(n, 21) + this
 							.getLandmarkY(n, 22)) / 4) / 2) - faceWidth / 4, 0);
-			this.eyebrowRect[2] = faceWidth / 2;
-			this.eyebrowRect[3] = faceWidth / 2;
+			this.eyebrowRect[n * 4 + 2] = faceWidth / 2;
+			this.eyebrowRect[n * 4 + 3] = faceWidth / 2;
 
-			this.earRect[0] = Math
+			this.earRect[n * 4 + 0] = Math
 					.max(this.getLandmarkX(n, 3) - faceWidth / 4, 0);
-			this.earRect[1] = Math
+			this.earRect[n * 4 + 1] = Math
 					.max(this.getLandmarkY(n, 3) - faceWidth / 8, 0);
-			this.earRect[2] = faceWidth / 2;
-			this.earRect[3] = faceWidth / 4;
+			this.earRect[n * 4 + 2] = faceWidth / 2;
+			this.earRect[n * 4 + 3] = faceWidth / 4;
 
 			// 两眼的中心点
 			int leftEyeX = (this.getLandmarkX(n, 15) + this.getLandmarkX(n, 16)
@@ -309,19 +310,19 @@ public class FaceTracker {
 			int rightEyeY = (this.getLandmarkY(n, 19) + this.getLandmarkY(n, 20)
 					+ this.getLandmarkY(n, 21) + this.getLandmarkY(n, 22)) / 4;
 
-			this.faceRect[0] = Math.max(((leftEyeX + rightEyeX) / 2)
+			this.faceRect[n * 4 + 0] = Math.max(((leftEyeX + rightEyeX) / 2)
 					- faceWidth / 2, 0);
-			this.faceRect[1] = Math.max(((leftEyeY + rightEyeY) / 2)
+			this.faceRect[n * 4 + 1] = Math.max(((leftEyeY + rightEyeY) / 2)
 					- faceWidth * 1, 0);
-			this.faceRect[2] = faceWidth;
-			this.faceRect[3] = faceWidth / 2;
+			this.faceRect[n * 4 + 2] = faceWidth;
+			this.faceRect[n * 4 + 3] = faceWidth / 2;
 
-			this.outlineRect[0] = Math.max(((leftEyeX + rightEyeX) / 2)
+			this.outlineRect[n * 4 + 0] = Math.max(((leftEyeX + rightEyeX) / 2)
 					- faceWidth / 2, 0);
-			this.outlineRect[1] = Math.max(((leftEyeY + rightEyeY) / 2)
+			this.outlineRect[n * 4 + 1] = Math.max(((leftEyeY + rightEyeY) / 2)
 					- faceWidth * 2, 0);
-			this.outlineRect[2] = faceWidth;
-			this.outlineRect[3] = faceWidth / 2;
+			this.outlineRect[n * 4 + 2] = faceWidth;
+			this.outlineRect[n * 4 + 3] = faceWidth / 2;
 
 			// Copies raw ints 12–17 and 18–23 of the landmark array, which are the x,y pairs of
 			// landmarks 7–9 and 10–12 of face 0.
