@@ -53,11 +53,11 @@ public class HttpManager {
 	}
 
 	/**
-	 * This builds a Post request even though the name says get: every argument after the priority
+	 * This builds a Get request: every argument after the priority
 	 * is null.
 	 */
 	public static HttpRequest getWithContextPriority(Context ctx, String url, ProgressCallback rsp, Priority p) {
-		return post2(ctx, url, rsp, p, null, (RequestParams) null, null, null);
+		return getWithOptions(ctx, url, rsp, p, null, null, null);
 	}
 	
 	/**
@@ -138,8 +138,8 @@ public class HttpManager {
 		if (instance.useExecutor) {
 			HttpSender.executeNow(r);
 		} else {
-			// When no executor is used, this path cancels the request instead of running it first.
-			RequestManager.getInstance().cancelRequest(r);
+			// When no executor is used, the request is sent through RequestManager.
+			RequestManager.getInstance().sendRequest(r);
 		}
 
 	}
