@@ -289,7 +289,7 @@ public abstract class ProgressCallback<T> {
 	protected boolean isRequestValid(){
 		if(Thread.currentThread().isInterrupted())
 		{
-			return true;
+			return false;
 		}
 		if(request==null){
 			return false;
