@@ -148,7 +148,7 @@ public class FileDownloader {
 
 		File targetFile = new File(saveFile);
 		long current = 0;
-		if (targetFile.exists()) {
+		if (targetFile.exists() && status == 206) {
 			current = targetFile.length();
 		}
 		if (entity != null) {
@@ -165,8 +165,9 @@ public class FileDownloader {
 					totalLen = 1L;
 				}
 				int totalRead = 0;
-				// append to whatever is already on disk
-				f.seek(targetFile.length());
+				// append to the bytes kept on disk for a partial response; otherwise start over
+				f.setLength(current);
+				f.seek(current);
 				byte[] buffer = new byte[1024];
 
 				for (int len = 0; (len = inStream.read(buffer, 0, 1024)) > 0;) {
