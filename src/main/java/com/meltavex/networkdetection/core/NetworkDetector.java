@@ -224,6 +224,10 @@ public class NetworkDetector {
 			log.deviceModel = info.deviceModel;
 			log.osVersion = info.osVersion;
 			log.sessionId = info.sessionId;
+		    eip1 = "";
+		    dns1 = "";
+		    eip2 = "";
+		    dns2 = "";
 		    runDetectionRound();
 		    
 		    log.eip1 = eip1;
