@@ -102,6 +102,13 @@ public class NetworkUtils {
 	      break;
 	    case 9:
 	      strGeneration = "3G";
+	      break;
+	    case 12:
+	    case 15:
+	      strGeneration = "3G";
+	      break;
+	    case 13:
+	      strGeneration = "4G";
 	    }
 	    return strGeneration;
 	  }
@@ -151,7 +158,7 @@ public class NetworkUtils {
 	  public static String getNetworkName(Context context)
 	  {
 	    String strNetworkName = getNetworkType(context);
-	    if (("2G".equals(strNetworkName)) || ("3G".equals(strNetworkName))) {
+	    if (("2G".equals(strNetworkName)) || ("3G".equals(strNetworkName)) || ("4G".equals(strNetworkName))) {
 	      return OperatorUtil.getOperatorName(context) + "-" + strNetworkName;
 	    }
 	    return strNetworkName;
