@@ -49,11 +49,11 @@ public class OperatorUtil {
         int operatorType = 0;
         Log.e("lisi", "operator is "+operator);
         if (!TextUtils.isEmpty(operator)) {
-            if (operator.equals("46000") || operator.equals("46002")) {
+            if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
                 operatorType = 1;//S移动运营商SIM卡
-            } else if (operator.equals("46001")) {
+            } else if (operator.equals("46001") || operator.equals("46006")) {
             	operatorType = 2;//S联通运营商的SIM卡
-            } else if (operator.equals("46003")) {
+            } else if (operator.equals("46003") || operator.equals("46005") || operator.equals("46011")) {
                 operatorType = 3;//S电信运营商的SIM卡
             }
         }
