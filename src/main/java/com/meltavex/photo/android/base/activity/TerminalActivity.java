@@ -93,7 +93,9 @@ public class TerminalActivity extends BaseStatusBarActivity {
 		super.onCreate(savedInstanceState);
 		// Runs after the base onCreate has set the content view, so content_container_view exists
 		// when the fragment is placed.
-		loadFragment() ;
+		if(savedInstanceState == null){
+			loadFragment() ;
+		}
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
