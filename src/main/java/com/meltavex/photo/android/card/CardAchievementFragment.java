@@ -3,6 +3,7 @@ package com.meltavex.photo.android.card;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -233,11 +234,15 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                 // The response may arrive off the main thread, so all view and field updates are
                 // posted to the UI thread. getActivity() is read at that point, when the response
                 // arrives.
-                CardAchievementFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = CardAchievementFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null or non-object response leaves the list and layouts unchanged. On
-                        // a pull refresh the spinner is then not stopped.
+                        // a pull refresh the spinner is still stopped.
                         if (obj != null) {
                             if (CommonUtils.checkResponseError(request, obj)) {
                                 // The count from the response is kept apart from the parsed list
@@ -288,11 +293,14 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                                                 cardInfo.stampGroup.stampCount = photo_chart_list.size();
                                                 cardInfo.chartPhotos.addAll(stampHelper.parseStamps(photo_chart_list));
                                                 // The two detail thumbnails come from the first two
-                                                // chart entries, so a card with a chart group is
-                                                // read as carrying at least two entries in
+                                                // chart entries, when those entries are present in
                                                 // photo_chart_list.
-                                                cardInfo.chartThumbUrl1 = ((JsonObject) photo_chart_list.itemAt(0)).getString("tiny_url");
-                                                cardInfo.chartThumbUrl2 = ((JsonObject) photo_chart_list.itemAt(1)).getString("tiny_url");
+                                                if (photo_chart_list.size() > 0) {
+                                                    cardInfo.chartThumbUrl1 = ((JsonObject) photo_chart_list.itemAt(0)).getString("tiny_url");
+                                                }
+                                                if (photo_chart_list.size() > 1) {
+                                                    cardInfo.chartThumbUrl2 = ((JsonObject) photo_chart_list.itemAt(1)).getString("tiny_url");
+                                                }
                                             }
                                             cardList.add(cardInfo);
                                         }
@@ -333,6 +341,8 @@ public class CardAchievementFragment extends ThirdPartyLoginFragment implements 
                                 unloginText2.setText(CardAchievementFragment.this.getActivity().getResources().getText(R.string.card_net_error_tip_content));
                                 thirdLoginLayout.setVisibility(View.GONE);
                             }
+                        } else if (isPull) {
+                            pullToRefreshList.refreshComplete();
                         }
                     }
                 });
