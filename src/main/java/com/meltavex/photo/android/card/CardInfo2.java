@@ -46,9 +46,9 @@ public class CardInfo2 {
 					card.cardId = (int)jasonCard.getLong("id");
 				if (jasonCard.has("card_name"))
 					card.cardName = jasonCard.getString("card_name");
-				// Guarded by the id check, which is always true here, so a missing introduction
-				// key reaches getString anyway.
-				if (jasonCard.has("id"))
+				// Guarded by its own key, so a missing introduction
+				// key keeps the empty default.
+				if (jasonCard.has("introduction"))
 					card.introduction = jasonCard.getString("introduction");
 				if (jasonCard.has("light_url"))
 					card.lightUrl = jasonCard.getString("light_url");
