@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.card;
 
+import android.app.Activity;
+
 import com.meltavex.photo.android.gallery.AsyncLoader;
 import com.meltavex.photo.android.publisher.export.StampManager;
 import com.meltavex.photo.android.utils.CommonUtils;
@@ -58,7 +60,10 @@ class CardLoadTask extends AsyncLoader {
                             }
                             // The network callback may run off the UI thread, so the counter and
                             // button update are posted to it.
-                            owner.getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = owner.getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
