@@ -89,6 +89,8 @@ public class CardDao implements Dao {
 			} finally {
 				cursor.close();
 			}
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
