@@ -56,6 +56,9 @@ public class CycleViewPager extends ViewPager {
 		case MotionEvent.ACTION_MOVE: {
 			if (!isDragging) {
 				final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+				if (pointerIndex < 0) {
+					break;
+				}
 				final float x = MotionEventCompat.getX(ev, pointerIndex);
 				final float y = MotionEventCompat.getY(ev, pointerIndex);
 				final float deltaX = Math.abs(x - lastTouchX);
