@@ -100,7 +100,7 @@ public class AlbumLoader extends AsyncLoader {
                 if (add) {
                     Log.i("qx", "albumId is " + albumId + ", albumName is " + albumName + ", count is " + count);
                     // A bucket named video is moved to the front of both lists.
-                    if (albumName.equals("video")) {
+                    if ("video".equals(albumName)) {
                         albumIds.add(0, albumId);
                         albums.add(0, item);
                     } else {
