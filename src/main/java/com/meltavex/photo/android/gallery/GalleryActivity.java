@@ -855,6 +855,9 @@ public class GalleryActivity extends BaseActivity {
                 }
             }
             String mediaId = String.valueOf(mediaItem.getMediaId());
+            if (ImageLoader2.findPhotoIndex(mediaId, photoInfoList) >= 0) {
+                return;
+            }
             int albumIndex = findAlbumIndex(mediaItem.getFilePath());
             if (canSelectMore) {
                 if (this.isSinglePhoto) {
