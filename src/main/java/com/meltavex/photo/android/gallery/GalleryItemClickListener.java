@@ -93,7 +93,13 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.selectedVideoIds.add(id1);
             this.activity.selectedVideoPaths.add(item.getThumbPath());
             this.activity.selectedVideos.add((VideoItem) item);
+            item.setSelected(true);
             this.activity.videoMode = true;
+            if (this.activity.photoAdapter != null) {
+                this.activity.photoAdapter.notifyDataSetChanged();
+            }
+            this.activity
+                    .updateUploadCount(this.activity.selectedVideos.size());
         } else if (this.activity.photoInfoList.size() == 0
                 && this.activity.isSinglePhoto) {
             ArrayList selectedItems = new ArrayList();
