@@ -39,7 +39,7 @@ public class MediaLoader implements Runnable {
     int page = 1;
     LoadCallback callback;
     /**
-     * Set by run on the worker thread and cleared on the main thread after delivery, so
+     * Set by loadNextPage and run and cleared on the main thread after delivery, so
      * loadNextPage ignores calls while a load is in flight; if callback is null it stays true.
      */
     boolean loading;
@@ -399,6 +399,7 @@ public class MediaLoader implements Runnable {
      */
     public void loadNextPage() {
         if (!loading) {
+            loading = true;
             page++;
             new Thread(this).start();
         }
@@ -456,9 +457,9 @@ public class MediaLoader implements Runnable {
     @Override
     public void run() {
         loading = true;
-        // photos is reassigned below, so the list delivered to the callback earlier is not cleared
+        // photos is reassigned here, so the list delivered to the callback earlier is not cleared
         // in place when images are queried.
-        photos.clear();
+        photos = new ArrayList();
         if (loadType != 3) {
             photos = queryImages();
         }
