@@ -148,25 +148,25 @@ public class ThumbnailLoader {
 
 				m = new Matrix();
 				m.setTranslate(size, 0);
-				m.setScale(-scale, scale);
+				m.preScale(-scale, scale);
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_180:
 
 				m = new Matrix();
 				m.setScale(scale, scale);
-				m.setRotate(180f, targetWidth, targetHeight);
+				m.postRotate(180f, targetWidth, targetHeight);
 				break;
 			case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 
 				m = new Matrix();
 				m.setTranslate(0, size);
-				m.setScale(scale, -scale);
+				m.preScale(scale, -scale);
 				break;
 			case ExifInterface.ORIENTATION_TRANSPOSE:
 
 				m = new Matrix();
-				m.setScale(-scale, -scale);
-				m.setTranslate(size, size);
+				m.setScale(scale, -scale);
+				m.postRotate(90f);
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_90:
 
