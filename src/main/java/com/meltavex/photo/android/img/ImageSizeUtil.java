@@ -127,12 +127,12 @@ public class ImageSizeUtil {
 
     public static String buildThumbnailUrl(String url, int outWidth, int outHeight) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-            // host keeps the trailing slash, so the result has "//p/" after it.
+            // host keeps the trailing slash, so only "p/" is appended after it.
             String host = url.substring(0, url.lastIndexOf("/") + 1);
             StringBuffer buffer = new StringBuffer();
 
             buffer.append(host)
-                    .append("/p/")
+                    .append("p/")
                     .append("m2w" + outWidth + "h"
                             + outHeight + "q85lt_")
                     .append(url.substring(host.length()));
