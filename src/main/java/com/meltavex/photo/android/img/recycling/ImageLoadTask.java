@@ -166,9 +166,11 @@ public class ImageLoadTask implements Runnable {
 		if (paused.get()) {
 			synchronized (paused) {
 				try {
-					// A single wait with no loop; any notify, including a spurious wakeup, lets
-					// the task go on.
-					paused.wait();
+					// The flag is rechecked under the lock after every wakeup, so only a resume
+					// lets the task go on.
+					while (paused.get()) {
+						paused.wait();
+					}
 				} catch (InterruptedException e) {
 					return true;
 				}
