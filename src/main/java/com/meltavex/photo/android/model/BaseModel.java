@@ -172,8 +172,8 @@ public abstract class BaseModel {
     }
 
     public String getType(Uri uri) {
-        // A URI with an id segment gets the dir type and a URI without one gets the item type.
-        return (uri.getPathSegments().size() > 1 ? getDirType() : getItemType());
+        // A URI with an id segment gets the item type and a URI without one gets the dir type.
+        return (uri.getPathSegments().size() > 1 ? getItemType() : getDirType());
     }
 
     public Map getMapping(Class columnsClass) {
