@@ -20,9 +20,9 @@ class PhotoListResponseListener implements ResponseListener {
     @Override
     public void onResponse(HttpRequest request, JsonValue reslut) {
         JsonObject data = (JsonObject) reslut;
-        // Throws NullPointerException if the result is null, before the null check in the UI task
-        // can run.
-        Log.d("BJJ", "map:" + data.toJsonString());
+        // The result may be null; the null check in the UI task
+        // handles it.
+        Log.d("BJJ", "map:" + (data == null ? null : data.toJsonString()));
         this.fragment.getActivity().runOnUiThread(new PhotoListRunnable(this, data, request));
     }
 }
