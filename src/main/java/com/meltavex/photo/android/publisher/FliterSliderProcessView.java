@@ -49,6 +49,11 @@ public class FliterSliderProcessView extends View {
 	 */
 	private int currentX;
 
+	/**
+	 * Last level set or reported, 0..100; applied to the width when the size changes.
+	 */
+	private int level = 100;
+
 	private Paint paint;
 
 	private float touchX, touchY, downX, downY;
@@ -105,8 +110,9 @@ public class FliterSliderProcessView extends View {
 
 		// Level is a percentage of width, e.g. currentX 150 of width 300 gives 50; before
 		// onSizeChanged width is 0 and this divides by zero.
+		level = (this.currentX - startX) * 100 / width;
 		if (levelListener != null)
-			levelListener.onItemChecked((this.currentX - startX) * 100 / width, true);
+			levelListener.onItemChecked(level, true);
 
 		invalidate();
 	}
@@ -123,8 +129,8 @@ public class FliterSliderProcessView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		width = w;
 		height = h;
-		// width * 5 / 5 equals width, so a new size starts the slider full.
-		currentX = startX + width * 5 / 5;
+		// A new size places the slider at the last level, full by default.
+		currentX = startX + width * level / 100;
 		// Keeps the line horizontal.
 		lineEndY = startY;
 	}
@@ -141,11 +147,13 @@ public class FliterSliderProcessView extends View {
 			touchX = event.getX();
 			touchY = event.getY();
 			Log.v(TAG, "ACTION_MOVE");
-			// downX is the previous event's x, so each move applies only the delta since the last
-			// event.
+			// downX is the x of the last applied event, so each move applies only the delta since
+			// that event.
 			updateProgress(touchX, downX);
-			downX = touchX;
-			downY = touchY;
+			if (Math.abs(touchX - downX) > 10) {
+				downX = touchX;
+				downY = touchY;
+			}
 			break;
 		case MotionEvent.ACTION_UP:
 			touchX = event.getX();
@@ -168,6 +176,7 @@ public class FliterSliderProcessView extends View {
 	public void setProgress(int progress) {
 		// Inverse of the level formula, e.g. progress 50 on width 300 puts currentX at 150; called
 		// before layout, width is 0 and it sits at startX.
+		level = progress;
 		currentX = width * progress / 100 + startX;
 		if (levelListener != null)
 			levelListener.onItemChecked(progress, false);
