@@ -92,6 +92,9 @@ public class StampManager {
     if (stampFile.exists()) {
       Stamp localStamp = stampStore.getStampByLocalPath(TCameraApplication.getContext(), localPath);
       if (localStamp != null && !TextUtils.isEmpty(localStamp.id)) {
+        if (stampListener != null) {
+          stampListener.onStampUpdated(stamp);
+        }
         return;
       }
       stampFile.delete();
