@@ -211,6 +211,7 @@ public class FloatTouchFaceView extends View {
 					cx = event.getRawX();
 					cy = event.getRawY();
 					break;
+				case MotionEvent.ACTION_CANCEL :
 				case MotionEvent.ACTION_UP :
 					dragging = false;
 					cx = event.getRawX();
