@@ -315,7 +315,7 @@ public class PhotoEditActivity extends BaseActivity implements
 			if (selectedPhotoInfoList == null) {
 				selectedPhotoInfoList = new ArrayList();
 			}
-			mCurrentIndex = getIntent().getIntExtra("index", 0);
+			mCurrentIndex = extras.getInt("index", 0);
 
 			Log.d("PhotoEditActivity", "photoUploadFrom = " + uploadFrom);
 			CommonUtils.logWithCaller("photoUploadFrom:" + uploadFrom);
@@ -955,6 +955,8 @@ public class PhotoEditActivity extends BaseActivity implements
 						ImageCompressor.copyExifAttributes(mCurPhotoPath,
 								toFilePath);
 						onLastEditDone(toFilePath);
+					} else {
+						mProgressDialog.dismiss();
 					}
 				} else {
 					onLastEditDone(mCurPhotoPath);
