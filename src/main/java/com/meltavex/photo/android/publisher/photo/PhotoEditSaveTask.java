@@ -209,6 +209,7 @@ public class PhotoEditSaveTask implements Runnable {
             os = new BufferedOutputStream(new FileOutputStream(saveFile), 8192);
             // JPEG quality 100. EXIF is copied only after a successful compress.
             if (resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                os.flush();
                 ImageCompressor.copyExifAttributes(info.filePath, info.originalPath);
                 notifySuccess();
             } else {
@@ -219,15 +220,19 @@ public class PhotoEditSaveTask implements Runnable {
         }
         catch (OutOfMemoryError e3) {
             e3.printStackTrace();
+            notifyFailure();
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            notifyFailure();
         }
         catch (IOException e) {
             e.printStackTrace();
+            notifyFailure();
         }
         catch (Exception e6) {
             e6.printStackTrace();
+            notifyFailure();
         }
         finally {
             // The stream is closed on every path, including after a caught error.
