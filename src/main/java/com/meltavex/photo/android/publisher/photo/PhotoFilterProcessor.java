@@ -195,9 +195,12 @@ public class PhotoFilterProcessor {
             if(result != null && filterParams.isAnyEnabled()){
                 Bitmap adjusted = applyAdjustments(result, filterParams);
                 if(adjusted != null){
-                    // The intermediate bitmap is freed only when an adjusted bitmap replaced it.
+                    // The intermediate bitmap is freed only when an adjusted bitmap replaced it
+                    // and it is not the caller's own bitmap.
                     try{
-                        result.recycle();
+                        if(result != b){
+                            result.recycle();
+                        }
                     }catch (Throwable e) {
                         e.printStackTrace();
                     }
