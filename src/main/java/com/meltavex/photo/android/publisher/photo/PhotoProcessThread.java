@@ -22,6 +22,7 @@ class PhotoProcessThread extends Thread {
             if(owner.notifyHandler != null){
                 owner.notifyHandler.sendEmptyMessage(1);
             }
+            return;
         }
         // Recording the run settings lets processPhoto reuse this result for an identical next
         // request.
