@@ -155,8 +155,8 @@ public class PhotoSaveService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace ( );
         }
-        // Returns null when loading or scaling fails, and the caller then writes nothing into the
-        // opened file.
+        // Returns null when loading or scaling fails, and the caller then leaves the file at its
+        // save path as it was.
         return null;
     }
 
@@ -200,8 +200,13 @@ public class PhotoSaveService extends IntentService {
                                     "\nsavePath = " + savePath );
                     Bitmap bm = null;
                     File file = new File ( savePath );
-                    // The target is deleted and reopened before the bitmap is built, so a failed
-                    // watermark leaves an empty file at savePath.
+                    // The bitmap is built before the target is deleted and reopened, so a failed
+                    // watermark leaves the original file at savePath.
+                    // The rotation field is passed as the preview width used for upscaling.
+                    bm = addRenrenWatermark ( photoPath , editedInfo.editedPath , editedInfo.rotation );
+                    if (bm == null) {
+                        continue;
+                    }
                     if (file.exists ( )) {
                         file.delete ( );
                     }
@@ -209,8 +214,6 @@ public class PhotoSaveService extends IntentService {
                             new FileOutputStream ( savePath ),
                             8192 );
                     try {
-                        // The rotation field is passed as the preview width used for upscaling.
-                        bm = addRenrenWatermark ( photoPath , editedInfo.editedPath , editedInfo.rotation );
                         if (bm != null) {
                             bm.compress ( Bitmap.CompressFormat.JPEG ,
                                     100 ,
