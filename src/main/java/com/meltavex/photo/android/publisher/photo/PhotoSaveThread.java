@@ -32,7 +32,8 @@ class PhotoSaveThread extends Thread {
 
         Bitmap dest, tmpBitmap = activity.decodeSourceBitmap(false);
         if (tmpBitmap == null) {
-            // On a null source no message is sent, so the handler never runs and busy stays true.
+            // On a null source an empty message is sent, so the handler reports the failed save.
+            handler.sendMessage(Message.obtain());
             return;
         }
 
@@ -61,7 +62,7 @@ class PhotoSaveThread extends Thread {
         // tmpBitmap is replaced only when a stamped result exists, so the posted bitmap is never
         // one that was just recycled.
         if (dest != null) {
-            if (tmpBitmap != null && !tmpBitmap.isRecycled()) {
+            if (tmpBitmap != null && tmpBitmap != dest && !tmpBitmap.isRecycled()) {
                 tmpBitmap.recycle();
             }
             tmpBitmap = dest;
