@@ -15,13 +15,15 @@ class LoginCallback implements ShareResultCallback {
 	}
 
 	@Override
-	public void onLoginFinished(boolean success) {
+	public void onLoginFinished(final boolean success) {
 		fragment.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				// The success toast is shown even when success is false.
-				Toast.makeText(fragment.getActivity(), "成功", 0)
-                .show();
+				// The success toast is shown only when success is true.
+				if (success) {
+					Toast.makeText(fragment.getActivity(), "成功", 0)
+	                .show();
+				}
 				fragment.reportGroupCount();
 				fragment.hideThirdLoginLayout();
 				// The account state has changed, so the lock icon may now be replaced by the
