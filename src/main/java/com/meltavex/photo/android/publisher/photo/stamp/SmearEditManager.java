@@ -390,8 +390,10 @@ public class SmearEditManager implements View.OnClickListener,
                         + ")mIsSmearProcess = " + this.smearing);
                 // Touches are ignored during a background render so strokes do not change
                 // mid-render.
-                if (this.smearing)
+                if (this.smearing) {
+                    this.currentBrush = null;
                     break;
+                }
                 startBrush(this.smearType, this.penSize);
                 // Converts view coordinates into bitmap pixels; the long cast keeps the product
                 // from overflowing int.
@@ -405,7 +407,7 @@ public class SmearEditManager implements View.OnClickListener,
                 Log.d("SmearEditManager", "onTouch ACTION_MOVE @("
                         + event.getX() + ", " + event.getY()
                         + ")mIsSmearProcess = " + this.smearing);
-                if (this.smearing)
+                if ((this.smearing) || (this.currentBrush == null))
                     break;
                 // Only the oil and splash pens interpolate between points; other brushes take raw
                 // points with a full render.
