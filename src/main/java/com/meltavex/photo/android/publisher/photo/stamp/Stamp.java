@@ -431,7 +431,7 @@ public class Stamp implements Parcelable, Cloneable {
         fontIndex = src.readInt();
         groupName = src.readString();
         orderIndex = src.readInt();
-        // A count of 0 means both point arrays were null when written; they stay null here rather
+        // A count of 0 means the point arrays were null or empty when written; they stay null here rather
         // than becoming empty arrays.
         int length = src.readInt();
         if(length > 0) {
@@ -608,9 +608,9 @@ public class Stamp implements Parcelable, Cloneable {
         dest.writeInt(fontIndex);
         dest.writeString(groupName);
         dest.writeInt(orderIndex);
-        // A null pointsX is written as count 0 and no arrays. A non-null pointsX with a null
+        // A null or empty pointsX is written as count 0 and no arrays. A non-null pointsX with a null
         // pointsY writes a pointsY that the reader cannot rebuild as float data.
-        if(pointsX == null){
+        if(pointsX == null || pointsX.length == 0){
             dest.writeInt(0);
         } else {
             dest.writeInt(pointsX.length);
