@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image grid for stamps. When unlimited, it reports Integer.MAX_VALUE items and wraps positions
- * with index % count, so that it cycles without end.
+ * Image grid for stamps. When unlimited and not empty, it reports Integer.MAX_VALUE items and
+ * wraps positions with index % count, so that it cycles without end.
  */
 public class StampAdapter extends BaseImageAdapter implements StampListener, StampGroupListener {
 	private int count;
@@ -36,7 +36,7 @@ public class StampAdapter extends BaseImageAdapter implements StampListener, Sta
 		this.activity = activity;
 		this.stamps = stamps;
 		// The count is taken once, here in the constructor. Changing the list afterward will not
-		// alter the count, and an empty list would make the modulo divide by zero.
+		// alter the count.
 		count = stamps.size();
 		imageLoader = new DisplayOptions();
 		imageLoader.setSize(DeviceInfo.shortSide, DensityUtils.dpToPx(152.0F));
@@ -152,6 +152,6 @@ public class StampAdapter extends BaseImageAdapter implements StampListener, Sta
 
 	@Override
 	public int getCount() {
-		return unlimited ? Integer.MAX_VALUE : count;
+		return unlimited && count > 0 ? Integer.MAX_VALUE : count;
 	}
 }
