@@ -49,6 +49,7 @@ public class StampCategoryFragment extends BaseFragment {
 	private ResponseListener dataCallback;
 	StampGroupAdapter groupAdapter;
 	int page = 1;
+	volatile boolean requesting;
 	StampParser parser;
 
 	@Override
@@ -103,6 +104,7 @@ public class StampCategoryFragment extends BaseFragment {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							requesting = false;
 							loadCachedGroups();
 							// DISABLED here means the first request, started from onViewCreated,
 							// has returned, so pull-up is enabled instead of ending a refresh.
@@ -118,6 +120,8 @@ public class StampCategoryFragment extends BaseFragment {
 							}
 						}
 					});
+				} else {
+					requesting = false;
 				}
 			}
 		};
@@ -167,7 +171,9 @@ public class StampCategoryFragment extends BaseFragment {
 		});
 
 		if (groupStamps.size() == 0) {
-			requestStamps();
+			if (!requesting) {
+				requestStamps();
+			}
 			// Pull-up stays off until the first page arrives, so no second request for the same
 			// page can start meanwhile.
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -210,6 +216,7 @@ public class StampCategoryFragment extends BaseFragment {
 	}
 
 	void requestStamps() {
+		requesting = true;
 		// Asks for 30 groups per page of the current page number.
 		PhotoApi.getChartListByCategory(false, page, 30, categoryId, 4,
 				dataCallback);
