@@ -91,6 +91,7 @@ class StampGroupAdapter extends BaseAdapter {
 				holder.image2.setImageBitmap(null);
 				holder.image3.setImageBitmap(null);
 				holder.image4.setImageBitmap(null);
+				convertView.setId(index);
 			}
 		}
 
