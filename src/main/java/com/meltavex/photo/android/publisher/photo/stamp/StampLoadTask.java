@@ -40,7 +40,9 @@ class StampLoadTask extends AsyncLoader<Void, Void, Void>{
 						List stampsLoaded = fragment.stampParser.parseChartStamps(responseObj);
 						// Parsed stamps are appended to the list, so loading twice would duplicate
 						// entries.
-						fragment.stamps.addAll(stampsLoaded);
+						if (stampsLoaded != null) {
+							fragment.stamps.addAll(stampsLoaded);
+						}
 						if (fragment.stamps != null && fragment.stamps.size() > 0) {
 							// stampCount changes only when the server returns at least one stamp;
 							// otherwise the old count is kept.
