@@ -274,9 +274,9 @@ public class RequestQueue {
                             new ResponseListener() {
                                 @Override
                                 public void onResponse(HttpRequest origin, JsonValue response) {
-                                    // This runs before the null check below, so a null response
-                                    // throws here.
-                                    Log.d("group_album", response.toJsonString());
+                                    // A null response is logged as "null" and handled by the
+                                    // else branch below.
+                                    Log.d("group_album", String.valueOf(response));
                                     if (response != null && response instanceof JsonObject) {
                                         JsonObject jsonObject = (JsonObject) response;
                                         if (CommonUtils.checkResponseError(origin, jsonObject)) {
@@ -415,6 +415,9 @@ public class RequestQueue {
                                                 }
                                             }
                                         }
+                                    } else {
+                                        request.setStatus(2);
+                                        dispatchEvent(request, 9);
                                     }
                                 }
                             });
@@ -1418,7 +1421,6 @@ public class RequestQueue {
                             + "    send request id = " + result.getUploadId());
 
             HttpProviderWrapper.getInstance().sendRequest(task);
-            dispatchEvent(request, 8);
         }
     }
 
