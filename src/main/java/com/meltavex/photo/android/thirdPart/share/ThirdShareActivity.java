@@ -382,10 +382,11 @@ public class ThirdShareActivity extends Activity implements Handler.Callback,
 						shareToWeibo();
 					}
 				}, 100);
+				return;
 			}
 			break;
 		}
-		// Finishes on every response, including the one that schedules a retry.
+		// Finishes on every response except the one that schedules a retry.
 		finish();
 	}
 
