@@ -46,9 +46,9 @@ public class BitmapUtil {
 	public static Bitmap loadBitmap(String bitmapPath) {
 		String path = Environment.getExternalStorageDirectory().getPath();
 		Bitmap bitmap;
-		// The prefix test is against the string itself, so this branch is always taken and the URL
-		// branch below is never reached.
-		if (bitmapPath.startsWith(bitmapPath)) {
+		// Paths under external storage are read from disk; anything else is treated as a URL
+		// by the branch below.
+		if (bitmapPath.startsWith(path)) {
 			File file = new File(bitmapPath);
 			if (file.exists()) {
 				bitmap = ImageLoader2.loadBitmap(bitmapPath);
