@@ -265,6 +265,7 @@ public class CropImageView2 extends ImageView {
             return;
         }
         matrix = new Matrix();
+        scale = 1f;
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         // The smallest scale at which the bitmap still covers the whole crop frame; the largest
