@@ -120,6 +120,7 @@ public class PhotoPageView extends FrameLayout implements ImageTransformListener
             lastX = event.getX();
             lastY = event.getY();
             break;
+        case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             dragging = false;
