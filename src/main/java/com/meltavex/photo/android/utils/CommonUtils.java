@@ -343,17 +343,11 @@ public class CommonUtils
 		printWriter.close();
 
 		try {
-			String reportUrl = null;
-			if (config != null) {
-				reportUrl = config.getReportUrl();
-			}
-			// The report URL, when present, is used as the file name inside the log directory.
-			// Otherwise a time-stamped name is generated.
-			if (TextUtils.isEmpty(reportUrl)) {
-				reportUrl = CommonUtils.createCrashFileName();
-			}
+			// The report URL is not a valid file name, so a time-stamped name is always
+			// generated inside the log directory.
+			String fileName = CommonUtils.createCrashFileName();
 			CommonUtils.writeFileLog(error, cacheDir.getAbsolutePath(),
-					reportUrl);
+					fileName);
 		} catch (Exception e) {
 			Log.e("logCrashOnFile",
 					"an error occured while writing report file...", e);
