@@ -237,7 +237,7 @@ public class DeviceInfo {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String directNumber = telephonyManager.getLine1Number();
         if (!TextUtils.isEmpty(directNumber)) {
-            Log.i("contactmatch", "getPhoneNumber number = " +directNumber);
+            Log.i("contactmatch", "getPhoneNumber number length = " + directNumber.length());
             // 去掉所有的类似+86开头的全部去除
             String tempStr = null;
             // Keeps the last 11 digits, which drops a country prefix: "+8613812345678" becomes
