@@ -148,7 +148,7 @@ public class ApkDownloadManager {
             downloadUrl = strNode[0];
             String[] downloadUrlSplit = downloadUrl.split("/");
             fileName = downloadUrlSplit[downloadUrlSplit.length - 1];
-            fileName = fileName.substring(0, fileName.indexOf(".apk") + 4);
+            fileName = fileName.substring(0, Math.min(fileName.length(), fileName.indexOf(".apk") + 4));
             Log.i(TAG, "APK FileName= " + fileName);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
