@@ -212,7 +212,7 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("wlf", "web.setOnKeyListener onKey");
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return onBackPressed();
                 }
                 return false;
@@ -465,7 +465,11 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
                                     String action = items[0]
                                             .getString("action");
                                     url = action;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity current = getActivity();
+                                    if (current == null) {
+                                        return;
+                                    }
+                                    current.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (!TextUtils.isEmpty(url)) {
@@ -676,7 +680,7 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 Log.i("wlf", "web.setOnKeyListener onKey");
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return onBackPressed();
                 }
 
