@@ -18,6 +18,9 @@ public class ImageFileUtils {
       File file2 = null;
       if (file != null && file.exists()) {
          final String imgPath = buildImagePath(url, id);
+         if (imgPath == null) {
+            return null;
+         }
          file2 = new File(imgPath);
          file2.delete();
 
