@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity{
                 reloadPage(buildUrlWithParam(usedQuery));
             }
         };
-        registerReceiver(refreshReceiver, new IntentFilter("action.refresh.H5"));
+        registerAppReceiver(refreshReceiver, new IntentFilter("action.refresh.H5"));
 
         uploadDialogReceiver = new BroadcastReceiver() {
             @Override
@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity{
                 }
             }
         };
-        registerReceiver(uploadDialogReceiver, new IntentFilter("action.set.upload.dialog"));
+        registerAppReceiver(uploadDialogReceiver, new IntentFilter("action.set.upload.dialog"));
 
         clearCacheReceiver = new BroadcastReceiver() {
             @Override
@@ -165,7 +165,15 @@ public class WebViewActivity extends BaseActivity{
                 onClearCache();
             }
         };
-        registerReceiver(clearCacheReceiver, new IntentFilter("action.clear.cache"));
+        registerAppReceiver(clearCacheReceiver, new IntentFilter("action.clear.cache"));
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceivers() {
