@@ -16,7 +16,7 @@ public class WebViewChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin,
             GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        WebChromeClientImpl.askLocation(fragment.activity, origin, callback);
     }
 
     @Override
