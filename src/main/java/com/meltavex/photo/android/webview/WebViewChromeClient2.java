@@ -17,7 +17,7 @@ public class WebViewChromeClient2 extends WebChromeClient {
    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
       super.onGeolocationPermissionsShowPrompt(origin, callback);
-      callback.invoke(origin, true, false);
+      WebChromeClientImpl.askLocation(activity, origin, callback);
    }
 
    @Override
