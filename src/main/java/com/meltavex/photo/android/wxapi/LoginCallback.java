@@ -53,6 +53,7 @@ class LoginCallback implements ShareCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            onException(e);
         }
     }
 
