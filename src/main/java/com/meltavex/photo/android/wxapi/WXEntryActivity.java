@@ -131,13 +131,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			finish();
 			break;
-		// Unlike the other failures, this branch does not finish the activity.
+		// Like the other failures, this branch finishes the activity.
 		default:
 			Toast.makeText(this, "操作未成功", Toast.LENGTH_LONG).show();
 			if(shareCallback != null)
 			{
 				shareCallback.onLoginFail();
 			}
+			finish();
 			break;
 		}
 	}
