@@ -3,6 +3,7 @@ package com.meltavex.photo.http.wrapper;
 import com.meltavex.photo.net.StatusListener;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -26,10 +27,10 @@ class ProgressByteArrayEntity extends ByteArrayEntity {
 		if (outstream == null) {
 			throw new IllegalArgumentException("Output stream may not be null");
 		}
-		// An already-interrupted thread writes nothing. Later interrupt checks stop the chunk loop
-		// and skip the final flush.
+		// An already-interrupted thread writes nothing. An interrupt between chunks stops the loop;
+		// both throw InterruptedIOException.
 		if (Thread.interrupted()) 
-			return;
+			throw new InterruptedIOException();
 		
 		if (listener != null) {
 			// The listener receives the total length before any byte is written.
@@ -50,7 +51,7 @@ class ProgressByteArrayEntity extends ByteArrayEntity {
 					listener.onFinish(i);
 				}
 				if (Thread.interrupted())
-					break;
+					throw new InterruptedIOException();
 			}
 		} else {
 			outstream.write(this.content);
