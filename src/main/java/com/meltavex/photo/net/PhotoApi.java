@@ -474,8 +474,15 @@ public class PhotoApi {
                     }
                 } else if (response instanceof JsonArray) {
                     JsonArray array = (JsonArray) response;
+                    int j = 0;
                     for (int i = 0; i < array.size(); i++) {
-                        HttpRequest req = requests[i];
+                        while (j < requests.length && requests[j] == null) {
+                            j++;
+                        }
+                        if (j >= requests.length) {
+                            break;
+                        }
+                        HttpRequest req = requests[j++];
                         String method = req.getMethod();
                         JsonObject result = (JsonObject) array.itemAt(i);
                         JsonValue data = result.get(method);
