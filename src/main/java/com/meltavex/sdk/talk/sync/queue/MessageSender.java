@@ -81,10 +81,10 @@ public abstract class MessageSender extends BaseMessageHandler {
         }
 
         ContactRecord contact_user = (ContactRecord) DbEntity.findFirst(
-                ContactRecord.class, "userid = ?", toId);
+                ContactRecord.class, "userid = ?", send_user_id);
         if (contact_user == null) {
             contact_user = new ContactRecord();
-            contact_user.userId = String.valueOf(toId);
+            contact_user.userId = String.valueOf(send_user_id);
             contact_user.userName = "";
             contact_user.headUrl = "";
             contact_user.save();
