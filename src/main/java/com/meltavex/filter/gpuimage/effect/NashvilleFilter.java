@@ -44,6 +44,7 @@ public class NashvilleFilter extends PresetFilter {
 	@Override
 	public void onInit() {
 		super.onInit();
+		mapTextures = null;
 		secondTextureLocation = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
 		initialized = true;
 	}
@@ -87,11 +88,14 @@ public class NashvilleFilter extends PresetFilter {
 	}
 
 	private Bitmap lookupBitmap;
+	private int[] mapTextures;
 	
 	@Override
 	public int[] loadTextures(int srcTexture, Context context) {
-		int[] ret = new int[2];
-		GLES20.glGenTextures(2, ret, 0);
+		if (mapTextures == null) {
+			mapTextures = new int[]{-1, -1};
+		}
+		int[] ret = mapTextures;
 		ret[0] = srcTexture;
 		
         // The decoded bitmap is kept in a field and decoded again only when it is missing or
@@ -101,7 +105,6 @@ public class NashvilleFilter extends PresetFilter {
             		"nashvillemap9.png");
         }
         
-        ret[1] = -1;
         ret[1] = OpenGlUtils.loadTexture(lookupBitmap, ret[1], true);
 		
 		return ret;
