@@ -57,6 +57,7 @@ public class WaldenFilter extends PresetFilter {
 	@Override
 	public void onInit() {
 		super.onInit();
+		mapTextures = null;
 		texture2Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
 		texture3Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture3");
 		initialized = true;
@@ -105,11 +106,14 @@ public class WaldenFilter extends PresetFilter {
 	
 	private Bitmap waldenMapBitmap;
 	private Bitmap vignetteMapBitmap;
+	private int[] mapTextures;
 	
 	@Override
 	public int[] loadTextures(int srcTexture, Context context) {
-		int[] ret = new int[3];
-		GLES20.glGenTextures(3, ret, 0);
+		if (mapTextures == null) {
+			mapTextures = new int[]{-1, -1, -1};
+		}
+		int[] ret = mapTextures;
 		ret[0] = srcTexture;
 		
         // Decoded bitmaps are kept and reused until they are recycled.
@@ -119,7 +123,6 @@ public class WaldenFilter extends PresetFilter {
         			R.drawable.waldenmap9);
         }
         
-        ret[1] = -1;
         ret[1] = OpenGlUtils.loadTexture(waldenMapBitmap, ret[1], true);
 		
         
@@ -129,7 +132,6 @@ public class WaldenFilter extends PresetFilter {
         			R.drawable.vignettemap);
         }
         
-        ret[2] = -1;
         ret[2] = OpenGlUtils.loadTexture(vignetteMapBitmap, ret[2], true);
 		
 		return ret;
