@@ -48,6 +48,7 @@ public class ToastorFilter extends PresetFilter {
 	@Override
 	public void onInit() {
 		super.onInit();
+		mapTextures = null;
 		texture2Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
 		texture3Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture3");
 		texture4Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture4");
@@ -122,12 +123,15 @@ public class ToastorFilter extends PresetFilter {
 	private Bitmap curvesBitmap;
 	private Bitmap overlayMapBitmap;
 	private Bitmap colorShiftBitmap;
+	private int[] mapTextures;
 	
 	@Override
 	public int[] loadTextures(int srcTexture, Context context) {
 		// Index i of the returned array is the texture bound to unit i in onDraw.
-		int[] ret = new int[6];
-		GLES20.glGenTextures(6, ret, 0);
+		if (mapTextures == null) {
+			mapTextures = new int[]{-1, -1, -1, -1, -1, -1};
+		}
+		int[] ret = mapTextures;
 		ret[0] = srcTexture;
 		
         // Bitmaps are cached in fields and decoded again only when missing or recycled, so
@@ -137,7 +141,6 @@ public class ToastorFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastermetal);
         }
         
-        ret[1] = -1;
         ret[1] = OpenGlUtils.loadTexture(metalMapBitmap, ret[1], true);
 	
         
@@ -146,7 +149,6 @@ public class ToastorFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastersoftlight);
         }
         
-        ret[2] = -1;
         ret[2] = OpenGlUtils.loadTexture(softLightBitmap, ret[2], true);
         
         
@@ -155,7 +157,6 @@ public class ToastorFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastercurves);
         }
         
-        ret[3] = -1;
         ret[3] = OpenGlUtils.loadTexture(curvesBitmap, ret[3], true);
         
         if(overlayMapBitmap == null || overlayMapBitmap.isRecycled()) {
@@ -163,7 +164,6 @@ public class ToastorFilter extends PresetFilter {
         			context.getResources(), R.drawable.toasteroverlaymapwarm);
         }
         
-        ret[4] = -1;
         ret[4] = OpenGlUtils.loadTexture(overlayMapBitmap, ret[4], true);
         
         if(colorShiftBitmap == null || colorShiftBitmap.isRecycled()) {
@@ -171,7 +171,6 @@ public class ToastorFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastercolorshift);
         }
         
-        ret[5] = -1;
         ret[5] = OpenGlUtils.loadTexture(colorShiftBitmap, ret[5], true);
 		
 		return ret;
