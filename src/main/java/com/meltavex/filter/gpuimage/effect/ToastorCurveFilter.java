@@ -52,6 +52,7 @@ public class ToastorCurveFilter extends PresetFilter {
 	@Override
 	public void onInit() {
 		super.onInit();
+		mapTextures = null;
 		texture2Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
 		texture3Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture3");
 		texture4Location = GLES20.glGetUniformLocation(programHandle, "inputImageTexture4");
@@ -125,12 +126,15 @@ public class ToastorCurveFilter extends PresetFilter {
 	private Bitmap curvesBitmap;
 	private Bitmap overlayMapBitmap;
 	private Bitmap colorShiftBitmap;
+	private int[] mapTextures;
 	
 	@Override
 	public int[] loadTextures(int srcTexture, Context context) {
 		// Index i of the returned array is the texture bound to unit i in onDraw.
-		int[] ret = new int[6];
-		GLES20.glGenTextures(6, ret, 0);
+		if (mapTextures == null) {
+			mapTextures = new int[]{-1, -1, -1, -1, -1, -1};
+		}
+		int[] ret = mapTextures;
 		ret[0] = srcTexture;
 		
         // Bitmaps are cached in fields and decoded again only when missing or recycled.
@@ -139,7 +143,6 @@ public class ToastorCurveFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastermetal);
         }
         
-        ret[1] = -1;
         ret[1] = OpenGlUtils.loadTexture(metalMapBitmap, ret[1], true);
 	
         
@@ -148,7 +151,6 @@ public class ToastorCurveFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastersoftlight);
         }
         
-        ret[2] = -1;
         ret[2] = OpenGlUtils.loadTexture(softLightBitmap, ret[2], true);
         
         if(curvesBitmap == null || curvesBitmap.isRecycled()) {
@@ -156,7 +158,6 @@ public class ToastorCurveFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastercurves);
         }
         
-        ret[3] = -1;
         ret[3] = OpenGlUtils.loadTexture(curvesBitmap, ret[3], true);
         
         if(overlayMapBitmap == null || overlayMapBitmap.isRecycled()) {
@@ -164,7 +165,6 @@ public class ToastorCurveFilter extends PresetFilter {
         			context.getResources(), R.drawable.toasteroverlaymapwarm);
         }
         
-        ret[4] = -1;
         ret[4] = OpenGlUtils.loadTexture(overlayMapBitmap, ret[4], true);
         
         if(colorShiftBitmap == null || colorShiftBitmap.isRecycled()) {
@@ -172,7 +172,6 @@ public class ToastorCurveFilter extends PresetFilter {
         			context.getResources(), R.drawable.toastercolorshift);
         }
         
-        ret[5] = -1;
         ret[5] = OpenGlUtils.loadTexture(colorShiftBitmap, ret[5], true);
 		
 		return ret;
