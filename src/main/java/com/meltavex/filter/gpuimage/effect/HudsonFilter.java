@@ -29,6 +29,7 @@ public class HudsonFilter extends PresetFilter{
 	private Bitmap hudsonBackgroundBitmap;
 	private Bitmap overlayMapBitmap;
 	private Bitmap hudsonMapBitmap;
+	private int[] mapTextures;
 	
 	public HudsonFilter(){
 		super(""
@@ -60,6 +61,7 @@ public class HudsonFilter extends PresetFilter{
 	public void onInit() {
 		// Must run first, because the uniform lookups below read programId.
 		super.onInit();
+		mapTextures = null;
 
 		texture2Location = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
 		texture3Location = GLES20.glGetUniformLocation(programId, "inputImageTexture3");
@@ -128,27 +130,26 @@ public class HudsonFilter extends PresetFilter{
 	public int[] loadTextures(int inputTexture, Context context) {
 		 // Slot 0 is the caller's input texture, and slots 1 to 3 hold the asset textures in the
 		 // order inputImageTexture2, 3, 4.
-		 int[] textureArr=new int[4];
-		 GLES20.glGenTextures(4, textureArr, 0);
+		 if (mapTextures == null) {
+		 	mapTextures = new int[]{-1, -1, -1, -1};
+		 }
+		 int[] textureArr = mapTextures;
 		 textureArr[0]=inputTexture;
 		 
 		 // A bitmap is loaded from assets only on the first call or after it has been recycled.
 		 if(hudsonBackgroundBitmap==null||hudsonBackgroundBitmap.isRecycled()){
 			 hudsonBackgroundBitmap = AssetBitmapLoader.loadAssetBitmap(context,"hudsonbackground.png");
 		 }
-		 textureArr[1]=-1;
 		 textureArr[1] = OpenGlUtils.loadTexture(hudsonBackgroundBitmap, textureArr[1],true);
 		 
 		 if(overlayMapBitmap==null||overlayMapBitmap.isRecycled()){
 			 overlayMapBitmap = AssetBitmapLoader.loadAssetBitmap(context,"overlaymap.png");
 		 }
-		 textureArr[2]=-1;
 		 textureArr[2] = OpenGlUtils.loadTexture(overlayMapBitmap, textureArr[2],true);
 		 
 		 if(hudsonMapBitmap==null||hudsonMapBitmap.isRecycled()){
 			 hudsonMapBitmap = AssetBitmapLoader.loadAssetBitmap(context,"hudsonmap.png");
 		 }
-		 textureArr[3]=-1;
 		 textureArr[3] = OpenGlUtils.loadTexture(hudsonMapBitmap, textureArr[3],true);
 		 return textureArr;
 	}
