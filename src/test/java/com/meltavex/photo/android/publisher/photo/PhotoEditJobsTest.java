@@ -130,6 +130,25 @@ public class PhotoEditJobsTest {
     }
 
     @Test
+    public void slowDragSetsTheFilterStrength() {
+        PhotoEditActivity editor = openEditor();
+        editor.findViewById(R.id.photo_edit_filter_tab).performClick();
+        editor.mFilterListView.performItemClick(null, 2, 2);
+        AppHost.waitFor(300);
+        View slider = editor.findViewById(R.id.float_on_image);
+        // a careful finger moves a few pixels an event, from full to half
+        int w = slider.getWidth();
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w, y, 0));
+        for (int x = w - 4; x > w / 2; x -= 4) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(t, t + w - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + w, MotionEvent.ACTION_UP, w / 2f, y, 0));
+        assertEquals(0.5f, editor.mProgress, 0.05f);
+    }
+
+    @Test
     public void severalPhotosEditOneAndKeepTheOthers() throws Exception {
         File second = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p2.jpg"), 640, 480, 0);
         ContentValues row = new ContentValues();
