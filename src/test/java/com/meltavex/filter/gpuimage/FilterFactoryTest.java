@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The chains FilterFactory builds for the looks, the sliders and the presets, run through the
@@ -133,6 +134,19 @@ public class FilterFactoryTest {
         // a flipped camera at 90 degrees turns the cool/warm look three quarters
         List<BaseImageFilter> coolWarm = passes(FilterFactory.createFilter(FilterType.COOLWARM, null, 90, false, true, false, false));
         assertEquals(3, field(coolWarm.get(0), "quarterTurns"));
+    }
+
+    @Test
+    public void smoothingShaderKeepsDecimalPointsOnACommaLocale() throws Exception {
+        // a device set to a language that writes 12,00 still gets a shader GL can compile
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BaseImageFilter smoothing = passes(FilterFactory.createFilter(FilterType.R001, photo, 0, false, false, false, false)).get(0);
+            assertTrue(((String) field(smoothing, "fragmentShader")).contains("vec2(-12.00*texelWidthOffset,-12.00*texelHeightOffset)"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
