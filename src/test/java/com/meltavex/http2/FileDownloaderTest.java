@@ -50,6 +50,11 @@ public class FileDownloaderTest {
 			ex.getResponseBody().write(content, from, content.length - from);
 			ex.close();
 		});
+		server.createContext("/whole", ex -> {
+			ex.sendResponseHeaders(200, content.length);
+			ex.getResponseBody().write(content);
+			ex.close();
+		});
 		server.createContext("/gone", ex -> {
 			ex.sendResponseHeaders(410, -1);
 			ex.close();
@@ -129,6 +134,18 @@ public class FileDownloaderTest {
 		FileDownloader.downloadFileAuto(url + "/file", cancelled.getPath(), stopped, () -> stopped.keepRunning, true);
 		assertEquals(Arrays.asList("cancel", "finish"), stopped.events);
 		assertTrue(cancelled.length() > 0 && cancelled.length() < content.length);
+	}
+
+	@Test
+	public void aServerThatIgnoresTheRangeSendsTheWholeFileAnew() throws Exception {
+		File part = new File(tmp.getRoot(), "d.bin");
+		FileOutputStream out = new FileOutputStream(part);
+		out.write(content, 0, 2000);
+		out.close();
+		Recorder recorder = new Recorder();
+		FileDownloader.downloadFileAuto(url + "/whole", part.getPath(), recorder, null, true);
+		assertEquals(Arrays.asList("success", "finish"), recorder.events);
+		assertArrayEquals(content, Files.readAllBytes(part.toPath()));
 	}
 
 	@Test
