@@ -197,6 +197,7 @@ public class TalkConnectionTest {
 			MessageRecord refusal = (MessageRecord) new Query().from(MessageRecord.class)
 					.where("type = ? and to_id = ?", MessageType.C_WEAK, "4242").executeSingle();
 			assertEquals("unknown user 4242", refusal.text);
+			assertEquals("4242", refusal.contact.userId);
 
 			// the heartbeat alarm sends a heartbeat, the server answers, the connection stays
 			ActionStore connection = RequestSender.connection;
