@@ -205,6 +205,42 @@ public class StampShopTest {
         assertEquals(2, task.getParcelableArrayListExtra("stamp_list").size());
     }
 
+    @Test
+    public void groupDownloadedBeforeIsPlacedInTheEditorWhenUsed() throws Exception {
+        AppHost.photoServer.setCatalogue("{\"categories\":[{\"id\":0,\"category_name\":\"Themes\"},{\"id\":7,\"category_name\":\"Holiday\"}],"
+                + "\"groups\":[{\"id\":74,\"group_name\":\"Moons\",\"category_id\":7,\"state\":0}],"
+                + "\"charts\":[" + chart(741, 74, "moon1", "") + "," + chart(901, 0, "crown", "") + ","
+                + chart(701, 71, "lantern1", "") + "]}");
+        seedBanners();
+        AppHost app = (AppHost) RuntimeEnvironment.getApplication();
+        PhotoEditJobsTest.install(app);
+        StampLibActivity shop = openShop();
+        tapRow(shop, "Moons");
+        final View first = shop.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        first.findViewById(R.id.down_status_fl).performClick();
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return first.findViewById(R.id.use_tv).isShown();
+            }
+        });
+        shop.onBackPressed();
+        AppHost.waitFor(500);
+        // The group opened again: its stamp comes anew from the server, its file and record already here.
+        tapRow(shop, "Moons");
+        final View again = shop.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return again.findViewById(R.id.use_tv).isShown();
+            }
+        });
+        again.findViewById(R.id.down_status_fl).performClick();
+        PhotoEditActivity editor = PhotoEditJobsTest.editFirstPhoto(app, shadowOf(app).getNextStartedActivity());
+        AppHost.waitFor(1000);
+        List<StampEditView> placed = PhotoEditJobsTest.stampViews((android.view.ViewGroup) editor.findViewById(R.id.image_layout));
+        assertEquals(1, placed.size());
+        assertEquals("741", placed.get(0).getStamp().id);
+    }
+
     /** The theme tab's grid, its stamps in the catalogue's order. */
     static android.widget.AdapterView<?> themeGrid(StampLibActivity shop) {
         tapRow(shop, "Themes");
