@@ -149,6 +149,21 @@ public class PhotoEditJobsTest {
     }
 
     @Test
+    public void saveOfAPhotoGoneMeanwhileEndsWithAToast() {
+        PhotoEditActivity editor = openEditor();
+        editor.findViewById(R.id.photo_edit_filter_tab).performClick();
+        editor.mFilterListView.performItemClick(null, 2, 2);
+        rendered(editor);
+        assertTrue(photo.delete());
+        editor.findViewById(R.id.dark_titlebar_right_text_btn).performClick();
+        for (int i = 0; i < 100 && editor.mProgressDialog.isShowing(); i++) {
+            AppHost.waitFor(100);
+        }
+        assertFalse(editor.mProgressDialog.isShowing());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.voice_photo_save_fail)));
+    }
+
+    @Test
     public void severalPhotosEditOneAndKeepTheOthers() throws Exception {
         File second = PublisherDevice.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p2.jpg"), 640, 480, 0);
         ContentValues row = new ContentValues();
