@@ -10,6 +10,8 @@ import com.meltavex.photo.net.HttpRequest;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.photo.net.ResponseListener;
 
+import java.util.List;
+
 /**
  * Loads the locally stored stamps for one group in the background, then fetches the server list
  * and compares the two on the main thread to set the group's download progress.
@@ -49,7 +51,10 @@ class LoadFilterTask extends AsyncLoader<Void, Void, Void> {
                 	if (CommonUtils.checkResponseError(request, data)) {           		
                 		// selectedIds is appended to, not replaced, so running this task twice for
                 		// the same dialog adds the same stamps twice.
-                		activity.selectedIds.addAll(activity.stampHelper.parseChartStamps(data));
+                		List stampsLoaded = activity.stampHelper.parseChartStamps(data);
+                		if (stampsLoaded != null) {
+                			activity.selectedIds.addAll(stampsLoaded);
+                		}
                 		if(activity.selectedIds != null && activity.selectedIds.size() > 0){
                 			// stampCount keeps its old value when the response parses to no
                 			// stamps.
