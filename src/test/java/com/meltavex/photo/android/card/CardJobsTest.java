@@ -50,6 +50,23 @@ public class CardJobsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.card_unlogin_layout).getVisibility());
     }
 
+    /** A card whose sticker group holds a single stamp is listed like any other. */
+    @Test
+    public void cardWithOneStampIsListed() throws Exception {
+        long group = System.nanoTime() % 100000 + 200000;
+        AppHost.photoServer.setCatalogue("{\"categories\":[],\"groups\":[{\"id\":" + group
+                + ",\"group_name\":\"g\",\"category_id\":1}],\"charts\":[{\"id\":" + group * 10 + ",\"group_id\":" + group
+                + ",\"chart_name\":\"c\",\"tiny_url\":\"\"}]}");
+        String name = "Mist" + group;
+        AppHost.photoServer.addCard("{\"id\":" + group + ",\"card_name\":\"" + name
+                + "\",\"light_url\":\"\",\"dark_url\":\"\",\"light_intro\":\"" + name + " intro\",\"sample_intro\":\"s\",\"introduction\":\"i\",\"large_light_url\":\"\",\"share_url\":\"\",\"chart_group_id\":" + group + "}");
+        Activity cards = UserSteps.tap(UserSteps.home(), R.id.desk_pet);
+        UserSteps.signInWithWeChat(cards, "wx-one" + group, "Lu");
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(cards.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(name + " intro"));
+    }
+
     /** The reward request a stamped photo's save sends: three stamps of the card's group light it, and cross a grade. */
     @Test
     public void stampsOfACardsGroupBringItsDialogAndAGrade() throws Exception {
