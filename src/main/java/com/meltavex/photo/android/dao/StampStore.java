@@ -236,6 +236,8 @@ public class StampStore implements Dao{
       } finally {
         cursor.close();
       }
+    } else if (cursor != null) {
+      cursor.close();
     }
     return stamps;
   }
@@ -292,6 +294,8 @@ public class StampStore implements Dao{
       } finally{
         cursor.close();
       }
+    } else if (cursor != null) {
+      cursor.close();
     }
     return path;
   }
@@ -379,6 +383,8 @@ public class StampStore implements Dao{
       } finally{
         cursor.close();
       }
+    } else if (cursor != null) {
+      cursor.close();
     }
     return stamp;
   }
