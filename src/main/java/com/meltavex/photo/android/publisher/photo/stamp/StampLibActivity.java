@@ -324,7 +324,7 @@ public class StampLibActivity extends BaseStatusBarActivity {
         initData();
         
      // 如果从贴纸专题页跳转过来的，groupId 不为-1，直接展示贴纸专题页
-        if (fromCode == 3 && groupId != -1L) {
+        if (savedInstanceState == null && fromCode == 3 && groupId != -1L) {
         	Log.d("Oswin", "groupId = " + groupId);
         	FragmentManager fm = this.getSupportFragmentManager();
         	StampGroupInfo stampGroupInfo = new StampGroupInfo(groupId,-1L, "", 0, 0);
