@@ -250,7 +250,7 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
                 refresh(appendQueryParam(photoUrl));
             }
         };
-        registerReceiver(refreshReceiver, new IntentFilter("action.refresh.H5"));
+        registerAppReceiver(refreshReceiver, new IntentFilter("action.refresh.H5"));
 
         uploadDialogReceiver = new BroadcastReceiver() {
             @Override
@@ -266,7 +266,7 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
             }
 
         };
-        registerReceiver(uploadDialogReceiver, new IntentFilter(
+        registerAppReceiver(uploadDialogReceiver, new IntentFilter(
                 "action.set.upload.dialog"));
 
         clearCacheReceiver = new BroadcastReceiver() {
@@ -276,7 +276,15 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
                 clearWebCache();
             }
         };
-        registerReceiver(clearCacheReceiver, new IntentFilter("action.clear.cache"));
+        registerAppReceiver(clearCacheReceiver, new IntentFilter("action.clear.cache"));
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceivers() {
