@@ -237,7 +237,7 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
                 refresh(buildUrlWithParam(photoUrl));
             }
         };
-        activity.registerReceiver(refreshReceiver, new IntentFilter(
+        registerAppReceiver(refreshReceiver, new IntentFilter(
                 "action.refresh.H5"));
         uploadDialogReceiver = new BroadcastReceiver() {
             @Override
@@ -251,7 +251,7 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
                 }
             }
         };
-        activity.registerReceiver(uploadDialogReceiver, new IntentFilter(
+        registerAppReceiver(uploadDialogReceiver, new IntentFilter(
                 "action.set.upload.dialog"));
         clearCacheReceiver = new BroadcastReceiver() {
             @Override
@@ -262,8 +262,16 @@ public class BaseWebViewFragment extends BaseFragment implements TitleBarListene
 
             }
         };
-        activity.registerReceiver(clearCacheReceiver, new IntentFilter(
+        registerAppReceiver(clearCacheReceiver, new IntentFilter(
                 "action.clear.cache"));
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceivers() {
