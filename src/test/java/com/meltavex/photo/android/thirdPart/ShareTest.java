@@ -280,6 +280,13 @@ public class ShareTest {
     }
 
     @Test
+    public void aWechatShareThatFailsClosesItsAnswerScreen() {
+        WXEntryActivity failed = wechatAnswers(2, -3, null);
+        assertEquals("操作未成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
     public void qqShareWithoutAnAccountAsksQqSignInAndStopsWhenItFails() {
         install(QQ, 1);
         ThirdShareActivity shareActivity = share(2, "http://x/1.jpg");
