@@ -11,6 +11,8 @@ import com.meltavex.photo.net.HttpRequest;
 import com.meltavex.photo.net.PhotoApi;
 import com.meltavex.photo.net.ResponseListener;
 
+import java.util.List;
+
 /**
  * Loads the local stamp list in the background, then asks the server for the current chart list
  * and compares the two.
@@ -53,7 +55,9 @@ class CardLoadTask extends AsyncLoader {
                             // otherwise the old list stays.
                             if (CommonUtils.checkResponseError(request, jsonObject)) {
                                 owner.selectedCard.chartPhotos.clear();
-                                owner.selectedCard.chartPhotos.addAll(owner.stampHelper.parseChartStamps(jsonObject));
+                                List stampsLoaded = owner.stampHelper.parseChartStamps(jsonObject);
+                                if (stampsLoaded != null)
+                                    owner.selectedCard.chartPhotos.addAll(stampsLoaded);
                                 // 更新card的数量
                                 if (owner.selectedCard.chartPhotos != null && owner.selectedCard.chartPhotos.size() > 0)
                                     owner.selectedCard.stampGroup.stampCount = owner.selectedCard.chartPhotos.size();
