@@ -1,5 +1,6 @@
 package com.meltavex.photo.android.profile;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.meltavex.photo.json.JsonObject;
@@ -23,6 +24,9 @@ class PhotoListResponseListener implements ResponseListener {
         // The result may be null; the null check in the UI task
         // handles it.
         Log.d("BJJ", "map:" + (data == null ? null : data.toJsonString()));
-        this.fragment.getActivity().runOnUiThread(new PhotoListRunnable(this, data, request));
+        Activity activity = this.fragment.getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new PhotoListRunnable(this, data, request));
     }
 }

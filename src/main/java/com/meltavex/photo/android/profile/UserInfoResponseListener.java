@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.app.Activity;
+
 import com.meltavex.photo.json.JsonObject;
 import com.meltavex.photo.json.JsonValue;
 import com.meltavex.photo.net.HttpRequest;
@@ -19,6 +21,9 @@ class UserInfoResponseListener implements ResponseListener {
     public void onResponse(HttpRequest request, JsonValue reslut) {
         // Throws ClassCastException if the result is not a JsonObject.
         JsonObject data = (JsonObject) reslut;
-        this.fragment.getActivity().runOnUiThread(new UserInfoRunnable(this, data, request));
+        Activity activity = this.fragment.getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new UserInfoRunnable(this, data, request));
     }
 }

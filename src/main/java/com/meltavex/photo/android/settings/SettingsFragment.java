@@ -1,5 +1,6 @@
 package com.meltavex.photo.android.settings;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -182,9 +183,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             hasNewVersion = false;
                         }
-                        // getActivity() may be null if the fragment detached before the response
-                        // arrived.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshUpdateText();
