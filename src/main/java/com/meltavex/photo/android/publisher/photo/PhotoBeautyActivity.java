@@ -65,7 +65,7 @@ public class PhotoBeautyActivity
 	 */
 	AtomicBoolean processing = new AtomicBoolean(false); // 正在处理? 
 	
-	private Runnable hideProgressTask = new PhotoBeautyActivity$4(this); // 隐藏进度数字
+	private Runnable hideProgressTask = new HideProgressRunnable(this); // 隐藏进度数字
     
     BeautyProcessor facelifter;
     FilterGraph gpuFilter; // renders the beauty filter on the photo (BeautyThread)
@@ -235,7 +235,7 @@ public class PhotoBeautyActivity
 		
 		editSeekBar.setOnSeekBarChangeListener(this);
 		
-		previewImage.setOnTouchListener(new PhotoBeautyActivity$2(this));
+		previewImage.setOnTouchListener(new PreviewTouchListener(this));
 	}
     
     /**
@@ -429,7 +429,7 @@ public class PhotoBeautyActivity
 				titleText.setText("\u7f8e\u989c");
 				if(currentBitmap != null){
 					baseBitmap = currentBitmap;
-					new Thread(new PhotoBeautyActivity$3(this)).start();
+					new Thread(new FaceRedetectRunnable(this)).start();
 				}
 			}
 			break;
@@ -537,7 +537,7 @@ public class PhotoBeautyActivity
     protected void onResume() {
         super.onResume();
         // Detects faces on every resume, off the main thread, on the current baseBitmap.
-        new Thread(new PhotoBeautyActivity$1(this)).start();
+        new Thread(new FaceDetectRunnable(this)).start();
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.view.View;
  * Holding the preview shows the original photo; letting go shows the preview, or the base image if
  * there is no preview.
  */
-class PhotoBeautyActivity$2 implements View.OnTouchListener {
+class PreviewTouchListener implements View.OnTouchListener {
 
 	final PhotoBeautyActivity activity;
 
-	PhotoBeautyActivity$2(PhotoBeautyActivity activity) {
+	PreviewTouchListener(PhotoBeautyActivity activity) {
 		this.activity = activity;
 	}
 

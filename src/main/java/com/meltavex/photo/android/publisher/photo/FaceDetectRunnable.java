@@ -2,7 +2,7 @@ package com.meltavex.photo.android.publisher.photo;
 
 import com.meltavex.photo.android.utils.CommonUtils;
 
-class PhotoBeautyActivity$1
+class FaceDetectRunnable
 	implements
 		Runnable 
 {
@@ -11,7 +11,7 @@ class PhotoBeautyActivity$1
 	 */
 	final PhotoBeautyActivity activity;
 
-	PhotoBeautyActivity$1(PhotoBeautyActivity activity) {
+	FaceDetectRunnable(PhotoBeautyActivity activity) {
 		this.activity = activity;
 	}
 

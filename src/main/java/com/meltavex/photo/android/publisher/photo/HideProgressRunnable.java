@@ -3,13 +3,13 @@ package com.meltavex.photo.android.publisher.photo;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-class PhotoBeautyActivity$4
+class HideProgressRunnable
 	implements
 		Runnable 
 {
 	final PhotoBeautyActivity activity;
 
-	PhotoBeautyActivity$4(PhotoBeautyActivity activity) {
+	HideProgressRunnable(PhotoBeautyActivity activity) {
 		this.activity = activity;
 	}
 

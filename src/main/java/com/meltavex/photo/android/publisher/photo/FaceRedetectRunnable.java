@@ -1,6 +1,6 @@
 package com.meltavex.photo.android.publisher.photo;
 
-class PhotoBeautyActivity$3
+class FaceRedetectRunnable
 	implements
 		Runnable 
 {
@@ -9,7 +9,7 @@ class PhotoBeautyActivity$3
 	 */
 	final PhotoBeautyActivity activity;
 
-	PhotoBeautyActivity$3(PhotoBeautyActivity activity) {
+	FaceRedetectRunnable(PhotoBeautyActivity activity) {
 		this.activity = activity;
 	}
 
