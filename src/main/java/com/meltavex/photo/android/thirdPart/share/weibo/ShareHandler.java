@@ -64,6 +64,6 @@ class ShareHandler extends Handler {
 		Log.d("zhangsan", "token" + (TextUtils.isEmpty(token) ? "" : "***"));
 		// The listener stores any token that the SDK obtains during this send.
 		activity.weiboApi.sendRequest(activity, request, authInfo, token,
-				new ShareHandler$1(this));
+				new ShareTokenListener(this));
 	}
 }

@@ -110,7 +110,7 @@ public class ShareResponseActivity extends FragmentActivity implements
 		Log.d("zhangsan ShareResponseActivity", "setShare");
 		shareHandler = new ShareHandler(this);
 
-		new Thread(new ShareResponseActivity$2(this)).start();
+		new Thread(new ThumbLoadRunnable(this)).start();
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class ShareResponseActivity extends FragmentActivity implements
 				// Delayed by 500 ms on the application handler, because this activity finishes
 				// right below.
 				TCameraApplication.getHandler().postDelayed(
-						new ShareResponseActivity$1(this), 500);
+						new ShareRetryRunnable(this), 500);
 			}
 			break;
 		}

@@ -57,7 +57,7 @@ class WeiboAuthHandler implements WeiboAuthListener {
 				// Long.parseLong throws NumberFormatException when the uid is missing or not
 				// numeric.
 				long uid = Long.parseLong(manager.accessToken.getUid());
-				usersApi.show(uid, new WeiboAuthHandler$1(this, values));
+				usersApi.show(uid, new UserInfoRequestListener(this, values));
 
 			} else if (listener != null) {
 				listener.onComplete(values);

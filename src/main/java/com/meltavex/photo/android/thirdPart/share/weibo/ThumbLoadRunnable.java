@@ -16,9 +16,9 @@ import java.net.URL;
 	/**
 	 * Runs on a worker thread; network and file reads must not happen on the main thread.
 	 */
-	class ShareResponseActivity$2 implements Runnable {
+	class ThumbLoadRunnable implements Runnable {
 		final ShareResponseActivity activity;
-		ShareResponseActivity$2(ShareResponseActivity shareResponseActivity) {
+		ThumbLoadRunnable(ShareResponseActivity shareResponseActivity) {
 			this.activity = shareResponseActivity;
 		}
 
@@ -54,7 +54,7 @@ import java.net.URL;
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
-				TCameraApplication.getHandler().post(new ShareResponseActivity$2$1(this));
+				TCameraApplication.getHandler().post(new ThumbLoadFailRunnable(this));
 			}
 		}
 	}

@@ -13,20 +13,20 @@ import com.sina.weibo.sdk.openapi.models.User;
 /**
  * Finishes authorization after the profile request, passing on the original auth bundle.
  */
-class WeiboAuthHandler$1 implements RequestListener{
+class UserInfoRequestListener implements RequestListener{
 
 	final WeiboAuthHandler weiboAuth;
 	final Bundle bundle;
 	
-	WeiboAuthHandler$1(WeiboAuthHandler paramWeiboAuthHandler,Bundle bundle){
-		 weiboAuth = paramWeiboAuthHandler;
+	UserInfoRequestListener(WeiboAuthHandler handler,Bundle bundle){
+		 weiboAuth = handler;
 		 this.bundle = bundle;
 	}
 	@Override
-	public void onComplete(String paramString) {
+	public void onComplete(String response) {
 		// An empty reply skips parsing but still completes the listener below.
-		if (!TextUtils.isEmpty(paramString)){
-			weiboAuth.user = User.parse(paramString);
+		if (!TextUtils.isEmpty(response)){
+			weiboAuth.user = User.parse(response);
 			if (weiboAuth.user != null) {
 				SettingsStore.getInstance().setThirdHeadUrl(
 						weiboAuth.user.avatar_large);
@@ -37,7 +37,7 @@ class WeiboAuthHandler$1 implements RequestListener{
 				}
 			} else {
 				// 请求异常
-				Toast.makeText(WeiboManager.currentActivity, paramString,
+				Toast.makeText(WeiboManager.currentActivity, response,
 						Toast.LENGTH_LONG).show();
 			}
 		}

@@ -1,14 +1,14 @@
 package com.meltavex.photo.android.thirdPart.share.weibo;
 
 // 这里加了个失败的自动重试机制
-class ShareResponseActivity$1 implements Runnable {
+class ShareRetryRunnable implements Runnable {
 	
 	final ShareResponseActivity activity;
 
 	/**
 	 * Holds the finishing activity only to read the share fields and the already raised count.
 	 */
-	ShareResponseActivity$1(ShareResponseActivity shareResponseActivity) {
+	ShareRetryRunnable(ShareResponseActivity shareResponseActivity) {
 		this.activity = shareResponseActivity;
 	}
 

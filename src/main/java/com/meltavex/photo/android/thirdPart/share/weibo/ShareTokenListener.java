@@ -11,11 +11,11 @@ import com.sina.weibo.sdk.exception.WeiboException;
 /**
  * Handles the token the SDK returns when sending needs authorization first.
  */
-class ShareHandler$1 implements WeiboAuthListener {
+class ShareTokenListener implements WeiboAuthListener {
 	
 	final ShareHandler handler;
 
-	ShareHandler$1(ShareHandler shareHandler) {
+	ShareTokenListener(ShareHandler shareHandler) {
 		handler = shareHandler;
 	}
 
