@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 /**
  * Reattaches the adapter on the UI thread and shows the empty tip once the last photo is gone.
  */
@@ -14,7 +16,7 @@ class DeleteRefreshRunnable implements Runnable {
     public void run() {
         this.receiver.fragment.listView.setAdapter(this.receiver.fragment.photoWallAdapter);
         if (this.receiver.fragment.photoCount == 0) {
-            this.receiver.fragment.emptyTipLayout.setVisibility(0);
+            this.receiver.fragment.emptyTipLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 import com.meltavex.photo.android.base.activity.BaseStatusBarActivity;
 
 /**
@@ -18,6 +20,6 @@ class DoubtRunnable implements Runnable {
         if (this.clickListener.fragment.getActivity() instanceof BaseStatusBarActivity) {
             ((BaseStatusBarActivity) this.clickListener.fragment.getActivity()).enterOverlayMode();
         }
-        this.clickListener.fragment.getMoreExLayout.setVisibility(0);
+        this.clickListener.fragment.getMoreExLayout.setVisibility(View.VISIBLE);
     }
 }

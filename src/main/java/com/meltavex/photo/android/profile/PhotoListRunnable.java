@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.json.JsonArray;
 import com.meltavex.photo.json.JsonObject;
@@ -27,9 +29,9 @@ class PhotoListRunnable implements Runnable {
             int count = (int) this.data.getNumber("count");
             this.responseListener.fragment.photoCount = count;
             if (count > 0) {
-                this.responseListener.fragment.emptyTipLayout.setVisibility(8);
+                this.responseListener.fragment.emptyTipLayout.setVisibility(View.GONE);
             } else {
-                this.responseListener.fragment.emptyTipLayout.setVisibility(0);
+                this.responseListener.fragment.emptyTipLayout.setVisibility(View.VISIBLE);
             }
             if (this.data.has("photo_list")) {
                 JsonArray jsonArray = this.data.getJsonArray("photo_list");

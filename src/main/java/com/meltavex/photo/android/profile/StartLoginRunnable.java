@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 /**
  * Swaps the unlogged layout for the in-progress layout while a login is under way.
  */
@@ -12,7 +14,7 @@ class StartLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.unloginLayout.setVisibility(8);
-        this.fragment.duringLoginLayout.setVisibility(0);
+        this.fragment.unloginLayout.setVisibility(View.GONE);
+        this.fragment.duringLoginLayout.setVisibility(View.VISIBLE);
     }
 }

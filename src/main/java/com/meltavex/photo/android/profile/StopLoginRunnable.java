@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -15,10 +17,10 @@ class StopLoginRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.headImage.setImageDrawable(null);
-        this.fragment.pullToRefreshListView.setVisibility(8);
-        this.fragment.listView.setVisibility(8);
-        this.fragment.duringLoginLayout.setVisibility(8);
-        this.fragment.unloginLayout.setVisibility(0);
+        this.fragment.pullToRefreshListView.setVisibility(View.GONE);
+        this.fragment.listView.setVisibility(View.GONE);
+        this.fragment.duringLoginLayout.setVisibility(View.GONE);
+        this.fragment.unloginLayout.setVisibility(View.VISIBLE);
         // Gives the fragment a new empty list and hands it to the adapter, so the adapter no
         // longer holds the old photos.
         this.fragment.photoList = new ArrayList();

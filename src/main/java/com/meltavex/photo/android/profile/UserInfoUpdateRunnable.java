@@ -1,5 +1,7 @@
 package com.meltavex.photo.android.profile;
 
+import android.view.View;
+
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.utils.DeviceInfo;
 
@@ -16,11 +18,10 @@ class UserInfoUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-        this.fragment.unloginLayout.setVisibility(8);
-        this.fragment.duringLoginLayout.setVisibility(8);
-        this.fragment.pullToRefreshListView.setVisibility(0);
-        this.fragment.listView.setVisibility(0);
+        this.fragment.unloginLayout.setVisibility(View.GONE);
+        this.fragment.duringLoginLayout.setVisibility(View.GONE);
+        this.fragment.pullToRefreshListView.setVisibility(View.VISIBLE);
+        this.fragment.listView.setVisibility(View.VISIBLE);
         this.fragment.imgLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.mypage_portrait_miaobian));
         this.fragment.nameText.setText(DeviceInfo.userName);
         this.fragment.headImage.loadImage(DeviceInfo.headUrl);

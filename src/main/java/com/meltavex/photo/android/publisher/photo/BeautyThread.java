@@ -1,6 +1,7 @@
 package com.meltavex.photo.android.publisher.photo;
 
 import android.util.Log;
+import android.view.View;
 
 import com.meltavex.filter.gpuimage.ImageFilter;
 
@@ -52,8 +53,7 @@ class BeautyThread extends Thread {
 			this.activity.runOnUiThread(new Runnable() {
 
 				public void run() {
-					// The value 8 is View.GONE.
-					activity.previewProgress.setVisibility(8);
+					activity.previewProgress.setVisibility(View.GONE);
 					activity.editSeekBar.setEnabled(true);
 
 				}

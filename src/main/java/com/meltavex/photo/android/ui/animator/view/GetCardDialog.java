@@ -818,9 +818,8 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
 
         public void run() {
             if (((GetCardDialog) dialog.get()).hasStamp) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so this toggles the sticker share row. The
-                // slide-in plays only when the row becomes visible.
-                int visibility = View.VISIBLE == ((GetCardDialog) dialog.get()).stickerShareLayout.getVisibility() ? 8 : 0;
+                // Toggles the sticker share row. The slide-in plays only when the row becomes visible.
+                int visibility = View.VISIBLE == ((GetCardDialog) dialog.get()).stickerShareLayout.getVisibility() ? View.GONE : View.VISIBLE;
                 ((GetCardDialog) dialog.get()).stickerShareLayout.setVisibility(visibility);
                 if (visibility == View.VISIBLE) {
                     ((GetCardDialog) dialog.get()).showShareButtons();
