@@ -347,8 +347,8 @@ public class SettingsStore {
 		if (context != null) {
 			this.context = context.getApplicationContext();
 		}
-		// MODE_MULTI_PROCESS is only used above SDK 8; older releases get mode 0.
-		final int mode = Build.VERSION.SDK_INT <= 8 ? 0
+		// MODE_MULTI_PROCESS is only used above SDK 8; older releases get MODE_PRIVATE.
+		final int mode = Build.VERSION.SDK_INT <= 8 ? Context.MODE_PRIVATE
 				: Context.MODE_MULTI_PROCESS;
 		this.preferences = this.context
 				.getSharedPreferences("setting", mode);

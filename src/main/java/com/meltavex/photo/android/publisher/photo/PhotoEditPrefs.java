@@ -16,7 +16,7 @@ public class PhotoEditPrefs {
 
     public static boolean isFirstEnter() {
         // An unset flag reads as true, so a fresh install counts as a first entry.
-        return TCameraApplication.getAppContext().getSharedPreferences(prefsName, 0).getBoolean("isFirstEnter", true);
+        return TCameraApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("isFirstEnter", true);
     }
 
 }

@@ -19,15 +19,15 @@ class MessageCallback implements Handler.Callback{
 		// Any other value shows nothing.
 		switch(msg.arg1) {
         case 1: 
-        	Toast.makeText(fragment.getActivity(), "成功", 0)
+        	Toast.makeText(fragment.getActivity(), "成功", Toast.LENGTH_SHORT)
                 .show();
         	break;
         case 2: 
-        	Toast.makeText(fragment.getActivity(), "失败", 0)
+        	Toast.makeText(fragment.getActivity(), "失败", Toast.LENGTH_SHORT)
                 .show();
         	break;
         case 3: 
-        	Toast.makeText(fragment.getActivity(), TCameraApplication.getInstance().getString(R.string.login_cancel), 0)
+        	Toast.makeText(fragment.getActivity(), TCameraApplication.getInstance().getString(R.string.login_cancel), Toast.LENGTH_SHORT)
                 .show();
         	break;
         }

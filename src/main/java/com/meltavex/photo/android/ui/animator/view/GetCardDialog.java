@@ -354,7 +354,7 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     private void createFlowers() {
         for (int i = 0; i < flowerCount; i++) {
             final ImageView iv = new ImageView(context);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The x position runs from 20 up to 20 + (screenWidth - 100). On a 1080px-wide screen
             // that is 20 to 1000.
             final int randomX = (int) (20.0 + (screenWidth - 100) * Math.random());//x坐标
