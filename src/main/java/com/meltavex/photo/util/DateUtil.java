@@ -17,13 +17,13 @@ public class DateUtil {
 
 	private static String dayCache = null;
 
-	private static final String dateFormat = TCameraApplication.c()
+	private static final String dateFormat = TCameraApplication.getAppContext()
 			.getString(R.string.DateFormat_java_3);
 
-	private static final String timeFormat = TCameraApplication.c()
+	private static final String timeFormat = TCameraApplication.getAppContext()
 			.getString(R.string.DateFormat_java_4);
 
-	private static final String dateTimeFormat = TCameraApplication.c()
+	private static final String dateTimeFormat = TCameraApplication.getAppContext()
 			.getString(R.string.DateFormat_java_36);
 
 	/**

@@ -55,10 +55,6 @@ public class TCameraApplication extends Application implements CrashReporterConf
         return instance;
     }
 
-    public static Context c() {
-        return instance;
-    }
-
     public static Handler getHandler() {
         return mainHandler;
     }

@@ -154,7 +154,7 @@ public class MediaLoader implements Runnable {
 
         ArrayList videos = new ArrayList();
         
-        ContentResolver cr = TCameraApplication.c().getContentResolver();
+        ContentResolver cr = TCameraApplication.getAppContext().getContentResolver();
         
         String projection[] = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_TAKEN,
@@ -277,7 +277,7 @@ public class MediaLoader implements Runnable {
 
         Cursor cursor = null;
 
-        ContentResolver cr = TCameraApplication.c().getContentResolver();
+        ContentResolver cr = TCameraApplication.getAppContext().getContentResolver();
         String[] projection = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.BUCKET_ID };
 
@@ -341,7 +341,7 @@ public class MediaLoader implements Runnable {
                 // is dropped.
                 if (imgId == -1) {
                     CommonUtils.appendPublishLog("item.getId() == -1, imgId is " + imgId);
-                    imgId = ImageCompressor.getMediaIdForPath(TCameraApplication.c(), item.getThumbPath());
+                    imgId = ImageCompressor.getMediaIdForPath(TCameraApplication.getAppContext(), item.getThumbPath());
                 }
 
                 if (imgId == -1) {

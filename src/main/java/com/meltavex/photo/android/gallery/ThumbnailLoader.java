@@ -67,19 +67,19 @@ public class ThumbnailLoader {
 		Bitmap bitmap = null;
 		if (isThumb) {
 			try {
-				bitmap = MediaStore.Images.Thumbnails.getThumbnail(TCameraApplication.c()
+				bitmap = MediaStore.Images.Thumbnails.getThumbnail(TCameraApplication.getAppContext()
 						.getContentResolver(), item.getMediaId(), sampleSize,
 						null);
 			} catch (Exception e) {
 				e.printStackTrace();
 				CommonUtils.logThrowable(e);
-				CommonUtils.showToast(TCameraApplication.c().getString(
+				CommonUtils.showToast(TCameraApplication.getAppContext().getString(
 						R.string.publisher_read_failed_upload), false);
 				return bitmap;
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				CommonUtils.logThrowable(e);
-				CommonUtils.showToast(TCameraApplication.c().getString(
+				CommonUtils.showToast(TCameraApplication.getAppContext().getString(
 						R.string.publisher_read_failed_upload), false);
 				return bitmap;
 			}
@@ -99,13 +99,13 @@ public class ThumbnailLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.logThrowable(e);
-			CommonUtils.showToast(TCameraApplication.c().getString(
+			CommonUtils.showToast(TCameraApplication.getAppContext().getString(
 					R.string.publisher_read_failed_upload), false);
 			return bitmap;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			CommonUtils.logThrowable(e);
-			CommonUtils.showToast(TCameraApplication.c().getString(
+			CommonUtils.showToast(TCameraApplication.getAppContext().getString(
 					R.string.publisher_read_failed_upload), false);
 			return bitmap;
 		}

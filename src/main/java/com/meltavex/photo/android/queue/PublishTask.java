@@ -60,7 +60,7 @@ public class PublishTask
     this.items = Collections.synchronizedList(new ArrayList());
     this.sessionManager = RequestQueue.getInstance().getProvider();
     this.status = 0;
-    this.context = TCameraApplication.c();
+    this.context = TCameraApplication.getAppContext();
 
     // The field starts at 0 for each instance, so a new task always begins with a count of 1 until
     // setInstanceCount changes it.
@@ -336,7 +336,7 @@ public class PublishTask
     {
       public void run()
       {
-        ((NotificationManager)TCameraApplication.c().getSystemService("notification")).cancel((int)PublishTask.this.getStartTime());
+        ((NotificationManager)TCameraApplication.getAppContext().getSystemService("notification")).cancel((int)PublishTask.this.getStartTime());
       }
     }
     , 1000L);
@@ -371,7 +371,7 @@ public class PublishTask
     // not attached to it.
     if (this.notification == null)
     {
-      this.notification = new NotificationCompat.Builder(TCameraApplication.c()).setSmallIcon(R.drawable.launcher_ic)
+      this.notification = new NotificationCompat.Builder(TCameraApplication.getAppContext()).setSmallIcon(R.drawable.launcher_ic)
           .setContentTitle(this.context.getString(R.string.app_name)).setContentText(getStatusText()).setLargeIcon(getPreviewBitmap()).getNotification();
       // 16 = auto-cancel
       this.notification.flags |= 16;

@@ -77,7 +77,7 @@ public class ConceptDialog extends Dialog {
 
         // The inflater comes from the application context, not the dialog context.
         // DialogListAdapter reuses it for its rows.
-        this.inflater = (LayoutInflater) TCameraApplication.c()
+        this.inflater = (LayoutInflater) TCameraApplication.getAppContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         initViews(this.inflater);

@@ -26,7 +26,7 @@ public class ConceptProgressDialog extends Dialog {
         super(context, com.meltavex.pfiwth.photo.android.R.style.RenrenConceptDialog);
         this.context = context;
 
-        LayoutInflater inflater = (LayoutInflater) TCameraApplication.c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) TCameraApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated in the constructor so setTipText works before show; onCreate attaches it.
         contentView = inflater.inflate(com.meltavex.pfiwth.photo.android.R.layout.vc_0_0_1_progress_dialog_layout, null);
         tipView = (TextView)contentView.findViewById(R.id.progresstip);

@@ -77,10 +77,10 @@ class DialogListAdapter extends BaseAdapter {
         }
 
         if (checkedPositions.size() > 0 && checkedPositions.contains(position)) {
-            holder.label.setTextColor(TCameraApplication.c().
+            holder.label.setTextColor(TCameraApplication.getAppContext().
                     getResources().getColor(R.color.renren_dialog_list_special_item_text));
         } else {
-            holder.label.setTextColor(TCameraApplication.c().
+            holder.label.setTextColor(TCameraApplication.getAppContext().
                     getResources().getColor(R.color.renren_dialog_list_normal_item_text));
         }
 

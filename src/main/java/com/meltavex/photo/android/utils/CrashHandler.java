@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace();
 
         // 记录错误
-        CommonUtils.logCrashToFile(TCameraApplication.c(), ex, reporterConfig);
+        CommonUtils.logCrashToFile(TCameraApplication.getAppContext(), ex, reporterConfig);
 
         try {
             // The one-second pause lets the log write and stack trace output finish before the

@@ -12,7 +12,7 @@ public class DensityUtils {
      * @return int 单位px
      */
     public static int dpToPx(float dpValue) {
-        DisplayMetrics dm = TCameraApplication.c().getResources().getDisplayMetrics();
+        DisplayMetrics dm = TCameraApplication.getAppContext().getResources().getDisplayMetrics();
         // Adding 0.5 rounds to nearest instead of truncating: 10dp at density 1.5 gives 15.5,
         // which becomes 15.
         return (int) (dpValue * dm.density + 0.5f);
@@ -22,7 +22,7 @@ public class DensityUtils {
      * Transform SP to PX
      */
     public static int spToPx(float spValue) {
-        DisplayMetrics dm = TCameraApplication.c().getResources().getDisplayMetrics();
+        DisplayMetrics dm = TCameraApplication.getAppContext().getResources().getDisplayMetrics();
         // Uses scaledDensity so the user's font size setting is included.
         return (int) (spValue * dm.scaledDensity + 0.5);
     }

@@ -233,7 +233,7 @@ public class DeviceInfo {
      * 获取手机号码
      */
     public static String getPhoneNumber() {
-        TelephonyManager telephonyManager = (TelephonyManager) TCameraApplication.c()
+        TelephonyManager telephonyManager = (TelephonyManager) TCameraApplication.getAppContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String directNumber = telephonyManager.getLine1Number();
         if (!TextUtils.isEmpty(directNumber)) {
@@ -253,7 +253,7 @@ public class DeviceInfo {
     }
 
     public static String getMacAddress() {
-        WifiManager wifiManager = (WifiManager) TCameraApplication.c().getSystemService(
+        WifiManager wifiManager = (WifiManager) TCameraApplication.getAppContext().getSystemService(
                 Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();

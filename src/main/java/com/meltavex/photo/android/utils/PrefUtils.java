@@ -18,7 +18,7 @@ public class PrefUtils {
 
     /** 存储一个Int的数值 */
     public static void putInt(String key, int value) {
-        putInt(key, value, TCameraApplication.c());
+        putInt(key, value, TCameraApplication.getAppContext());
     }
 
     /** 存储一个Int的数值 */
@@ -30,7 +30,7 @@ public class PrefUtils {
 
     /** 存储一个String的数值 */
     public static void putString(String key, String value) {
-        putString(key, value, TCameraApplication.c());
+        putString(key, value, TCameraApplication.getAppContext());
     }
 
     /** 存储一个String的数值 */
@@ -43,7 +43,7 @@ public class PrefUtils {
     /** 获取int值 */
     public static int getInt(String key, int defValue) {
 
-        return getInt(key, defValue, TCameraApplication.c());
+        return getInt(key, defValue, TCameraApplication.getAppContext());
     }
 
     /** 获取int值 */
@@ -56,7 +56,7 @@ public class PrefUtils {
     /** 获取String值 */
     public static String getString(String key, String defValue) {
 
-        return getString(key, defValue, TCameraApplication.c());
+        return getString(key, defValue, TCameraApplication.getAppContext());
     }
 
     /** 获取String值 */

@@ -117,7 +117,7 @@ public class H5ActionHandler {
             startPhotoUpload(params, context);
          } else if (path.equals("clear_cache")) {
             Intent i = new Intent("action.clear.cache");
-            TCameraApplication.c().sendBroadcast(i);
+            TCameraApplication.getAppContext().sendBroadcast(i);
          } else if (path.equals("redirect")) {
             try {
                if (params.containsKey("page") && !TextUtils.isEmpty((CharSequence) params.get("page"))) {

@@ -27,7 +27,7 @@ public class ImageFileUtils {
          file.renameTo(file2);
 
          // 通知相册
-         TCameraApplication.c().sendBroadcast(
+         TCameraApplication.getAppContext().sendBroadcast(
                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
       }
 
@@ -52,7 +52,7 @@ public class ImageFileUtils {
       String path = null;
       String tempPath = null;
       if (!StorageUtils.hasEnoughSpace()) {
-         CommonUtils.showToast(TCameraApplication.c().getString(R.string.shortvideo_sdcard_no_exit),
+         CommonUtils.showToast(TCameraApplication.getAppContext().getString(R.string.shortvideo_sdcard_no_exit),
                false);
       } else {
          tempPath = CommonUtils.getPicturesDir(null);

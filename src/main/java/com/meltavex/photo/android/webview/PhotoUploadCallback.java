@@ -21,7 +21,7 @@ class PhotoUploadCallback implements ResponseListener {
 
       Intent i = new Intent("action.set.upload.dialog");
       i.putExtra("upload_dialog_state", 2);
-      TCameraApplication.c().sendBroadcast(i);
+      TCameraApplication.getAppContext().sendBroadcast(i);
 
       if (result instanceof JsonObject) {
          JsonObject jb = (JsonObject) result;
@@ -29,7 +29,7 @@ class PhotoUploadCallback implements ResponseListener {
             String img_url = jb.getString("img_large");
             Intent intent = new Intent("action.refresh.H5");
             intent.putExtra("img_large", img_url);
-            TCameraApplication.c().sendBroadcast(intent);
+            TCameraApplication.getAppContext().sendBroadcast(intent);
          }
 
       }

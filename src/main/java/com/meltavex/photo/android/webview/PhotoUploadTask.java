@@ -49,7 +49,7 @@ final class PhotoUploadTask implements Runnable {
                
                Intent intent = new Intent("action.set.upload.dialog");
                intent.putExtra("upload_dialog_state", 1);
-               TCameraApplication.c().sendBroadcast(intent);
+               TCameraApplication.getAppContext().sendBroadcast(intent);
                
                PhotoApi.uploadPhotoWithoutLogin(compressedImagePath, System.currentTimeMillis(), ++index,
                      originalName, 1, new PhotoUploadCallback(this));

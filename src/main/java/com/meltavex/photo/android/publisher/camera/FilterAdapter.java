@@ -124,8 +124,8 @@ public class FilterAdapter extends BaseAdapter{
 		// hides it so recycled views don't keep it.
 		if(position == selectedIndex){
 			convertView.setSelected(true);
-			holder.titleView.setTextColor(TCameraApplication.c().getResources().getColor(R.color.gallery_photo_fliter_text_selected));
-			holder.titleView.setBackgroundColor(TCameraApplication.c().getResources().getColor(R.color.gallery_photo_fliter_bg_selected));
+			holder.titleView.setTextColor(TCameraApplication.getAppContext().getResources().getColor(R.color.gallery_photo_fliter_text_selected));
+			holder.titleView.setBackgroundColor(TCameraApplication.getAppContext().getResources().getColor(R.color.gallery_photo_fliter_bg_selected));
 			if(ce.filterIsRandom){
 				holder.backgroundLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -133,8 +133,8 @@ public class FilterAdapter extends BaseAdapter{
 			}
 		} else {
 			convertView.setSelected(false);
-			holder.titleView.setTextColor(TCameraApplication.c().getResources().getColor(R.color.gallery_photo_fliter_text));
-			holder.titleView.setBackgroundColor(TCameraApplication.c().getResources().getColor(R.color.gallery_photo_fliter_bg));
+			holder.titleView.setTextColor(TCameraApplication.getAppContext().getResources().getColor(R.color.gallery_photo_fliter_text));
+			holder.titleView.setBackgroundColor(TCameraApplication.getAppContext().getResources().getColor(R.color.gallery_photo_fliter_bg));
 			holder.backgroundLayout.setVisibility(View.GONE);
 		}
 		

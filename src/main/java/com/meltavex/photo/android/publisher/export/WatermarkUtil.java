@@ -114,7 +114,7 @@ public class WatermarkUtil {
             // The first pass reads only the size. The decode consumes the stream, so the asset is
             // opened a second time for the real decode.
             options.inJustDecodeBounds = true;
-            in = TCameraApplication.c().getAssets().open(stamp.name);
+            in = TCameraApplication.getAppContext().getAssets().open(stamp.name);
             BitmapFactory.decodeStream(in, null, options);
 
             options.inSampleSize = ImageLoader2.calculateInSampleSize(options,
@@ -124,7 +124,7 @@ public class WatermarkUtil {
             options.inDither = false;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            in1 = TCameraApplication.c().getAssets().open(stamp.name);
+            in1 = TCameraApplication.getAppContext().getAssets().open(stamp.name);
             cacheBitmap = BitmapFactory.decodeStream(in1 ,null, options);
         } catch (Exception e) {
             Log.e("TagImageUtil", "decodeFile - " + e);
@@ -184,7 +184,7 @@ public class WatermarkUtil {
         ops.inJustDecodeBounds = false;
         ops.inPreferredConfig = Bitmap.Config.ARGB_8888;
         ops.inDither = true;
-        Bitmap lbs_ic = BitmapFactory.decodeResource(TCameraApplication.c().getResources(), R.drawable.lbs_ic, ops);
+        Bitmap lbs_ic = BitmapFactory.decodeResource(TCameraApplication.getAppContext().getResources(), R.drawable.lbs_ic, ops);
         // The icon is shrunk until both sides are below the height of the location row.
         int lbsSimpleSize = computeInSampleSize(lbsHeight, lbsHeight, lbs_ic.getWidth(), lbs_ic.getHeight());
         if (lbsSimpleSize > 1) {
@@ -305,7 +305,7 @@ public class WatermarkUtil {
         int iconWidth = oneBgWidth * 2;
         int iconHeight = oneBgHeight * 2;
         int weatherCode = CommonUtils.getWeatherIcon(SettingsStore.getInstance().getWeatherCode());
-        Bitmap weatherIcon = BitmapFactory.decodeResource(TCameraApplication.c().getResources(), weatherCode, ops);
+        Bitmap weatherIcon = BitmapFactory.decodeResource(TCameraApplication.getAppContext().getResources(), weatherCode, ops);
         int weatherSimpleSize = computeInSampleSize(iconWidth, iconHeight, weatherIcon.getWidth(), weatherIcon.getHeight());
         if (weatherSimpleSize > 1) {
             CommonUtils.logInfo("watermarkqbb", "weatherSampleSize:" + weatherSimpleSize );
@@ -856,7 +856,7 @@ public class WatermarkUtil {
     public static boolean isVipUser() {
         // MODE_MULTI_PROCESS makes the flag written in another process visible when it is read
         // here. It is false when the flag was never stored.
-        SharedPreferences sp = TCameraApplication.c().getSharedPreferences("vip_setting", Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = TCameraApplication.getAppContext().getSharedPreferences("vip_setting", Context.MODE_MULTI_PROCESS);
         return sp.getBoolean("vip", false);
     }
 }

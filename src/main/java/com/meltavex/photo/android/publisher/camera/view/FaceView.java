@@ -136,7 +136,7 @@ public class FaceView extends ImageView {
 			return;
 		}
 		boolean mirror = false;
-		SharedPreferences preferences = TCameraApplication.c().getSharedPreferences("camera_setting",
+		SharedPreferences preferences = TCameraApplication.getAppContext().getSharedPreferences("camera_setting",
 				Context.MODE_PRIVATE);
 		// Facing index 1 (the default) mirrors the boxes and 0 does not. Any other value leaves
 		// mirror false.

@@ -21,7 +21,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 			WXEntryActivity.setShareCallback(fragment.weiboLoginCallback);
 			WeChatShare.getInstance().login();
 		} else {
-			CommonUtils.showToast(TCameraApplication.c().getString(
+			CommonUtils.showToast(TCameraApplication.getAppContext().getString(
 					R.string.no_install_wechat_client), false);
 		}
 	}
