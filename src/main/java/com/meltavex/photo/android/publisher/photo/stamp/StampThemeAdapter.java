@@ -24,17 +24,17 @@ public class StampThemeAdapter extends BaseAdapter {
     private Context context;
     private AbsListView.LayoutParams itemLayoutParams;
 
-    public StampThemeAdapter(Context paramContext) {
+    public StampThemeAdapter(Context context) {
         this.stamps = new ArrayList();
         // four items per row between the margins and spacings
-        int i = (int) (((DeviceInfo.shortSide - paramContext.getResources().getDimensionPixelSize(R.dimen.stamp_theme_left_margin) - paramContext.getResources().getDimensionPixelSize(R.dimen.stamp_theme_right_margin) - 2 * paramContext.getResources().getDimensionPixelSize(R.dimen.stamp_theme_horizontal_spacing)) / 4));
-        this.itemLayoutParams = new AbsListView.LayoutParams(i, i);
-        Log.i("sdsads size", "" + i);
-        this.context = paramContext;
+        int cellSize = (DeviceInfo.shortSide - context.getResources().getDimensionPixelSize(R.dimen.stamp_theme_left_margin) - context.getResources().getDimensionPixelSize(R.dimen.stamp_theme_right_margin) - 2 * context.getResources().getDimensionPixelSize(R.dimen.stamp_theme_horizontal_spacing)) / 4;
+        this.itemLayoutParams = new AbsListView.LayoutParams(cellSize, cellSize);
+        Log.i("sdsads size", "" + cellSize);
+        this.context = context;
     }
 
-    public Stamp getStamp(int paramInt) {
-        return (Stamp) this.stamps.get(paramInt);
+    public Stamp getStamp(int position) {
+        return (Stamp) this.stamps.get(position);
     }
 
     /**
@@ -52,36 +52,36 @@ public class StampThemeAdapter extends BaseAdapter {
         return this.stamps.size();
     }
 
-    public Object getItem(int paramInt) {
-        return getStamp(paramInt);
+    public Object getItem(int position) {
+        return getStamp(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        StampThemeViewHolder localStampThemeViewHolder = null;
-        if (paramView == null) {
-            localStampThemeViewHolder = new StampThemeViewHolder();
-            paramView = View.inflate(this.context, R.layout.stamp_theme_item, null);
-            localStampThemeViewHolder.image = (AutoAttachRecyclingImageView) paramView.findViewById(R.id.iv);
-            localStampThemeViewHolder.lockIcon = ((ImageView) paramView.findViewById(R.id.single_stamp_lock));
-            paramView.setLayoutParams(this.itemLayoutParams);
-            paramView.setTag(localStampThemeViewHolder);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        StampThemeViewHolder holder = null;
+        if (convertView == null) {
+            holder = new StampThemeViewHolder();
+            convertView = View.inflate(this.context, R.layout.stamp_theme_item, null);
+            holder.image = (AutoAttachRecyclingImageView) convertView.findViewById(R.id.iv);
+            holder.lockIcon = ((ImageView) convertView.findViewById(R.id.single_stamp_lock));
+            convertView.setLayoutParams(this.itemLayoutParams);
+            convertView.setTag(holder);
             // The view id records the position the cell was created for; a recycled cell for
             // another position has its old bitmap cleared before the new load.
-            paramView.setId(paramInt);
+            convertView.setId(position);
         } else {
-            localStampThemeViewHolder = (StampThemeViewHolder) paramView.getTag();
-            if (paramInt != paramView.getId())
-                localStampThemeViewHolder.image.setImageBitmap(null);
+            holder = (StampThemeViewHolder) convertView.getTag();
+            if (position != convertView.getId())
+                holder.image.setImageBitmap(null);
         }
-        this.currentStamp = getStamp(paramInt);
+        this.currentStamp = getStamp(position);
         Log.i("convertView", "convertView " + this.currentStamp.tinyUrl);
         // Loads the thumbnail URL; the lock icon is looked up but never changed here.
-        localStampThemeViewHolder.image.load(this.currentStamp.tinyUrl);
+        holder.image.load(this.currentStamp.tinyUrl);
 
-        return paramView;
+        return convertView;
     }
 }

@@ -758,8 +758,8 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     static class StampButtonRunnable implements Runnable {
         final WeakReference dialog;
 
-        public StampButtonRunnable(GetCardDialog cardsDiaful) {
-            dialog = new WeakReference(cardsDiaful);
+        public StampButtonRunnable(GetCardDialog cardDialog) {
+            dialog = new WeakReference(cardDialog);
         }
 
         public void run() {
@@ -771,8 +771,8 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     static class EntranceRunnable implements Runnable {
         final WeakReference dialog;
 
-        public EntranceRunnable(GetCardDialog cardsDiaful) {
-            dialog = new WeakReference(cardsDiaful);
+        public EntranceRunnable(GetCardDialog cardDialog) {
+            dialog = new WeakReference(cardDialog);
         }
 
         public void run() {
@@ -788,8 +788,8 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     static class MainClickListener implements OnClickListener {
         final WeakReference dialog;
 
-        public MainClickListener(GetCardDialog cardsDiaful) {
-            dialog = new WeakReference(cardsDiaful);
+        public MainClickListener(GetCardDialog cardDialog) {
+            dialog = new WeakReference(cardDialog);
         }
 
         @Override
@@ -812,8 +812,8 @@ public class GetCardDialog implements OnClickListener, OnTouchListener {
     static class ShareRunnable implements Runnable {
         final WeakReference dialog;
 
-        public ShareRunnable(GetCardDialog cardsDiaful) {
-            dialog = new WeakReference(cardsDiaful);
+        public ShareRunnable(GetCardDialog cardDialog) {
+            dialog = new WeakReference(cardDialog);
         }
 
         public void run() {
