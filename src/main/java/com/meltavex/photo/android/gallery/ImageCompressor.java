@@ -254,9 +254,9 @@ public class ImageCompressor {
 				try {
 					bitmap = ImageLoader2.processExifTransform(filePath,
 							sourceBitmap);
-				} catch (OutOfMemoryError localOutOfMemoryError1) {
+				} catch (OutOfMemoryError e) {
 					Log.e("MultiImageManager", "compressAndSaveImage-"
-							+ localOutOfMemoryError1);
+							+ e);
 					CommonUtils
 							.appendLogFile("MultiImageManager::------ processExifTransform OutOfMemoryError");
 					bitmap = sourceBitmap;

@@ -163,10 +163,10 @@ public class QueueDataHelper {
     private void addAllRequests() {
         synchronized (this) {
             if (requests != null) {
-                Iterator localIterator = requests.iterator();
+                Iterator iterator = requests.iterator();
 
-                while (localIterator.hasNext()) {
-                    addRequestItem((PublishTask) localIterator.next());
+                while (iterator.hasNext()) {
+                    addRequestItem((PublishTask) iterator.next());
                 }
             }
         }
@@ -179,12 +179,12 @@ public class QueueDataHelper {
     private void syncKeyList() {
         synchronized (this) {
             Map newMap = Collections.synchronizedMap(new LinkedHashMap());
-            Iterator localIterator1 = itemsById.keySet().iterator();
+            Iterator keys = itemsById.keySet().iterator();
 
-            while (localIterator1.hasNext()) {
-                Long localLong = (Long) localIterator1.next();
-                if (!newMap.containsKey(localLong)) {
-                    newMap.put(localLong, itemsById.get(localLong));
+            while (keys.hasNext()) {
+                Long id = (Long) keys.next();
+                if (!newMap.containsKey(id)) {
+                    newMap.put(id, itemsById.get(id));
                 }
             }
 

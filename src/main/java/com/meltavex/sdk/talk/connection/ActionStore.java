@@ -99,11 +99,11 @@ public abstract class ActionStore extends Thread {
 		}
 	}
 
-	protected abstract void configure(ConnectionConfig paramConnectionConfig);
+	protected abstract void configure(ConnectionConfig config);
 
-	protected abstract void handleActions(List paramList);
+	protected abstract void handleActions(List actions);
 
-	protected abstract void onDisconnect(boolean paramBoolean);
+	protected abstract void onDisconnect(boolean isLogout);
 
 	protected abstract void process();
 

@@ -113,8 +113,8 @@ class ProcessThread extends Thread {
                     } );
                 }
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace ( );
+        } catch (Throwable e) {
+            e.printStackTrace ( );
         } finally {
             Log.d ( "ParamsComponent" , "ProcessThread finally" );
             // Posted to the main thread because it clears the processing flag and touches views;

@@ -28,9 +28,9 @@ class ShareHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		Bitmap bitmap = (Bitmap) msg.obj;
-		Bundle localBundle = msg.getData();
-		String description = localBundle.getString("description");
-		localBundle.getString("title");
+		Bundle data = msg.getData();
+		String description = data.getString("description");
+		data.getString("title");
 		// An empty description falls back to the shared default text.
 		if (TextUtils.isEmpty(description))
 			description = ThirdShareActivity.defaultDescription;

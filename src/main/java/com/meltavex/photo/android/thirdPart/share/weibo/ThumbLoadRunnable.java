@@ -41,19 +41,19 @@ import java.net.URL;
 					} else {
 						bp = BitmapUtil.loadBitmap(activity.thumbUrl);
 					}
-					Message localMessage = new Message();
-					localMessage.obj = bp;
-					Bundle localBundle = new Bundle();
-					localBundle.putString("thumb_url", activity.thumbUrl);
-					localBundle.putString("title", activity.title);
-					localBundle.putString("description", activity.description);
-					localMessage.setData(localBundle);
+					Message msg = new Message();
+					msg.obj = bp;
+					Bundle data = new Bundle();
+					data.putString("thumb_url", activity.thumbUrl);
+					data.putString("title", activity.title);
+					data.putString("description", activity.description);
+					msg.setData(data);
 					// The bitmap goes in obj and the text fields in the data bundle, matching what
 					// ShareHandler reads.
-					activity.shareHandler.sendMessage(localMessage);
+					activity.shareHandler.sendMessage(msg);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				TCameraApplication.getHandler().post(new ThumbLoadFailRunnable(this));
 			}
 		}
