@@ -59,15 +59,15 @@ public class PerspectiveFilter extends BaseImageFilter
         );
         // The points are shifted so that the image center is the origin, which matches the "-0.5"
         // terms in the shader.
-        float cx0 = cpt[0].x - (float)0.5;
-        float cx1 = cpt[1].x - (float)0.5;
-        float cx2 = cpt[2].x - (float)0.5;
-        float cx3 = cpt[3].x - (float)0.5;
+        float cx0 = cpt[0].x - 0.5f;
+        float cx1 = cpt[1].x - 0.5f;
+        float cx2 = cpt[2].x - 0.5f;
+        float cx3 = cpt[3].x - 0.5f;
 
-        float cy0 = cpt[0].y - (float)0.5;
-        float cy1 = cpt[1].y - (float)0.5;
-        float cy2 = cpt[2].y - (float)0.5;
-        float cy3 = cpt[3].y - (float)0.5;
+        float cy0 = cpt[0].y - 0.5f;
+        float cy1 = cpt[1].y - 0.5f;
+        float cy2 = cpt[2].y - 0.5f;
+        float cy3 = cpt[3].y - 0.5f;
 
         // This determinant-like sum is 0 when the points are degenerate, for example three
         // collinear points. In that case every coefficient becomes Infinity or NaN in float

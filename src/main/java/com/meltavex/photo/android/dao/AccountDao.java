@@ -85,7 +85,7 @@ public class AccountDao implements Dao {
 				do {
 					o = new JsonObject();
 					o.putLong("_id", c.getLong(idColumn));
-					CommonUtils.logInfo((Object) "","--cursor.getString(userColumn)==" + c.getString(accountColumn));
+					CommonUtils.logInfo("","--cursor.getString(userColumn)==" + c.getString(accountColumn));
 					o.putLong("uid", c.getLong(userColumn));
 					o.putString("account", c.getString(accountColumn));
 					o.putString("pwd", xorString(c.getString(pwdColumn)));

@@ -41,7 +41,7 @@ final class H5DownloadCallback extends FileResponseHandler {
 
    public void onSuccess(File file) {
 
-      CommonUtils.logInfo((Object) "RenrenUrlHandler", "H5Download onSuccess ! ");
+      CommonUtils.logInfo("RenrenUrlHandler", "H5Download onSuccess ! ");
       File file2 = ImageFileUtils.moveAndScanFile(new File(localPath), url, photoId);
       if (file2 == null) {
          return;

@@ -49,7 +49,7 @@ public class PhotoEditThumbAdapter extends BaseAdapter {
 
     public PhotoEditThumbAdapter(Context context) {
         this.context = context;
-        this.thumbSize = CommonUtils.dpToPx((int) 50);
+        this.thumbSize = CommonUtils.dpToPx(50);
     }
 
     /**
