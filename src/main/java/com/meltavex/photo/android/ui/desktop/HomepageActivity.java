@@ -391,14 +391,14 @@ public class HomepageActivity extends BaseStatusBarActivity implements View.OnCl
     }
     
     private void initListeners() {
-        View.OnTouchListener localOnTouchListener = new View.OnTouchListener() {
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         };
-        customContentView.setOnTouchListener(localOnTouchListener);
+        customContentView.setOnTouchListener(touchListener);
         discoveryIcon.setOnClickListener(this);
         profileIcon.setOnClickListener(this);
         cameraIcon.setOnClickListener(this);
