@@ -1,8 +1,8 @@
 package com.meltavex.http;
 
 /**
- * Lets the caller abort a request by returning true.
+ * Lets the caller abort a request by returning false.
  */
 public interface CancelChecker {
-	public boolean isCancelled();
+	public boolean keepRunning();
 }

@@ -298,6 +298,6 @@ public abstract class ProgressCallback<T> {
 		if(guard==null){
 			return false;
 		}
-		return !guard.isCancelled();
+		return !guard.keepRunning();
 	}
 }

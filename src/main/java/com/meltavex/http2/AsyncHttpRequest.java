@@ -125,7 +125,7 @@ class AsyncHttpRequest implements Runnable
 		@Override
 		public void run() {
 			try {
-				if(requestGuard!=null&&!requestGuard.isCancelled())
+				if(requestGuard!=null&&!requestGuard.keepRunning())
 				{
 					if(responseHandler!=null){
 						responseHandler.sendCancelMessage();

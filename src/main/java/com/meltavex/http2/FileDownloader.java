@@ -171,8 +171,8 @@ public class FileDownloader {
 				byte[] buffer = new byte[1024];
 
 				for (int len = 0; (len = inStream.read(buffer, 0, 1024)) > 0;) {
-					// The cancel checker reads inverted here: a false isCancelled means stop.
-					if (cancelChecker != null && !cancelChecker.isCancelled()) {
+					// A false keepRunning means stop.
+					if (cancelChecker != null && !cancelChecker.keepRunning()) {
 						callback.onCancel();
 						return;
 					}
@@ -225,9 +225,9 @@ public class FileDownloader {
 			File targetFile = new File(saveFile);
 			HttpClient client = createHttpClient();
 
-			// Same inverted check as the write loop: a false isCancelled cancels before any
+			// Same check as the write loop: a false keepRunning cancels before any
 			// request.
-			if (cancelChecker != null && !cancelChecker.isCancelled()) {
+			if (cancelChecker != null && !cancelChecker.keepRunning()) {
 				callback.onCancel();
 				return;
 			}
@@ -260,7 +260,7 @@ public class FileDownloader {
 		try {
 			File targetFile = new File(saveFile);
 
-			if (cancelChecker != null && !cancelChecker.isCancelled()) {
+			if (cancelChecker != null && !cancelChecker.keepRunning()) {
 				callback.onCancel();
 				return;
 			}

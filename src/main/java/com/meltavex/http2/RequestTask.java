@@ -25,8 +25,8 @@ class RequestTask implements Runnable {
 	private void performRequest() throws IOException {
 		CancelChecker cancelChecker = request.getCancelChecker();
 		ProgressCallback callback = request.getResponseHandler();
-		// A non-null checker whose isCancelled is false cancels the request; true lets it run.
-		if (cancelChecker != null && !cancelChecker.isCancelled()) {
+		// A non-null checker whose keepRunning is false cancels the request; true lets it run.
+		if (cancelChecker != null && !cancelChecker.keepRunning()) {
 			if (callback != null) {
 				callback.onCancel();
 			}
@@ -41,7 +41,7 @@ class RequestTask implements Runnable {
 
 		// An interrupted thread gets neither a response nor a cancel callback.
 		if (!Thread.currentThread().isInterrupted()) {
-			if (cancelChecker == null || cancelChecker.isCancelled()) {
+			if (cancelChecker == null || cancelChecker.keepRunning()) {
 				if (callback != null) {
 					callback.onResponse(httpResponse);
 				}

@@ -4,7 +4,7 @@ import com.meltavex.http.CancelChecker;
 
 final class DownloadAlwaysTrueCondition implements CancelChecker {
    @Override
-   public boolean isCancelled() {
+   public boolean keepRunning() {
       return true;
    }
 }

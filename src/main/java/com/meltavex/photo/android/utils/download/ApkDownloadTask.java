@@ -101,7 +101,7 @@ public class ApkDownloadTask implements Runnable {
         CancelChecker checker = new CancelChecker() {
 
             @Override
-            public boolean isCancelled() {
+            public boolean keepRunning() {
 
                 return active;
             }

@@ -68,7 +68,7 @@ public class FileDownloadTask implements Runnable{
 		};
 		cancelChecker=new CancelChecker(){
 			@Override
-			public boolean isCancelled() {
+			public boolean keepRunning() {
 				return keepRunning;
 			}
 		};
