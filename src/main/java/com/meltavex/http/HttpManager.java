@@ -75,13 +75,13 @@ public class HttpManager {
 	}
 	
 	/* 组建一个post 请求 */
-	public static HttpRequest post2(Context ctx, String url, ProgressCallback rsp, Priority p, List<Header> headers, RequestParams params, String postBody, CancelChecker cancelChecker) {
+	public static HttpRequest post2(Context ctx, String url, ProgressCallback rsp, Priority p, List<Header> headers, RequestParams params, String contentType, CancelChecker cancelChecker) {
 
 		Log.v("HttpManager", "post(), url: " + url);
 
 		HttpRequest r = new HttpRequest(HttpMethod.Post, url);
 		r.setContext(ctx).setResponseHandler(rsp).setParams(params).setHeaders(headers).setCancelChecker(cancelChecker)
-				.setPriority(p).setPostBody(postBody);
+				.setPriority(p).setContentType(contentType);
 
 		return r;
 

@@ -25,8 +25,8 @@ public class HttpRequest {
 	private Priority priority = Priority.Normal;
 	/**  请求的url */
 	private String url;
-	/**  post 请求时的post 内容 */
-	private String postBody;
+	/**  post 请求的 Content-Type */
+	private String contentType;
 	/**  请求参数 */
 	private RequestParams params;
 	 /** 回调对象，响应结果 */
@@ -157,8 +157,8 @@ public class HttpRequest {
 		return this;
 	}
 	
-	public HttpRequest setPostBody(String postBody) {
-		this.postBody = postBody;
+	public HttpRequest setContentType(String contentType) {
+		this.contentType = contentType;
 		return this;
 	}
 	
@@ -195,8 +195,8 @@ public class HttpRequest {
 		return headerMap;
 	}
 	
-	public String getPostBody() {
-		return postBody;
+	public String getContentType() {
+		return contentType;
 	}
 	
 	public Context getContext() {

@@ -227,9 +227,9 @@ public class AsyncHttpClient {
 				HttpEntity entity = request.getEntity();
 				if(entity==null)
 				{
-					future = post(request.getContext(), request.getUrl(), request.getHeaders(), request.getParams(), request.getPostBody(), request.getResponseHandler(), request.getCancelChecker());
+					future = post(request.getContext(), request.getUrl(), request.getHeaders(), request.getParams(), request.getContentType(), request.getResponseHandler(), request.getCancelChecker());
 				}else{
-					future = postEntity(request.getContext(), request.getUrl(), request.getHeaders(), entity, request.getPostBody(), request.getResponseHandler(), request.getCancelChecker());
+					future = postEntity(request.getContext(), request.getUrl(), request.getHeaders(), entity, request.getContentType(), request.getResponseHandler(), request.getCancelChecker());
 				}
 			}else{
 				throw new RuntimeException("not supported request type");

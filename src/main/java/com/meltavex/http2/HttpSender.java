@@ -157,10 +157,9 @@ public class HttpSender {
 			}
 			// request is used here without a null check, so Post and Put need a non-null request
 			// carrying an entity.
-			String postBody = request.getPostBody();
-			if (!TextUtils.isEmpty(postBody)) {
-				// The post body text is sent as the Content-Type header value.
-				connection.addRequestProperty("Content-Type", postBody);
+			String contentType = request.getContentType();
+			if (!TextUtils.isEmpty(contentType)) {
+				connection.addRequestProperty("Content-Type", contentType);
 			}
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 
