@@ -21,8 +21,7 @@ class PhotoListResponseListener implements ResponseListener {
     @Override
     public void onResponse(HttpRequest request, JsonValue reslut) {
         JsonObject data = (JsonObject) reslut;
-        // The result may be null; the null check in the UI task
-        // handles it.
+        // The result may be null; the null check in the UI task handles it.
         Log.d("BJJ", "map:" + (data == null ? null : data.toJsonString()));
         Activity activity = this.fragment.getActivity();
         if (activity == null)
