@@ -66,7 +66,7 @@ public class NetworkDetector {
 	// 电信dns检测url
 	private static String dnsCheckUrlCt = "http://helpct.probe.example/client_check_dns_json.php";
 	private static String dnsCheckUrlCer = "http://helpcer.probe.example/client_check_dns_json.php";
-	private static String logUploadUrl = "http://probe.social.example/probe_log.php";
+	private static String logUploadUrl = "https://probe.social.example/probe_log.php";
 	// 客户类型
 	private static String clientType = "android";
 
