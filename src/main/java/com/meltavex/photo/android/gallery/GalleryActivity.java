@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
@@ -1240,8 +1241,14 @@ public class GalleryActivity extends BaseActivity {
                     }
                 }
             };
-            registerReceiver(this.photoSaveReceiver, new IntentFilter(
-                    CameraManager.photoSaveAction));
+            // The save result comes from this app's camera; from API 33 other apps can't send one in.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.photoSaveReceiver, new IntentFilter(
+                        CameraManager.photoSaveAction), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this.photoSaveReceiver, new IntentFilter(
+                        CameraManager.photoSaveAction));
+            }
             sendBroadcast(new Intent(CameraManager.receiverReadyAction));
         }
     }

@@ -1,6 +1,7 @@
 package com.meltavex.photo.android.gallery;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
+import com.meltavex.photo.android.publisher.camera.CameraManager;
 import com.meltavex.photo.android.publisher.photo.PhotoEditActivity;
 import com.meltavex.photo.android.publisher.photo.PhotoPublishLauncher;
 import com.meltavex.photo.android.publisher.photo.PhotoSelectionListener;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,5 +238,32 @@ public class GalleryTest {
         GalleryActivity empty = openPicker(1, 0);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.gallery_nopic_container).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.gallery_image_grid).getVisibility());
+    }
+
+    @Test
+    public void anH5CallerTakesTheCameraSaveOfThisAppAlone() {
+        Bundle args = PhotoPublishLauncher.buildGalleryBundle(1, 0);
+        args.putBoolean("form_h5", true);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(args)).setup().get();
+        AppHost.waitFor(1500);
+        // The receiver for the camera's save is not open to other apps.
+        int flags = -1;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(CameraManager.photoSaveAction)) {
+                flags = w.flags;
+            }
+        }
+        assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+
+        // The camera's own save, as it sends it, still goes back to the page.
+        ArrayList<PhotoInfoModel> saved = new ArrayList<>();
+        saved.add(new PhotoInfoModel("-1", wide));
+        gallery.sendBroadcast(new Intent(CameraManager.photoSaveAction)
+                .putExtra(CameraManager.resultExtra, true).putExtra(CameraManager.photoInfoListExtra, saved));
+        AppHost.waitFor(200);
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(wide, photos(shadowOf(gallery).getResultIntent()).get(0).photoId);
     }
 }

@@ -542,8 +542,14 @@ public class PhotoEditActivity extends BaseActivity implements
 				}
 			}
 		};
-		registerReceiver(mSaveReceiver, new IntentFilter(
-				CameraManager.photoSaveAction));
+		// The save result comes from this app's camera; from API 33 other apps can't send one in.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mSaveReceiver, new IntentFilter(
+					CameraManager.photoSaveAction), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mSaveReceiver, new IntentFilter(
+					CameraManager.photoSaveAction));
+		}
 		Intent intent = new Intent(CameraManager.receiverReadyAction);
 		sendBroadcast(intent);
 	}

@@ -1,5 +1,6 @@
 package com.meltavex.photo.android.publisher.camera;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -107,6 +109,14 @@ public class CameraJobsTest {
         org.robolectric.android.controller.ActivityController<PhotoEditActivity> editing =
                 Robolectric.buildActivity(PhotoEditActivity.class, edit).setup();
         PhotoEditActivity editor = editing.get();
+        // The editor waits for the camera's save on a receiver that is not open to other apps.
+        int flags = -1;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(CameraManager.photoSaveAction)) {
+                flags = w.flags;
+            }
+        }
+        assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
         AppHost.waitFor(1500);
 
         ArrayList<PhotoInfoModel> list = cam.photoInfoList;
