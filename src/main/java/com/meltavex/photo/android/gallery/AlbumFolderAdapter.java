@@ -15,8 +15,9 @@ import com.meltavex.photo.android.utils.PrefUtils;
 import java.util.ArrayList;
 
 /**
- * Backs the album dropdown: row 0 is a synthetic "all" entry and the remaining rows come from
- * activity.albums, so the row count is the list size plus one.
+ * Backs the album dropdown: row 0 is a synthetic "all" entry, in mode 1 with videos row 1 is the
+ * video entry, and the remaining rows come from activity.albums, so the row count is the list size
+ * plus one, or plus two with the video row.
  */
 class AlbumFolderAdapter extends BaseAdapter {
     final GalleryActivity activity;
@@ -28,14 +29,17 @@ class AlbumFolderAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null album list shows no rows; an empty list still shows the "all" row, so three
-        // albums give four rows.
-        return this.activity.albums == null ? 0 : this.activity.albums.size() + 1;
+        // albums give four rows, or five with the video row.
+        return this.activity.albums == null ? 0 : this.activity.albums.size()
+                + (this.activity.filterMode == 1 && this.activity.videoCount != 0 ? 2 : 1);
     }
 
     @Override
     public Object getItem(int position) {
-        // Row 0 is the "all" row; the other rows draw the album before their position.
-        return this.activity.albums == null || position == 0 ? null : (AlbumItem) this.activity.albums.get(position - 1);
+        // Row 0 is the "all" row, and row 1 the video row in mode 1 with videos; the other rows
+        // hold the album that getView draws there.
+        int first = this.activity.filterMode == 1 && this.activity.videoCount != 0 ? 2 : 1;
+        return this.activity.albums == null || position < first ? null : (AlbumItem) this.activity.albums.get(position - first);
     }
 
     @Override
@@ -84,14 +88,14 @@ class AlbumFolderAdapter extends BaseAdapter {
             }
         } else {
             // With videos present in mode 1, row 1 is the video entry and other rows read
-            // albumList at position - 1; no thumbnail is loaded on these branches.
+            // albumList at position - 2; no thumbnail is loaded on these branches.
             if (this.activity.filterMode == 1
                     && this.activity.videoCount != 0) {
                 if (position == 1) {
                     holder.albumNameText.setText("video");
                     holder.photoCountText.setText("" + this.activity.videoCount);
                 } else {
-                    item = (AlbumItem) this.activity.albums.get(position - 1);
+                    item = (AlbumItem) this.activity.albums.get(position - 2);
                     holder.albumNameText.setText(item.albumName);
                     holder.photoCountText.setText("" + item.count);
                 }

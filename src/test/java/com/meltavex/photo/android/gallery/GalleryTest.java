@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GalleryTest {
     private final File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/t12a");
     private String newest, wide;
+    private MediaRows media;
 
     @Before
     public void putPhotosOnTheDevice() throws Exception {
-        MediaRows media = MediaRows.install();
+        media = MediaRows.install();
         wide = new File(dcim, "wide.jpg").getPath();
         media.addImage(dcim, "wide.jpg", 400, 300, "101", "Camera", 1000L);
         newest = new File(dcim, "tall.jpg").getPath();
@@ -265,5 +267,31 @@ public class GalleryTest {
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(wide, photos(shadowOf(gallery).getResultIntent()).get(0).photoId);
+    }
+
+    @Test
+    public void withVideosTheAlbumListHasTheVideoRowAndEveryAlbum() throws Exception {
+        media.addVideo(new File(dcim, "movies"), "clip.mp4", 20 * 1024, "404", "Movies", 4000L);
+        Bundle args = PhotoPublishLauncher.buildGalleryBundle(9, 0);
+        args.putInt("gallery_filter_mode", 1);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(args)).setup().get();
+        AppHost.waitFor(1500);
+
+        gallery.findViewById(R.id.title_middle_tv).performClick();
+        ListView albums = gallery.findViewById(R.id.gallery_pictures_floder_list);
+        // "All", the video row, then the three albums of the store.
+        assertEquals(5, albums.getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            names.add(((TextView) albums.getAdapter().getView(i, null, albums).findViewById(R.id.album_name_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("全部", "video", "Camera", "Shots", "Movies"), names);
+        assertEquals("Movies", ((AlbumItem) albums.getAdapter().getItem(4)).albumName);
+        // The first album can be chosen: only its photos are shown.
+        albums.getAdapter().getView(2, null, albums).performClick();
+        AppHost.waitFor(1000);
+        assertEquals("Camera", ((TextView) gallery.findViewById(R.id.title_middle_tv)).getText().toString());
+        assertEquals(2, ((GridView) gallery.findViewById(R.id.gallery_image_grid)).getAdapter().getCount());
     }
 }

@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The device's media store for tests: image rows in the "media" provider, as the gallery's loaders query them
+ * The device's media store for tests: image and video rows in the "media" provider, as the gallery's loaders query them
  * (the selection is put in parentheses before the WHERE, as the platform's provider does), over real image files.
  */
 public class MediaRows extends ContentProvider {
@@ -50,6 +50,24 @@ public class MediaRows extends ContentProvider {
         row.put("width", w);
         row.put("height", h);
         return db.insert("images", null, row);
+    }
+
+    /** Writes a video file of the given size into dir and adds its row; answers the row's id. */
+    public long addVideo(File dir, String name, int size, String bucketId, String bucketName, long dateTaken)
+            throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_size", size);
+        row.put("datetaken", dateTaken);
+        row.put("bucket_id", bucketId);
+        row.put("bucket_display_name", bucketName);
+        row.put("duration", 5000);
+        return db.insert("video", null, row);
     }
 
     @Override
