@@ -988,7 +988,8 @@ public class GalleryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // submitting guards against double taps. It is cleared in finishWithResult, when
-                // deleted photos are found, when the dialog is cancelled, and in onResume.
+                // deleted photos are found, when the dialog is cancelled, after the video branch,
+                // and in onResume.
                 if (submitting.get()) {
                     CommonUtils.showToast("已经点击确定了，就不要再点了嘛", false);
                 } else {
@@ -1027,6 +1028,9 @@ public class GalleryActivity extends BaseActivity {
                         default:
                             break;
                         }
+                        // Nothing here sends the video on, so the flag must not stay set and
+                        // block a later photo choice.
+                        submitting.set(false);
                     }
                 }
             }

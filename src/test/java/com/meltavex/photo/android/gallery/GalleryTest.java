@@ -269,14 +269,20 @@ public class GalleryTest {
         assertEquals(wide, photos(shadowOf(gallery).getResultIntent()).get(0).photoId);
     }
 
-    @Test
-    public void withVideosTheAlbumListHasTheVideoRowAndEveryAlbum() throws Exception {
+    /** The gallery in filter mode 1 (photos and videos), with a video newer than every photo. */
+    private GalleryActivity openWithAVideo() throws Exception {
         media.addVideo(new File(dcim, "movies"), "clip.mp4", 20 * 1024, "404", "Movies", 4000L);
         Bundle args = PhotoPublishLauncher.buildGalleryBundle(9, 0);
         args.putInt("gallery_filter_mode", 1);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(args)).setup().get();
         AppHost.waitFor(1500);
+        return gallery;
+    }
+
+    @Test
+    public void withVideosTheAlbumListHasTheVideoRowAndEveryAlbum() throws Exception {
+        GalleryActivity gallery = openWithAVideo();
 
         gallery.findViewById(R.id.title_middle_tv).performClick();
         ListView albums = gallery.findViewById(R.id.gallery_pictures_floder_list);
@@ -293,5 +299,22 @@ public class GalleryTest {
         AppHost.waitFor(1000);
         assertEquals("Camera", ((TextView) gallery.findViewById(R.id.title_middle_tv)).getText().toString());
         assertEquals(2, ((GridView) gallery.findViewById(R.id.gallery_image_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void doneOnAVideoLeavesThePhotosOfALaterChoiceFreeToGo() throws Exception {
+        GalleryActivity gallery = openWithAVideo();
+
+        // The newest item is the video: chosen, done tapped, then dropped for a photo.
+        tap(gallery, 0);
+        assertTrue(gallery.videoMode);
+        gallery.findViewById(R.id.gallery_btn_preview_done).performClick();
+        tap(gallery, 0);
+        tap(gallery, 1);
+        assertEquals(1, gallery.photoInfoList.size());
+        gallery.findViewById(R.id.gallery_btn_preview_done).performClick();
+        AppHost.waitFor(200);
+        assertTrue(gallery.isFinishing());
+        assertEquals(newest, photos(shadowOf(gallery).getResultIntent()).get(0).photoId);
     }
 }
