@@ -76,7 +76,7 @@ public class CommonWebViewActivity extends BaseStatusBarActivity implements
     protected HideProgressTask webViewHelper;
     protected Bundle intentExtras;
     protected boolean decodeUrl = true; //是否解码URL
-    private ValueCallback uploadCallback = null; // 文件选择回调
+    ValueCallback uploadCallback = null; // 文件选择回调
     private boolean backToHome = false; // 关闭时是否返回首页
     ArrayList historyUrls = new ArrayList();
 

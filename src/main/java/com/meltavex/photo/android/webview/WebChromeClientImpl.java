@@ -3,11 +3,15 @@ package com.meltavex.photo.android.webview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.meltavex.photo.android.base.TransitionType;
 
 public class WebChromeClientImpl extends WebChromeClient {
     final CommonWebViewActivity activity;
@@ -40,6 +44,24 @@ public class WebChromeClientImpl extends WebChromeClient {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        activity.uploadCallback = singleUri(filePathCallback);
+        activity.launchForResult(fileChooserParams.createIntent(), 1, TransitionType.PUBLISHER_SHOW);
+        return true;
+    }
+
+    // onActivityResult hands the screen's callback one Uri (null when cancelled); the page takes an array
+    static ValueCallback<Uri> singleUri(final ValueCallback<Uri[]> callback) {
+        return new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+            }
+        };
     }
 
     public void onProgressChanged(WebView view, int progress) {

@@ -5,7 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +76,38 @@ public class H5PageTest {
         // The page's title bar shows the notification's title.
         assertEquals(n.extras.getString(Notification.EXTRA_TITLE),
                 ((TextView) web.findViewById(R.id.graduate_title_middle_text)).getText().toString());
+    }
+
+    @Test
+    public void fileInputGetsThePickedFile() throws Exception {
+        AppHost app = (AppHost) RuntimeEnvironment.getApplication();
+        Intent open = new Intent().putExtra("title", "H5").putExtra("url", AppHost.photoServer.baseUrl() + "/h5/upload.html");
+        // The page's <input type=file> on each screen that shows pages: the pick reaches the page.
+        pick(Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get());
+    }
+
+    private static void pick(Activity screen) {
+        WebView webView = (WebView) screen.findViewById(R.id.webview);
+        final Uri[][] got = new Uri[1][];
+        boolean shown = shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                got[0] = value;
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        assertTrue(shown);
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertFalse(screen.isFinishing());
+        Uri file = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[] {file}, got[0]);
     }
 }
