@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseActivity{
 
     ConceptProgressDialog loadingDialog;
     protected HideLoadingTask webViewHelper;
-    private ValueCallback filePathCallback = null;
+    ValueCallback filePathCallback = null;
 
     private static final int DIALOG_SHOW = 1;
     private static final int DIALOG_CANCEL = 2;

@@ -1,10 +1,14 @@
 package com.meltavex.photo.android.webview;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.meltavex.photo.android.base.TransitionType;
 
 public class WebViewChromeClient2 extends WebChromeClient {
    final WebViewActivity activity;
@@ -18,6 +22,13 @@ public class WebViewChromeClient2 extends WebChromeClient {
 
       super.onGeolocationPermissionsShowPrompt(origin, callback);
       WebChromeClientImpl.askLocation(activity, origin, callback);
+   }
+
+   @Override
+   public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+      activity.filePathCallback = WebChromeClientImpl.singleUri(filePathCallback);
+      activity.launchForResult(fileChooserParams.createIntent(), 1, TransitionType.PUBLISHER_SHOW);
+      return true;
    }
 
    @Override

@@ -84,6 +84,7 @@ public class H5PageTest {
         Intent open = new Intent().putExtra("title", "H5").putExtra("url", AppHost.photoServer.baseUrl() + "/h5/upload.html");
         // The page's <input type=file> on each screen that shows pages: the pick reaches the page.
         pick(Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get());
+        pick(Robolectric.buildActivity(WebViewActivity.class, open).setup().get());
     }
 
     private static void pick(Activity screen) {
