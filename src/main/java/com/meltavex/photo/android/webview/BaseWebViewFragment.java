@@ -59,7 +59,7 @@ import java.util.ArrayList;
  */
 
 public class BaseWebViewFragment extends BaseFragment implements TitleBarListener {
-    private ValueCallback uploadCallback = null;
+    ValueCallback uploadCallback = null;
     protected String title = "";
     protected String url;
     protected String errorUrl;

@@ -1,8 +1,10 @@
 package com.meltavex.photo.android.webview;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,6 +19,14 @@ public class WebViewChromeClient extends WebChromeClient {
             GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         WebChromeClientImpl.askLocation(fragment.activity, origin, callback);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+            FileChooserParams fileChooserParams) {
+        fragment.uploadCallback = WebChromeClientImpl.singleUri(filePathCallback);
+        fragment.startActivityForResult(fileChooserParams.createIntent(), 1);
+        return true;
     }
 
     @Override

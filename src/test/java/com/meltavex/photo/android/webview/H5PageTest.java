@@ -85,6 +85,7 @@ public class H5PageTest {
         // The page's <input type=file> on each screen that shows pages: the pick reaches the page.
         pick(Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get());
         pick(Robolectric.buildActivity(WebViewActivity.class, open).setup().get());
+        pick(Robolectric.buildActivity(DiscoverViewPagerActivity.class, open).setup().get());
     }
 
     private static void pick(Activity screen) {
