@@ -283,7 +283,7 @@ public class FaceTracker {
 			this.cheekRect[n * 4 + 3] = faceWidth / 2;
 
 			this.eyebrowRect[n * 4 + 0] = Math.max(
-					((this.getLandmarkX(n, 21) + this.getLandmarkX(n, 21)) / 2)
+					((this.getLandmarkX(n, 19) + this.getLandmarkX(n, 22)) / 2)
 							- faceWidth / 4, 0);
 			this.eyebrowRect[n * 4 + 1] = Math
 					.max(((this.getLandmarkY(n, 4) + (this
