@@ -53,14 +53,18 @@ public class PushConfigFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Integer.valueOf throws NumberFormatException on an empty or non-numeric field. Values
-		// saved before that point stay saved.
-		SettingsStore.getInstance().setHour(
-				Integer.valueOf(hourInput.getText().toString()));
-		SettingsStore.getInstance().setMinute(
-				Integer.valueOf(minuteInput.getText().toString()));
-		SettingsStore.getInstance().setSecond(
-				Integer.valueOf(secondInput.getText().toString()));
+		// All three fields are read before any is saved: an empty or non-numeric one saves nothing.
+		int hour, minute, second;
+		try {
+			hour = Integer.valueOf(hourInput.getText().toString());
+			minute = Integer.valueOf(minuteInput.getText().toString());
+			second = Integer.valueOf(secondInput.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		SettingsStore.getInstance().setHour(hour);
+		SettingsStore.getInstance().setMinute(minute);
+		SettingsStore.getInstance().setSecond(second);
 		refreshTimeText();
 		Intent intent = new Intent(
 				"action_start_push_service");

@@ -98,6 +98,22 @@ public class SettingsJobsTest {
                 .getString("ip", null));
     }
 
+    /** The debug push time screen saves nothing while a field is empty, and all three once each holds a number. */
+    @Test
+    public void pushTimeIsSavedOnlyWhole() {
+        Activity push = UserSteps.tap(settings(UserSteps.home()), R.id.push_configure);
+        SettingsStore store = SettingsStore.getInstance();
+        int hour = store.getHour();
+        ((EditText) push.findViewById(R.id.push_configure_hour)).setText("8");
+        ((EditText) push.findViewById(R.id.push_configure_second)).setText("5");
+        UserSteps.tapView(push.findViewById(R.id.push_configure_configbtn));
+        assertEquals(hour, store.getHour());
+
+        ((EditText) push.findViewById(R.id.push_configure_minute)).setText("30");
+        UserSteps.tapView(push.findViewById(R.id.push_configure_configbtn));
+        assertEquals("8:30:5", ((TextView) push.findViewById(R.id.current_push_time)).getText().toString());
+    }
+
     /** A feedback under ten characters is not sent and the screen stays; a check with no newer version says so. */
     @Test
     public void shortFeedbackRefusedAndNoNewVersion() {
