@@ -9,6 +9,7 @@ import android.graphics.Color;
 import com.meltavex.pfiwth.photo.android.R;
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.thirdPart.share.ThirdShareActivity;
+import com.meltavex.photo.android.thirdPart.share.qq.QqAuth;
 import com.meltavex.photo.android.thirdPart.share.weibo.ShareResponseActivity;
 import com.meltavex.photo.android.utils.CommonUtils;
 import com.meltavex.photo.android.utils.DeviceInfo;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.Map;
 
@@ -189,6 +192,29 @@ public class ShareTest {
         assertEquals(app.getString(R.string.share_to_third_succes), ShadowToast.getTextOfLatestToast());
         assertEquals(rewards + 1, rewards());
         assertTrue(shareActivity.isFinishing());
+    }
+
+    /** A screen that keeps the requests it starts for a result, as the answer comes back to the screen that asked. */
+    public static class AskingActivity extends Activity {
+        final List<Intent> asked = new ArrayList<>();
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode) {
+            asked.add(intent);
+            super.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    @Test
+    public void qqSignInAskedFromALaterScreenStartsFromThatScreen() {
+        install(QQ, 1);
+        ActivityController<AskingActivity> first = Robolectric.buildActivity(AskingActivity.class).setup();
+        QqAuth.getInstance(first.get()).login();
+        first.pause().stop().destroy();
+        AskingActivity second = Robolectric.buildActivity(AskingActivity.class).setup().get();
+        QqAuth.getInstance(second).login();
+        assertEquals(1, first.get().asked.size());
+        assertEquals(QQ, second.asked.get(0).getPackage());
     }
 
     @Test

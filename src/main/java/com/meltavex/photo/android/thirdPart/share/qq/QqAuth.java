@@ -24,18 +24,17 @@ public class QqAuth {
 	private QqAuth() {
 		listener = new QqLoginListener(this);
 		if (tencent == null) {
-			// The client is built with the context captured by the first getInstance call; later
-			// contexts are ignored.
-			tencent = Tencent.createInstance(AppConfig.QQ_APP_ID, context);
+			// The client is built on the application context, so it holds no caller's Activity.
+			tencent = Tencent.createInstance(AppConfig.QQ_APP_ID, context.getApplicationContext());
 		}
 	}
 
 	/**
-	 * Only the first caller's context is kept, so login() casts that same context to Activity.
+	 * Each call keeps its caller's context, so login() casts the latest caller's context to Activity.
 	 */
 	public synchronized static QqAuth getInstance(Context context) {
+		QqAuth.context = context;
 		if (instance == null) {
-			QqAuth.context = context;
 			instance = new QqAuth();
 		}
 		return instance;
@@ -59,7 +58,7 @@ public class QqAuth {
 	}
 
 	public void login() {
-		// Fails with ClassCastException if the first context given to getInstance was not an
+		// Fails with ClassCastException if the latest context given to getInstance was not an
 		// Activity.
 		tencent.login((Activity) context, "get_simple_userinfo", listener);
 	}
