@@ -1,18 +1,23 @@
 package com.meltavex.photo.android.profile;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.meltavex.photo.android.AppHost;
 import com.meltavex.photo.android.R;
 import com.meltavex.photo.android.base.activity.TerminalActivity;
+import com.meltavex.photo.android.img.recycling.drawable.CountingBitmapDrawable;
+import com.meltavex.photo.android.img.recycling.view.AutoAttachRecyclingImageView;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 import com.meltavex.photo.android.view.RenrenPullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,23 @@ public class ProfileJobsTest {
         AppHost.waitFor(1000);
         PhotoWallAdapter rows = (PhotoWallAdapter) ((HeaderViewListAdapter) wall.getAdapter()).getWrappedAdapter();
         assertEquals(7, rows.getCount());
+    }
+
+    @Test
+    public void aPhotoKeptWithoutAutoRecycleStaysShownWhenItsRowScrollsBackIn() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(screen);
+        screen.setContentView(list);
+        AutoAttachRecyclingImageView photo = new AutoAttachRecyclingImageView(screen);
+        CountingBitmapDrawable shown = new CountingBitmapDrawable(screen.getResources(),
+                Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+        photo.setImageDrawable(shown);
+        photo.setIsOpenAutoRecycle(false);
+        list.addView(photo);
+
+        // The row leaves the screen and comes back, as a scrolled list detaches and reattaches it.
+        list.removeView(photo);
+        list.addView(photo);
+        assertSame(shown, photo.getDrawable());
     }
 }

@@ -155,11 +155,16 @@ public class AutoAttachRecyclingImageView extends RecyclingImageView {
         // keep uri and callback around so we can restart later if need be
         pausedByDetach = true;
         // pausedByDetach is set even when auto recycle is off, but then the load is neither
-        // cancelled nor replayed.
+        // cancelled nor replayed, and the image is kept.
         if (pendingFuture != null && autoRecycleEnabled) {
             pendingFuture.cancel(false);
             pendingFuture = null;
         }
+    }
+
+    @Override
+    protected boolean recycleOnDetach() {
+        return autoRecycleEnabled;
     }
 
     @Override

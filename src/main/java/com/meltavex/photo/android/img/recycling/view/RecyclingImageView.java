@@ -54,9 +54,17 @@ public class RecyclingImageView extends ImageView {
     }
 
 
+    /**
+     * Whether detaching from the window releases a counted drawable; a view that keeps its image
+     * over a detach answers false.
+     */
+    protected boolean recycleOnDetach() {
+        return true;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
-        if (getDrawable() instanceof CountingBitmapDrawable) {
+        if (recycleOnDetach() && getDrawable() instanceof CountingBitmapDrawable) {
             // Clearing the drawable releases this view's count so the bitmap can be recycled while
             // off screen.
             setImageDrawable(null);
