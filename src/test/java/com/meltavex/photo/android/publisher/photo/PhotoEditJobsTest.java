@@ -32,6 +32,7 @@ import com.meltavex.photo.android.gallery.GalleryActivity;
 import com.meltavex.photo.android.photo.model.PhotoInfoModel;
 import com.meltavex.photo.android.publisher.ResultPhotoActivity;
 import com.meltavex.photo.android.publisher.PublisherDevice;
+import com.meltavex.photo.android.publisher.stamp.StampShopTest;
 import com.meltavex.photo.android.ui.desktop.DesktopElement;
 import com.meltavex.photo.android.ui.desktop.HomepageActivity;
 
@@ -45,6 +46,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -146,6 +151,35 @@ public class PhotoEditJobsTest {
         }
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + w, MotionEvent.ACTION_UP, w / 2f, y, 0));
         assertEquals(0.5f, editor.mProgress, 0.05f);
+    }
+
+    @Test
+    public void aFilterChosenWhileARenderRunsIsRenderedWhenAskedAgain() throws Exception {
+        final CountDownLatch running = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final List<FilterType> renders = new CopyOnWriteArrayList<>();
+        final PhotoFilterProcessor renderer = new PhotoFilterProcessor(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public Bitmap processBitmap(Bitmap b, FilterType filterType, float process, boolean isDarkCorner, boolean isVignette) {
+                renders.add(filterType);
+                running.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // a new request interrupts the running render, which then goes on
+                }
+                return super.processBitmap(b, filterType, process, isDarkCorner, isVignette);
+            }
+        };
+        renderer.processPhoto(FilterType.NORMAL, 1f, null, false, false);
+        assertTrue(running.await(5, TimeUnit.SECONDS));
+        // Another filter while the first render runs: that render ends with the plain photo.
+        renderer.processPhoto(FilterType.SHARPEN, 1f, null, false, false);
+        release.countDown();
+        StampShopTest.waitUntil(() -> !renderer.isProcessing());
+        renderer.processPhoto(FilterType.SHARPEN, 1f, null, false, false);
+        StampShopTest.waitUntil(() -> !renderer.isProcessing());
+        assertEquals(Arrays.asList(FilterType.NORMAL, FilterType.SHARPEN), renders);
     }
 
     @Test
