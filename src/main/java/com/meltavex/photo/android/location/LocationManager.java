@@ -5,6 +5,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -116,15 +117,30 @@ public class LocationManager {
         }
         listener.onLocation(location.getLatitude(), location.getLongitude());
         if (needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
-                        location.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    listener.onAddress(addresses.get(0).getAddressLine(0));
+            // Geocoding waits on the network, so it runs off the main thread; the address comes
+            // back on the main thread, as the fix does.
+            final LocationListener target = listener;
+            final double lat = location.getLatitude();
+            final double lng = location.getLongitude();
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        List<Address> addresses = new Geocoder(context).getFromLocation(lat, lng, 1);
+                        if (addresses != null && !addresses.isEmpty()) {
+                            final String address = addresses.get(0).getAddressLine(0);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    target.onAddress(address);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            }.start();
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import com.meltavex.photo.android.base.activity.TerminalActivity;
 import com.meltavex.photo.android.card.CardAchievementFragment;
 import com.meltavex.photo.android.discover.DiscoverViewPagerActivity;
 import com.meltavex.photo.android.gallery.GalleryActivity;
+import com.meltavex.photo.android.location.LocationListener;
+import com.meltavex.photo.android.location.LocationManager;
 import com.meltavex.photo.android.profile.ProfileFragment;
 import com.meltavex.photo.android.publisher.camera.CameraActivity;
 import com.meltavex.photo.android.publisher.photo.stamp.StampLibActivity;
@@ -28,7 +32,10 @@ import com.meltavex.photo.android.view.snow.SnowView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -37,11 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +159,57 @@ public class HomepageTest {
         // The snow: 15 flakes every 2.3 s until there are more than 60.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(75, ((SnowView) home.findViewById(R.id.snow_view)).getNumFlakes());
+    }
+
+    /** The network geocoder: one address for any fix, and the thread that waited for it. */
+    @Implements(Geocoder.class)
+    public static class NetworkGeocoder {
+        static volatile Thread caller;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            caller = Thread.currentThread();
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "1 Test Road");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = NetworkGeocoder.class)
+    public void anAddressAskedForIsLookedUpOffTheMainThreadAndArrivesOnIt() throws Exception {
+        LocationManager client = new LocationManager(RuntimeEnvironment.getApplication());
+        client.prepare();
+        client.setOptions(true, true);
+        client.setFlag(true);
+        final List<String> addresses = new ArrayList<>();
+        final List<Thread> threads = new ArrayList<>();
+        client.setListener(new LocationListener() {
+            @Override
+            public void onLocation(double lat, double lng) {
+            }
+
+            @Override
+            public void onAddress(String address) {
+                addresses.add(address);
+                threads.add(Thread.currentThread());
+            }
+        });
+        Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.41);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        StampShopTest.waitUntil(() -> !addresses.isEmpty());
+        assertEquals("1 Test Road", addresses.get(0));
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+        assertNotEquals(Looper.getMainLooper().getThread(), NetworkGeocoder.caller);
     }
 
     @Test
