@@ -1217,8 +1217,14 @@ public class GalleryActivity extends BaseActivity {
                 removeDeletedPhotos();
             }
         };
-        registerReceiver(this.videoPreviewReceiver, new IntentFilter(
-                "GalleryActivity.action_video_preview_send"));
+        // The preview comes from this app; from API 33 other apps can't send one in.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.videoPreviewReceiver, new IntentFilter(
+                    "GalleryActivity.action_video_preview_send"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.videoPreviewReceiver, new IntentFilter(
+                    "GalleryActivity.action_video_preview_send"));
+        }
         registerPhotoSaveReceiver();
     }
 

@@ -249,14 +249,18 @@ public class GalleryTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(args)).setup().get();
         AppHost.waitFor(1500);
-        // The receiver for the camera's save is not open to other apps.
-        int flags = -1;
+        // The receivers for the camera's save and the video preview are not open to other apps.
+        int flags = -1, previewFlags = -1;
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (w.getIntentFilter().hasAction(CameraManager.photoSaveAction)) {
                 flags = w.flags;
             }
+            if (w.getIntentFilter().hasAction("GalleryActivity.action_video_preview_send")) {
+                previewFlags = w.flags;
+            }
         }
         assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+        assertTrue((previewFlags & Context.RECEIVER_NOT_EXPORTED) != 0);
 
         // The camera's own save, as it sends it, still goes back to the page.
         ArrayList<PhotoInfoModel> saved = new ArrayList<>();
